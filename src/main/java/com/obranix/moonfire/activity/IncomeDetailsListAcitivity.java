@@ -1,0 +1,154 @@
+package com.obranix.moonfire.activity;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.obranix.moonfire.Constant;
+import com.obranix.moonfire.R;
+import com.obranix.moonfire.adapter.IncomeDetailsAdapter;
+import com.obranix.moonfire.bean.InvestBean;
+import com.obranix.moonfire.bean.InvestTop;
+import com.obranix.moonfire.okhttp.XHttpRequest;
+import com.obranix.moonfire.util.StringUtils;
+import com.obranix.moonfire.util.ToastUtil;
+import com.obranix.moonfire.util.Url;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 收益明细列表
+ */
+public class IncomeDetailsListAcitivity extends BaseActivity {
+
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.listview)
+    ListView listview;
+
+    private IncomeDetailsAdapter incomeDetailsAdapter;
+
+    /**
+     * One InvestTop per date group. Only groups with at least one subclass entry are added.
+     */
+    private List<InvestTop> investBeanList = new ArrayList<>();//总集合
+    /**
+     * Replaced with a new list for each group so that groups never share one child list.
+     */
+    private List<InvestBean> investBeanLists = new ArrayList<>();//子类集合
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_incomedetails_list;
+    }
+
+    @Override
+    public void initView() {
+        customInit(true);
+        title.setText("收益明细");
+
+        // The request starts before the adapter exists. The callback only refreshes when the
+        // adapter is non-null and adds to investBeanList in place.
+        getInvest();
+
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        listview.setAdapter(incomeDetailsAdapter);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @OnClick({R.id.back})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
+        }
+    }
+
+    private void getInvest() {
+        // Sent with the member token. Status 1002 is handled below by clearing the stored session.
+        XHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT_INVEST, "", new XHttpRequest.XCallBack() {
+            @Override
+            public void onResponse(String response) {
+                if (!StringUtils.isEmpty(response)) {
+                    try {
+                        JSONObject json = new JSONObject(response);
+                        if (json != null && !isFinishing()) {
+
+                            if (Constant.DATASUCCESS.equals(json.optString("status"))) {
+
+                                JSONArray jsonArray = json.optJSONArray("data");
+                                if (jsonArray.length() > 0) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                                        InvestTop investBean = new InvestTop();
+                                        // 每个分组使用各自的子类集合
+                                        investBeanLists = new ArrayList<>();
+                                        JSONObject json1 = jsonArray.optJSONObject(i);
+                                        investBean.createTime = json1.optString("create_time");
+                                        investBean.total = json1.optString("total");
+
+                                        JSONArray jsonArray2 = json1.optJSONArray("subclass");
+                                        // A group whose subclass array is empty is dropped
+                                        // entirely, total included. A missing array throws an NPE
+                                        // that the JSONException catch does not handle.
+                                        if (jsonArray2.length() > 0) {
+                                            for (int ii = 0; ii < jsonArray2.length(); ii++) {
+                                                InvestBean bean = new InvestBean();
+                                                bean.invest_id = jsonArray2.optJSONObject(ii).optString("invest_id");
+                                                bean.years = jsonArray2.optJSONObject(ii).optString("years");
+                                                bean.money = jsonArray2.optJSONObject(ii).optString("money");
+                                                bean.create_time = jsonArray2.optJSONObject(ii).optString("create_time");
+                                                bean.order_code = jsonArray2.optJSONObject(ii).optString("order_code");
+                                                bean.number = jsonArray2.optJSONObject(ii).optString("number");
+                                                investBeanLists.add(bean);
+                                            }
+                                            investBean.list = investBeanLists;
+                                            investBeanList.add(investBean);
+                                            // The refresh runs once per kept group, so the adapter
+                                            // may redraw several times for one response.
+                                            if (incomeDetailsAdapter != null) {
+                                                incomeDetailsAdapter.refresh(investBeanList);
+                                            }
+                                        }
+
+                                    }
+                                }
+                            } else if ("1001".equals(json.optString("status"))) {
+                                ToastUtil.showToast(json.optString("message"));
+                            } else if ("1002".equals(json.optString("status"))) {
+                                // 1002 clears all preferences, not only the login keys, then sends
+                                // the user to LoginActivity and closes this screen.
+                                SPUtils.getInstance().clear();
+                                ToastUtil.showToast(json.optString("message"));
+                                JumpKillActivitys(LoginActivity.class);
+                                finish();
+                            }
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void failedRequest(String error) {
+                ToastUtil.showToast(getString(R.string.net_error));
+            }
+        });
+    }
+}
