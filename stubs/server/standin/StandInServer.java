@@ -1,0 +1,341 @@
+// Stand-in for the company's server (not part of the app): answers the app's calls to
+// http://service.example and http://staging.example from in-memory State, on a loopback port that
+// the JVM uses as its HTTP proxy. Answers are JSON {status, message, data}: "1000" ok,
+// "1001" refused, "1002" session over.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+    static final String SERVICE = "service.example", STAGING = "staging.example";
+
+    /** One request: method, host, path, its parameters (JSON body, form body and query string) and headers. */
+    static class Req {
+        String method, host, path, token, area;
+        Map<String, String> p = new HashMap<>();
+        String get(String k) { String v = p.get(k); return v == null ? "" : v; }
+    }
+
+    interface Handler { JsonObject handle(Req r); }
+
+    public final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    public static StandInServer start() throws IOException {
+        StandInServer s = new StandInServer();
+        s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; });
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.http.createContext("/", s::serve);
+        s.http.setExecutor(s.pool);
+        s.http.start();
+        return s;
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.clearProperty("http.nonProxyHosts");
+    }
+
+    public void stop() { http.stop(0); pool.shutdownNow(); }
+
+    /** Test-only: records a paid deposit and/or a balance (null leaves it) for a member by mobile or member_id. */
+    public void recordPayment(String mobileOrMemberId, String deposit, String balance) {
+        state.recordPayment(mobileOrMemberId, deposit, balance);
+    }
+
+    StandInServer() {
+        api("/api.php/Ad/into", this::ads);
+        api("/api.php/Member/again_login", this::againLogin);
+        api("/api.php/Area/into", this::area);
+        api("/api.php/Vehicle/network", this::network);
+        api("/api.php/Vehicle/nearby", this::nearby);
+        api("/api.php/Vehicle/networkVehicle", this::networkVehicle);
+        api("/api.php/Messages/unreadNumber", this::unread);
+        api("/api.php/Apply/update", this::update);
+        api("/api.php/v2.Sms/into", this::smsCode);
+        api("/api.php/Login/into", this::login);
+    }
+
+    private void api(String path, Handler h) { routes.put(SERVICE + path, h); }
+
+    // ---- plumbing ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Req r = read(ex);
+            Handler h = null;
+            for (String p = r.path; h == null && p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
+                h = routes.get(r.host + p);
+            }
+            if (h != null) {
+                JsonObject out;
+                synchronized (state) { out = h.handle(r); }
+                send(ex, 200, "application/json; charset=utf-8", out.toString());
+            } else if ("GET".equals(r.method) && SERVICE.equals(r.host) && r.path.startsWith("/index.php/")) {
+                send(ex, 200, "text/html; charset=utf-8", page(r, ex.getRequestURI()));
+            } else {
+                send(ex, 404, "text/plain; charset=utf-8", "not found: " + r.host + r.path);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Req read(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        URI uri = ex.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+        r.host = host == null ? SERVICE : host.replaceAll(":\\d+$", "");
+        r.method = ex.getRequestMethod();
+        r.path = uri.getPath();
+        r.token = ex.getRequestHeaders().getFirst("token");
+        r.area = ex.getRequestHeaders().getFirst("area");
+        form(uri.getRawQuery(), r.p);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else {
+            form(body, r.p);
+        }
+        return r;
+    }
+
+    private static void form(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    /** A small web page naming what was asked (agreements, articles, customer service...). */
+    private String page(Req r, URI uri) {
+        String title = r.path.substring("/index.php/".length());
+        if (r.path.endsWith("/Explain/details")) {
+            String[] names = {"", "使用协议", "软件使用协议", "隐私协议", "", "", "", "", "", "网站介绍"};
+            int id = r.get("explain_id").matches("\\d") ? Integer.parseInt(r.get("explain_id")) : 0;
+            title = names[id].isEmpty() ? "说明 " + r.get("explain_id") : names[id];
+        } else if (r.path.endsWith("/Article/details")) {
+            synchronized (state) {
+                for (State.Article a : state.articles) if (a.article_id.equals(r.get("article_id"))) title = a.title;
+            }
+        } else if (r.path.endsWith("/service/index")) {
+            title = "在线客服";
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()) + "</p></body></html>";
+    }
+
+    static JsonObject answer(String status, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        o.add("data", data == null ? new JsonObject() : data);
+        return o;
+    }
+
+    static JsonObject ok(JsonElement data) { return answer("1000", "成功", data); }
+
+    static JsonObject refuse(String message) { return answer("1001", message, null); }
+
+    static JsonObject over() { return answer("1002", "登录已过期，请重新登录", null); }
+
+    /** The member named by member_id (or the token) whose token the request carries; null when the session is over. */
+    private State.Member session(Req r) {
+        State.Member m = r.get("member_id").isEmpty() ? state.byToken(r.token) : state.member(r.get("member_id"));
+        return m != null && m.token != null && m.token.equals(r.token) ? m : null;
+    }
+
+    /** "lng,lat" as sent by the app, as {lat, lng}; null when unreadable. */
+    private static double[] gps(Req r) {
+        String[] v = r.get("gps").split(",");
+        try {
+            return new double[]{Double.parseDouble(v[1].trim()), Double.parseDouble(v[0].trim())};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static double round(double km) { return Math.round(km * 1000) / 1000.0; }
+
+    // ---- endpoints ----
+
+    private JsonObject ads(Req r) {
+        String area = r.p.containsKey("area_id") ? r.get("area_id") : (r.area == null ? "0" : r.area);
+        JsonArray list = new JsonArray();
+        for (State.Ad a : state.ads) {
+            if (a.type.equals(r.get("type")) && ("0".equals(a.area_id) || a.area_id.equals(area))) list.add(gson.toJsonTree(a));
+        }
+        return ok(list);
+    }
+
+    private JsonObject againLogin(Req r) {
+        State.Member m = session(r);
+        return m == null ? over() : ok(gson.toJsonTree(m));
+    }
+
+    private JsonObject area(Req r) {
+        double[] g = gps(r);
+        JsonArray list = new JsonArray();
+        for (State.Area a : state.areas) if (g != null && State.inside(a.bfixed_path, g[0], g[1])) list.add(gson.toJsonTree(a));
+        return ok(list);
+    }
+
+    /** Stations within 5 km of the gps, nearest first, with their free bike count and distance (km). */
+    private JsonObject network(Req r) {
+        double[] g = gps(r);
+        if (g == null) return refuse("定位信息错误");
+        List<JsonObject> list = new ArrayList<>();
+        for (State.Station s : state.stations) {
+            double km = State.km(g[0], g[1], s.blat, s.blng);
+            if (km > 5) continue;
+            int n = 0;
+            for (State.Bike b : state.bikes) if (b.fixed_id == s.fixed_id && "0".equals(b.vehicle_status)) n++;
+            JsonObject o = gson.toJsonTree(s).getAsJsonObject();
+            o.addProperty("vehicle_number", String.valueOf(n));
+            o.addProperty("distance", round(km));
+            list.add(o);
+        }
+        return ok(sorted(list));
+    }
+
+    /** Free bikes parked outside stations within 2 km of the gps, nearest first. */
+    private JsonObject nearby(Req r) {
+        double[] g = gps(r);
+        if (g == null) return refuse("定位信息错误");
+        List<JsonObject> list = new ArrayList<>();
+        for (State.Bike b : state.bikes) {
+            double km = State.km(g[0], g[1], b.blat, b.blng);
+            if (b.fixed_id != 0 || !"0".equals(b.vehicle_status) || km > 2) continue;
+            if (r.p.containsKey("type_id") && !b.type_id.equals(r.get("type_id"))) continue;
+            JsonObject o = gson.toJsonTree(b).getAsJsonObject();
+            o.addProperty("distance", round(km));
+            list.add(o);
+        }
+        return ok(sorted(list));
+    }
+
+    private static JsonArray sorted(List<JsonObject> list) {
+        list.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) out.add(o);
+        return out;
+    }
+
+    private JsonObject networkVehicle(Req r) {
+        for (State.Station s : state.stations) {
+            if (!String.valueOf(s.fixed_id).equals(r.get("fixed_id"))) continue;
+            JsonArray list = new JsonArray();
+            for (State.Bike b : state.bikes) if (b.fixed_id == s.fixed_id && "0".equals(b.vehicle_status)) list.add(gson.toJsonTree(b));
+            return ok(list);
+        }
+        return refuse("站点不存在");
+    }
+
+    private JsonObject unread(Req r) {
+        State.Member m = session(r);
+        if (m == null) return over();
+        int n = 0;
+        for (State.Message msg : state.messages) if (msg.member_id.equals(m.member_id) && msg.is_read == 0) n++;
+        JsonObject d = new JsonObject();
+        d.addProperty("unread_number", n);
+        return ok(d);
+    }
+
+    /** GET .../Apply/update/version_code/{v}/apply_type/{t}: offers State.VERSION when the app's is older. */
+    private JsonObject update(Req r) {
+        String[] seg = r.path.split("/");
+        String sent = "";
+        for (int i = 0; i + 1 < seg.length; i++) if ("version_code".equals(seg[i])) sent = seg[i + 1];
+        if (r.p.containsKey("version_code")) sent = r.get("version_code");
+        if (compareVersions(sent, State.VERSION) >= 0) return refuse("已是最新版本");
+        JsonObject d = new JsonObject();
+        d.addProperty("title", "发现新版本 " + State.VERSION);
+        d.addProperty("explain", "当前版本 " + sent + "，可更新到 " + State.VERSION);
+        d.addProperty("store_url", "http://service.example/uploads/moonfire-" + State.VERSION + ".apk");
+        return ok(d);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
+    /** Issues a 6-digit code. The app wraps {account, type} in an envelope this stand-in cannot open;
+     *  when the mobile cannot be read the code is kept as the last issued one, for whoever logs in next. */
+    private JsonObject smsCode(Req r) {
+        String mobile = r.get("account");
+        String content = r.get("content");
+        if (mobile.isEmpty() && content.startsWith("{")) {
+            JsonElement a = new JsonParser().parse(content).getAsJsonObject().get("account");
+            if (a != null) mobile = a.getAsString();
+        }
+        if (mobile.isEmpty() && content.isEmpty()) return refuse("请输入手机号码");
+        String code = state.newCode();
+        state.lastCode = code;
+        state.lastCodeMobile = mobile.isEmpty() ? null : mobile.trim();
+        if (state.lastCodeMobile != null) state.codes.put(state.lastCodeMobile, code);
+        JsonObject d = new JsonObject();
+        d.addProperty("code", code);
+        return answer("1000", "验证码已发送", d);
+    }
+
+    private JsonObject login(Req r) {
+        String mobile = r.get("account").trim(), code = r.get("verify_code").trim();
+        if (mobile.isEmpty() || code.isEmpty()) return refuse("请输入手机号码和验证码");
+        boolean good = code.equals(state.codes.get(mobile)) || (state.lastCodeMobile == null && code.equals(state.lastCode));
+        if (!good) return refuse("验证码错误");
+        state.codes.remove(mobile);
+        if (code.equals(state.lastCode)) state.lastCode = null;
+        State.Member m = state.memberForMobile(mobile);
+        m.token = state.newToken();
+        m.member_token = state.newToken();
+        return answer("1000", "登录成功", gson.toJsonTree(m));
+    }
+}
