@@ -212,6 +212,7 @@ public class StandInServer {
     }
 
     private JsonObject againLogin(Req r) {
+        if (r.get("member_id").isEmpty()) return refuse("未登录");
         State.Member m = session(r);
         return m == null ? over() : ok(gson.toJsonTree(m));
     }

@@ -54,9 +54,6 @@ public class BigImageActivity extends  BaseActivity{
         };
         //使用自定义的adapter
         viewPagerAdapter = new BigImagePagerAdapter(this);
-        // Called before setAdapter, while the pager has no adapter yet, so the pager is not left
-        // on page 5.
-        vpIcons.setCurrentItem(5);
         vpIcons.setAdapter(viewPagerAdapter);
         vpIcons.addOnPageChangeListener(onPageChangeListener);
         viewPagerAdapter.setOnItemClickLinsenter(new BigImagePagerAdapter.OnItemClickLinsenter() {
@@ -67,6 +64,8 @@ public class BigImageActivity extends  BaseActivity{
         });
         // The list is passed in after the listener and click handler are set up.
         viewPagerAdapter.updata(imgList);
+        // Opens on the tapped picture; set after the pages exist, otherwise it stays on the first.
+        vpIcons.setCurrentItem(getIntent().getIntExtra("current", 0));
     }
 
     @Override

@@ -217,8 +217,8 @@ public class DepositActivity extends BaseActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_pays, null);
         Button pay = (Button) inflate.findViewById(R.id.pay);
         ImageView close = (ImageView) inflate.findViewById(R.id.close);//关闭支付方式
-        RelativeLayout click_zfb = (RelativeLayout) inflate.findViewById(R.id.click_zfb);
-        RelativeLayout click_wx = (RelativeLayout) inflate.findViewById(R.id.click_wx);
+        LinearLayout click_zfb = (LinearLayout) inflate.findViewById(R.id.click_zfb);
+        LinearLayout click_wx = (LinearLayout) inflate.findViewById(R.id.click_wx);
         TextView show_dialog_money = (TextView) inflate.findViewById(R.id.show_dialog_money);
         CheckBox cb_zfb = (CheckBox) inflate.findViewById(R.id.cb_zfb);
         CheckBox cb_wx = (CheckBox) inflate.findViewById(R.id.cb_wx);

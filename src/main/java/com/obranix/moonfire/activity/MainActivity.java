@@ -491,9 +491,9 @@ public class MainActivity extends BaseActivity {
                             showBikeInfo(number, battery, distance * 1000, (distance * 1000) / 0.4 / 60f);
                             Bikesearch(lats, lngs, number, battery, journey);
                         } else {
-                            // Within 20 m, the raw kilometre value is cast to int, which gives 0,
-                            // and the walking time shown is fixed at 1 minute.
-                            showBikeInfo(number, battery, (int) distance, 1);
+                            // Within 20 m, no route is drawn and the walking time shown is fixed
+                            // at 1 minute.
+                            showBikeInfo(number, battery, distance * 1000, 1);
                         }
                         break;
                     case 3:
@@ -1475,13 +1475,19 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Advances the top banner by one page every 2000 ms, starting at once. TimerTask runs on the
-     * Timer's own thread, not the main thread. cancelTask stops the timer.
+     * Timer's own thread, so the page change is posted to the main thread. cancelTask stops the timer.
      */
     private void setTopViewPagerTime() {
         timers = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                topViewpager.setCurrentItem(topViewpager.getCurrentItem() + 1);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (topViewpager != null) {
+                            topViewpager.setCurrentItem(topViewpager.getCurrentItem() + 1);
+                        }
+                    }
+                });
             }
         };
         timers.schedule(task, 0, 2000);
@@ -1495,7 +1501,13 @@ public class MainActivity extends BaseActivity {
         timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (viewPager != null) {
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                        }
+                    }
+                });
             }
         };
         timer.schedule(task, 0, 2000);
@@ -1572,7 +1584,7 @@ public class MainActivity extends BaseActivity {
     public void drawArea() {
         JSONArray jsonArray = areaJson;
         if (jsonArray.length() > 0) {
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i <= jsonArray.length(); i++) {
                 if (i == jsonArray.length()) {
                     JSONObject data = jsonArray.optJSONObject(0);
                     mareaPoints.add(new LatLng(
@@ -1613,7 +1625,7 @@ public class MainActivity extends BaseActivity {
         if (latLng != null) {
             jsonObject.addProperty("gps", latLng.longitude + "," + latLng.latitude);
         } else {
-            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLat") + "," + SPUtils.getInstance().getString("userLng"));
+            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLng") + "," + SPUtils.getInstance().getString("userLat"));
         }
         jsonObject.addProperty("type_id", "2");
         try {
@@ -1647,7 +1659,7 @@ public class MainActivity extends BaseActivity {
                                 mbikePointList.add(pointModel);
                                 if ("1".equals(carPointBean.fixed_type)) {
                                     if (carPointBean.bfixed_path == null || carPointBean.bfixed_path.isEmpty()) {
-                                        return;
+                                        continue;
                                     }
                                     List<LatLng> mOverlayAreaList = new ArrayList<>();
                                     for (int a = 0; a < carPointBean.bfixed_path.size(); a++) {
@@ -1744,6 +1756,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void failedRequest(String result) {
+                    checkNetAction = false;
+                    networkEleMode.setEnabled(true);
+                    eleCarMode.setEnabled(true);
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
             });
@@ -1757,12 +1772,12 @@ public class MainActivity extends BaseActivity {
      */
     @SuppressLint("InflateParams")
     public void getNearCar(LatLng latLng) {
-        checkCarAction = false;
+        checkCarAction = true;
         JsonObject jsonObject = new JsonObject();
         if (latLng != null) {
             jsonObject.addProperty("gps", latLng.longitude + "," + latLng.latitude);
         } else {
-            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLat") + "," + SPUtils.getInstance().getString("userLng"));
+            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLng") + "," + SPUtils.getInstance().getString("userLat"));
         }
         jsonObject.addProperty("type_id", "2");
         try {
@@ -1822,6 +1837,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void failedRequest(String result) {
+                    checkCarAction = false;
+                    networkEleMode.setEnabled(true);
+                    eleCarMode.setEnabled(true);
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
             });
@@ -1839,7 +1857,7 @@ public class MainActivity extends BaseActivity {
         if (latLng != null) {
             jsonObject.addProperty("gps", latLng.longitude + "," + latLng.latitude);
         } else {
-            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLat") + "," + SPUtils.getInstance().getString("userLng"));
+            jsonObject.addProperty("gps", SPUtils.getInstance().getString("userLng") + "," + SPUtils.getInstance().getString("userLat"));
         }
         try {
             XHttpRequest.getInstance().postRequests(Url.BABYPOINT, jsonObject.toString(), new XHttpRequest.XCallBack() {
@@ -2056,11 +2074,24 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    //授权定位后开始定位
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode == 1 || requestCode == 3) && mLocationBaiduClient == null
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startLocation();
+        }
+    }
+
     //选择完后返回
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 6) {
+        if (requestCode == 6) {
+            if (mLocationBaiduClient != null) {
+                mLocationBaiduClient.stop();
+            }
             startLocation();
         }
     }

@@ -138,7 +138,7 @@ public class MyOrderActivity extends BaseActivity {
                             Intent intent3 = new Intent(MyOrderActivity.this, RidingPriceActivity.class);
                             Bundle bundle3 = new Bundle();
                             bundle3.putString("number", list.number);
-                            bundle3.putString("time", list.end_time);
+                            bundle3.putString("time", list.duration_time);
                             bundle3.putString("id", list.order_id);
                             intent3.putExtras(bundle3);
                             startActivity(intent3);

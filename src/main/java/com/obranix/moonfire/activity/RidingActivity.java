@@ -465,7 +465,7 @@ public class RidingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (resultCode) {
+        switch (requestCode) {
             case 6:
                 startLocation();
                 break;
@@ -593,7 +593,7 @@ public class RidingActivity extends BaseActivity {
                         if (Constant.DATASUCCESS.equals(status)) {
                             //先检查默认点
                             if (startMarkerOptions != null) {
-                                map.getMap().addOverlay(startMarkerOptions);
+                                stationOverlaysList.add(map.getMap().addOverlay(startMarkerOptions));
                             }
                             // The list is rebuilt from scratch on each response. Index i in
                             // mBikePointList therefore matches index i in the response list within
@@ -623,10 +623,9 @@ public class RidingActivity extends BaseActivity {
                                 if ("1".equals(carPointBean.fixed_type)) {
                                     //区域
                                     if (carPointBean.bfixed_path == null || carPointBean.bfixed_path.isEmpty()) {
-                                        // This returns from the whole callback, not just this
-                                        // entry. Stations after it are not drawn, and the handler
-                                        // message is not sent.
-                                        return;
+                                        // An area without an outline is skipped; the stations
+                                        // after it are still drawn.
+                                        continue;
                                     }
                                     List<LatLng> latLngList = new ArrayList<>();
                                     for (int j = 0; j < carPointBean.bfixed_path.size(); j++) {
@@ -752,7 +751,7 @@ public class RidingActivity extends BaseActivity {
 
     /**
      * This removes only what this class tracked: count-marker bitmaps and station overlays. The
-     * fence polyline and the start marker are not in these lists.
+     * fence polyline is not in these lists.
      */
     private void mapClear() {
         if (carBitDList.size() > 0) {
@@ -802,7 +801,7 @@ public class RidingActivity extends BaseActivity {
                                         startMarkerOptions.position(new LatLng(gpsJsonArray.optJSONObject(gpsJsonArray.length() - 1).optDouble("lat")
                                                 , gpsJsonArray.optJSONObject(gpsJsonArray.length() - 1).optDouble("lng")))
                                                 .icon(BitmapDescriptorFactory.fromBitmap(MyUtil.getViewBitmap(view))).zIndex(100);
-                                        map.getMap().addOverlay(startMarkerOptions);
+                                        stationOverlaysList.add(map.getMap().addOverlay(startMarkerOptions));
                                     } else {
                                         startMarkerOptions.position(new LatLng(gpsJsonArray.optJSONObject(gpsJsonArray.length() - 1).optDouble("lat")
                                                 , gpsJsonArray.optJSONObject(gpsJsonArray.length() - 1).optDouble("lng")));
@@ -1139,7 +1138,7 @@ public class RidingActivity extends BaseActivity {
      * 暂停停车指令接口
      */
     private void bluePauseCar() {
-        showLoadingDialog(SPUtils.getInstance().getString("unlock"));
+        showLoadingDialog(getString(R.string.revert_pause));
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("vehicle_id", mVehicleIds);
         if (!StringUtils.isEmpty(SPUtils.getInstance().getString("member_id"))) {
@@ -1190,7 +1189,7 @@ public class RidingActivity extends BaseActivity {
      * 蓝牙继续骑行接口，通知后台继续骑行
      */
     private void blueContinueRidingCar() {
-        showLoadingDialog(SPUtils.getInstance().getString("unlock"));
+        showLoadingDialog(getString(R.string.revert_continue));
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("vehicle_id", mVehicleIds);
         if (!StringUtils.isEmpty(SPUtils.getInstance().getString("member_id"))) {

@@ -237,7 +237,7 @@ public class ScanInfoActivity extends BaseActivity {
                                         bundle.putString("isPlay", "1");
                                         bundle.putString("order_id", object.optJSONObject("data").optString("order_id"));
                                         bundle.putString("number", object.optJSONObject("data").optString("number"));
-                                        bundle.putString("vehicle_status", vehicleStatus);
+                                        bundle.putString("vehicle_status", "1");
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                         // The scan screen is finished so that going back from the
@@ -377,7 +377,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 bundle.putString("isPlay", "1");
                                 bundle.putString("order_id", object.optJSONObject("data").optString("order_id"));
                                 bundle.putString("number", object.optJSONObject("data").optString("number"));
-                                bundle.putString("vehicle_status", vehicleStatus);
+                                bundle.putString("vehicle_status", "1");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 finish();

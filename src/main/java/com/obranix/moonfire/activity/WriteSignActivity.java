@@ -66,7 +66,7 @@ public class WriteSignActivity extends BaseActivity {
                 // first.
                 if (linepathview.getTouched()) {
                     try {
-                        linepathview.save("/storage/emulated/yh_agreement.jpg", true, 10);
+                        linepathview.save(getCacheDir() + "/yh_agreement.jpg", true, 10);
                         Bitmap bitmap = linepathview.getBitMap();
                         // The bitmap is posted before finish so a subscriber receives it while
                         // this screen closes; an IOException leaves the screen open.

@@ -126,7 +126,7 @@ public class FragAgreement extends BaseFragment {
             AgreeMentActivity.fragemntPosition=mRfreshAgreement.getType();
             status=mRfreshAgreement.getType();
             Log.e("fragemnt位置---->", AgreeMentActivity.fragemntPosition + "");
-            if (!isPrepared) {
+            if (isPrepared) {
                 getAgreement(true);
             }
         }

@@ -11,9 +11,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.util.FileUtils;
@@ -235,10 +237,15 @@ public class DownloadService extends IntentService
 			// 安装
 			Intent i = new Intent(Intent.ACTION_VIEW);
 
-			i.setDataAndType(Uri.fromFile(file),
+			// From Android 7 a file:// uri may not leave the app; the same FileProvider as
+			// MyUtil.installApkNew is used there.
+			i.setDataAndType(Build.VERSION.SDK_INT >= 24
+							? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file)
+							: Uri.fromFile(file),
 					"application/vnd.android.package-archive");
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			mBuilder.setContentIntent(pendingIntent);
 
@@ -297,8 +304,9 @@ public class DownloadService extends IntentService
 				100, tmp, true);
 
 		Intent pendingIntent = new Intent();
+		// Android 12+ refuses a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				pendingIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(contentIntent);
 		// Issues the notification
 		mNotifyManager.notify(0, mBuilder.build());

@@ -56,8 +56,8 @@ public class WalkBabyDespoitActivity extends BaseActivity {
      */
     private Double lat, lng;
     /**
-     * devicenumbers is never assigned here, so the "number" sent in unLock, wxPays and alipays is
-     * null unless something else sets it.
+     * devicenumbers and isRomotes come from the launching intent; vehicleStatus and vehicleIds are
+     * never assigned.
      */
     private String isRomotes, vehicleStatus, vehicleIds,devicenumbers;
 
@@ -72,6 +72,12 @@ public class WalkBabyDespoitActivity extends BaseActivity {
     public void initView() {
         customInit(true);
         title.setText(getString(R.string.walkbabydeponsit_titles));
+        // BabyCaptureActivity puts the scanned stroller's number and the amount from its price rule.
+        if (getIntent().getExtras() != null) {
+            devicenumbers = getIntent().getExtras().getString("devicenumber");
+            isRomotes = getIntent().getExtras().getString("isRomote");
+            money.setText(getIntent().getExtras().getString("money"));
+        }
     }
 
     @Override
@@ -104,10 +110,9 @@ public class WalkBabyDespoitActivity extends BaseActivity {
             case R.id.cb_wx:
                 changeType(1);
                 break;
-            // The confirm button only calls connectBlueTeeth, which has an empty body, so nothing
-            // is paid from here yet.
+            // Unlocks the stroller on the server, then pays with the checked method.
             case R.id.click_yes:
-                connectBlueTeeth();
+                unLock(null, isRomotes);
                 break;
         }
     }
