@@ -12,6 +12,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +31,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public class StandInServer {
     static final String SERVICE = "service.example", STAGING = "staging.example";
 
@@ -42,7 +47,7 @@ public class StandInServer {
 
     public final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Gson gson = new Gson();
+    static final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -82,9 +87,19 @@ public class StandInServer {
         api("/api.php/Apply/update", this::update);
         api("/api.php/v2.Sms/into", this::smsCode);
         api("/api.php/Login/into", this::login);
+        new MapApi(this);
+        new AccountApi(this);
+        new RideApi(this);
+        new WalletApi(this);
+        new MessageApi(this);
+        new CoopApi(this);
+        new BabyApi(this);
     }
 
-    private void api(String path, Handler h) { routes.put(SERVICE + path, h); }
+    /** Routes a path of the main API; {@link #api(String, String, Handler)} for the stroller host. */
+    void api(String path, Handler h) { api(SERVICE, path, h); }
+
+    void api(String host, String path, Handler h) { routes.put(host + path, h); }
 
     // ---- plumbing ----
 
@@ -99,6 +114,8 @@ public class StandInServer {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", out.toString());
+            } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/")) {
+                sendPicture(ex);
             } else if ("GET".equals(r.method) && SERVICE.equals(r.host) && r.path.startsWith("/index.php/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(r, ex.getRequestURI()));
             } else {
@@ -150,6 +167,19 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
+    /** Pictures (ads, avatars, photos): a plain 600x300 PNG in the app's yellow. */
+    private static void sendPicture(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0xF4E105));
+        g.fillRect(0, 0, 600, 300);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) { png.writeTo(out); }
+    }
+
     /** A small web page naming what was asked (agreements, articles, customer service...). */
     private String page(Req r, URI uri) {
         String title = r.path.substring("/index.php/".length());
@@ -183,13 +213,13 @@ public class StandInServer {
     static JsonObject over() { return answer("1002", "登录已过期，请重新登录", null); }
 
     /** The member named by member_id (or the token) whose token the request carries; null when the session is over. */
-    private State.Member session(Req r) {
+    State.Member session(Req r) {
         State.Member m = r.get("member_id").isEmpty() ? state.byToken(r.token) : state.member(r.get("member_id"));
         return m != null && m.token != null && m.token.equals(r.token) ? m : null;
     }
 
     /** "lng,lat" as sent by the app, as {lat, lng}; null when unreadable. */
-    private static double[] gps(Req r) {
+    static double[] gps(Req r) {
         String[] v = r.get("gps").split(",");
         try {
             return new double[]{Double.parseDouble(v[1].trim()), Double.parseDouble(v[0].trim())};
@@ -198,7 +228,7 @@ public class StandInServer {
         }
     }
 
-    private static double round(double km) { return Math.round(km * 1000) / 1000.0; }
+    static double round(double km) { return Math.round(km * 1000) / 1000.0; }
 
     // ---- endpoints ----
 

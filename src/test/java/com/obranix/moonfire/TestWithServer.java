@@ -3,6 +3,10 @@ package com.obranix.moonfire;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.obranix.moonfire.util.Url;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -10,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -42,6 +51,30 @@ public abstract class TestWithServer {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * Signs a member in the way LoginActivity does, with the code the stand-in issued, and stores the
+     * member's keys in SPUtils as LoginActivity stores them. Answers the member's data.
+     */
+    protected static JSONObject signIn(String mobile) throws Exception {
+        post(Url.GETCODE, "{\"account\":\"" + mobile + "\"}");
+        JSONObject data = new JSONObject(post(Url.LOGIN, "{\"account\":\"" + mobile + "\",\"verify_code\":\""
+                + server.state.lastCode + "\"}")).getJSONObject("data");
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            SPUtils.getInstance().put(key, data.optString(key), true);
+        }
+        return data;
+    }
+
+    /** A plain POST to the stand-in, as the app's own requests reach it. */
+    protected static String post(String url, String json) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Moves the clock past Constant.CLICKTIME, so the next tap is not taken for a double click. */

@@ -1,0 +1,7 @@
+package standin;
+
+/** The stand-in's endpoints for the baby screens. */
+final class BabyApi {
+    BabyApi(StandInServer s) {
+    }
+}
