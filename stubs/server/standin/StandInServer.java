@@ -49,6 +49,8 @@ public class StandInServer {
     private final Map<String, Handler> routes = new HashMap<>();
     static final Gson gson = new Gson();
     private HttpServer http;
+    /** The wallet's endpoints: their orders, and the coupon pages. */
+    public final WalletApi wallet;
     private ExecutorService pool;
 
     public static StandInServer start() throws IOException {
@@ -73,7 +75,7 @@ public class StandInServer {
 
     /** Test-only: records a paid deposit and/or a balance (null leaves it) for a member by mobile or member_id. */
     public void recordPayment(String mobileOrMemberId, String deposit, String balance) {
-        state.recordPayment(mobileOrMemberId, deposit, balance);
+        wallet.recordPayment(mobileOrMemberId, deposit, balance);
     }
 
     StandInServer() {
@@ -90,7 +92,7 @@ public class StandInServer {
         new MapApi(this);
         new AccountApi(this);
         new RideApi(this);
-        new WalletApi(this);
+        wallet = new WalletApi(this);
         new MessageApi(this);
         new CoopApi(this);
         new BabyApi(this);
@@ -99,7 +101,12 @@ public class StandInServer {
     /** Routes a path of the main API; {@link #api(String, String, Handler)} for the stroller host. */
     void api(String path, Handler h) { api(SERVICE, path, h); }
 
-    void api(String host, String path, Handler h) { routes.put(host + path, h); }
+    /** A path several areas answer (Payment/into by its type) chains: a handler answering null leaves
+     *  the request to the one routed before it. */
+    void api(String host, String path, Handler h) {
+        Handler before = routes.get(host + path);
+        routes.put(host + path, before == null ? h : r -> { JsonObject o = h.handle(r); return o != null ? o : before.handle(r); });
+    }
 
     // ---- plumbing ----
 
@@ -113,7 +120,9 @@ public class StandInServer {
             if (h != null) {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
-                send(ex, 200, "application/json; charset=utf-8", out.toString());
+                send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());
+            } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", "moonfire " + state.version + " (unsigned)");
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/")) {
                 sendPicture(ex);
             } else if ("GET".equals(r.method) && SERVICE.equals(r.host) && r.path.startsWith("/index.php/")) {
@@ -193,6 +202,8 @@ public class StandInServer {
             }
         } else if (r.path.endsWith("/service/index")) {
             title = "在线客服";
+        } else if (r.path.contains("/Coupon/")) {
+            synchronized (state) { return wallet.page(r); }
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()) + "</p></body></html>";
@@ -315,17 +326,17 @@ public class StandInServer {
         return ok(d);
     }
 
-    /** GET .../Apply/update/version_code/{v}/apply_type/{t}: offers State.VERSION when the app's is older. */
+    /** GET .../Apply/update/version_code/{v}/apply_type/{t}: offers state.version when the app's is older. */
     private JsonObject update(Req r) {
         String[] seg = r.path.split("/");
         String sent = "";
         for (int i = 0; i + 1 < seg.length; i++) if ("version_code".equals(seg[i])) sent = seg[i + 1];
         if (r.p.containsKey("version_code")) sent = r.get("version_code");
-        if (compareVersions(sent, State.VERSION) >= 0) return refuse("已是最新版本");
+        if (compareVersions(sent, state.version) >= 0) return refuse("已是最新版本");
         JsonObject d = new JsonObject();
-        d.addProperty("title", "发现新版本 " + State.VERSION);
-        d.addProperty("explain", "当前版本 " + sent + "，可更新到 " + State.VERSION);
-        d.addProperty("store_url", "http://service.example/uploads/moonfire-" + State.VERSION + ".apk");
+        d.addProperty("title", "发现新版本 " + state.version);
+        d.addProperty("explain", "当前版本 " + sent + "，可更新到 " + state.version);
+        d.addProperty("store_url", "http://service.example/uploads/moonfire-" + state.version + ".apk");
         return ok(d);
     }
 

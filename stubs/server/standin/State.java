@@ -36,9 +36,12 @@ public class State {
                 is_account = "0", state = "1", alias, join_tel = "400-000-0001", service_tel = "400-000-0002",
                 safety_url = "", remark = "", is_deposit = "0", is_bank_card = "0", member_token, deposit = "0.00", balance = "0.00";
         int is_partner;
+        transient List<MessageApi.Violation> violations = new ArrayList<>(); transient List<MessageApi.Feedback> feedbacks = new ArrayList<>();
+        transient List<RideApi.Order> orders = new ArrayList<>(); transient List<RideApi.Coupon> coupons = new ArrayList<>();
     }
 
-    public static final String VERSION = "1.0";
+    /** The newest app version the update check offers; a test may raise it. */
+    public String version = "1.0";
     public final List<Area> areas = new ArrayList<>();
     public final List<Station> stations = new ArrayList<>();
     public final List<Bike> bikes = new ArrayList<>();

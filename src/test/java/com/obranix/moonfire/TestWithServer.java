@@ -1,19 +1,22 @@
 package com.obranix.moonfire;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.obranix.moonfire.util.NoDoubleClickUtils;
 import com.obranix.moonfire.util.Url;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,6 +41,18 @@ public abstract class TestWithServer {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * ButterKnife turns its bound clicks off after each click until the main looper runs again, and
+     * NoDoubleClickUtils remembers the last tap: a test that ends right after a tap would leave the next
+     * test's first tap swallowed.
+     */
+    @Before
+    public void freshTaps() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "hasTap", false);
+        ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "clickPass", false);
     }
 
     /** Runs the main looper until the condition holds: answers arrive from okhttp's threads. */
@@ -80,6 +95,5 @@ public abstract class TestWithServer {
     /** Moves the clock past Constant.CLICKTIME, so the next tap is not taken for a double click. */
     protected static void nextTap() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Constant.CLICKTIME + 1));
-        SystemClock.uptimeMillis();
     }
 }

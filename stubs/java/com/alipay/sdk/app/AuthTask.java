@@ -13,7 +13,12 @@ public class AuthTask {
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        return PayTask.answer(testAnswer);
+        Map<String, String> answer = PayTask.answer(testAnswer);
+        if (testAnswer == null) {
+            // The refusal's result is the text the app shows when authorisation fails.
+            answer.put("result", "支付宝授权不可用");
+        }
+        return answer;
     }
 
     /** For tests only: the map authV2 answers from now on; null restores the refusal. */

@@ -70,9 +70,7 @@ public class ChangNameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_right:
-                // The empty check uses the untrimmed text, but the trimmed text is sent, so input
-                // of only spaces passes the check and sends an empty name.
-                if (StringUtils.isEmpty(editActivityChangeInfo.getText().toString())){
+                if (StringUtils.isEmpty(editActivityChangeInfo.getText().toString().trim())){
                     ToastUtil.showToast(getString(R.string.please_input_names));
                 }else {
                     setInfoName(editActivityChangeInfo.getText().toString().trim());

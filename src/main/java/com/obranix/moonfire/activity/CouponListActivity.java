@@ -228,7 +228,8 @@ public class CouponListActivity extends BaseActivity {
     }
 
     /**
-     * The selection handed back on confirm; each stays null until a row is toggled.
+     * The selection handed back on confirm; each stays null until a row is toggled, which tells
+     * the caller to keep its earlier choice.
      */
     private String moneys;
     private String couponIds;

@@ -94,8 +94,6 @@ public class HelpActivity extends BaseActivity {
                 // Grid positions 0 to 3 map to category ids "1" to "4". Any other position does
                 // nothing.
                 switch (position) {
-                    // cateId is only assigned here and never put into the request, so every
-                    // position reloads the same list.
                     case 0:
                         cateId = "1";
                         getHelpList();
@@ -186,6 +184,7 @@ public class HelpActivity extends BaseActivity {
         if (!StringUtils.isEmpty(SPUtils.getInstance().getString("member_id"))) {
             jsonObject.addProperty("member_id", SPUtils.getInstance().getString("member_id"));
         }
+        jsonObject.addProperty("cate_id", cateId);
         jsonObject.addProperty("p", pageIndex);
         jsonObject.addProperty("is_top", 1);
 

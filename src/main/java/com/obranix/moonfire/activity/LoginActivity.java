@@ -471,17 +471,12 @@ public class LoginActivity extends BaseActivity {
                                         startActivity(intent);
                                         finish();
                                     }else{
-                                        // MainActivity is opened before state is checked, so
-                                        // locked or banned accounts (states "2" and "3") also land
-                                        // there, with only a toast and without finishing this
-                                        // screen.
-                                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
-
-                                        // Posted after startActivity, so a subscriber that
-                                        // registers only once MainActivity is created may not
-                                        // receive this event.
+                                        // Posted before MainActivity is started, so only a
+                                        // subscriber already registered receives this event.
                                         EventBus.getDefault().post(EventBusConstants.REFRESH_UNREAD_MSG);
 
+                                        // MainActivity opens once, for states "0" and "1"; locked
+                                        // or banned accounts ("2", "3") only get a toast.
                                         String state = rs.optJSONObject("data").optString("state");
                                         switch (state) {
                                             case "0":

@@ -260,11 +260,10 @@ public class MyWalletActivity extends BaseActivity {
                             };
                             List<WalletBean> list = JsonUtils.jsonStrToList(data, type.getType());
                             if (list != null && list.size() > 0) {
-                                // mWalletBeanList builds up over pages, but setNewData gets only
-                                // this page. The adapter therefore shows just the latest page,
-                                // while the empty check below uses the built-up list.
+                                // mWalletBeanList builds up over pages, and the adapter shows
+                                // all of it.
                                 mWalletBeanList.addAll(list);
-                                mWalletAdapter.setNewData(list);
+                                mWalletAdapter.setNewData(mWalletBeanList);
                                 refreshLayout.finishRefresh();
                             }
                         }

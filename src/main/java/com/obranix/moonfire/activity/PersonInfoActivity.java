@@ -178,7 +178,7 @@ public class PersonInfoActivity extends BaseActivity {
                                 }
                                 showMobile.setText(builder.toString());
                             }
-                            SPUtils.getInstance().put("is_partner",object1.optJSONObject("data").optString("is_partner"));
+                            SPUtils.getInstance().put(Constant.ISPARTNER, object1.optJSONObject("data").optInt("is_partner"), true);
                             // Unlike initView, this sets the nickname even when it is empty, so an
                             // empty server value clears the label.
                             showNames.setText(object1.optJSONObject("data").optString("nickname"));

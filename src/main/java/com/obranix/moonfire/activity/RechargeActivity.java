@@ -320,7 +320,7 @@ public class RechargeActivity extends BaseActivity {
                                             req.extData = "RechargePay";
                                             req.sign = jsonObject.getJSONObject("data").getString("sign");
                                             msgApi.sendReq(req);
-                                        } else if ("1001".equals(jsonObject.optString("status"))) {
+                                        } else {
                                             dismissLoadingDialog();
                                             ToastUtil.showToast(jsonObject.optString("message"));
                                         }
@@ -422,6 +422,7 @@ public class RechargeActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                dismissLoadingDialog();
                                 e.printStackTrace();
                             }
                         }

@@ -288,7 +288,6 @@ public class RidingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         map.onDestroy();
-        bitD_NoStop.recycle();
         checkNetAction = false;
         myOrientationListener.stop();
         if (locationBaiduClient != null) {
@@ -431,6 +430,11 @@ public class RidingActivity extends BaseActivity {
 
     //开始百度定位
     public void startLocation() {
+        // A client left running by an earlier start (onRestart, the GPS settings screen) is stopped
+        // first, so only one client reports fixes.
+        if (locationBaiduClient != null) {
+            locationBaiduClient.stop();
+        }
         locationBaiduClient = new LocationBaiduClient(getApplicationContext(), 2000, false, BaiDuUtils.initLocationListerer(mTargetInfoModel, new BaiDuUtils.OnLocationCallBack() {
             @Override
             public void onLocationSuccess(TargetInfoModel targetInfoModel) {

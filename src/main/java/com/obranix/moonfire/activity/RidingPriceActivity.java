@@ -527,9 +527,13 @@ public class RidingPriceActivity extends BaseActivity{
         // screen started from here that returns 9 lands in this branch. The intent data is read
         // without a null check.
         if (resultCode == 9) {
+            // A list confirmed without a tap answers no coupon_id: the earlier choice stays.
+            if (data.getStringExtra("coupon_id") == null) {
+                return;
+            }
             if(!StringUtils.isEmpty(data.getStringExtra("coupon_id"))){
-                // An empty or missing coupon_id clears coupon_ids to "". The pay requests then
-                // leave out mc_id.
+                // An empty coupon_id (the chosen row unticked) clears coupon_ids to "". The pay
+                // requests then leave out mc_id.
                 coupon_ids=data.getStringExtra("coupon_id");
             }else {
                 coupon_ids="";

@@ -208,8 +208,6 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                 LinearLayout linear = view.findViewById(R.id.choose_layout);
                 TextView text = view.findViewById(R.id.feed_name);
                 Data data = feedList.get(position);
-                // formId keeps the last tapped id even after that id is unchecked. The submit
-                // check therefore passes once any type has been tapped, even if idList is empty.
                 formId = data.getForm_id();
                 if (!idList.contains(formId)) {
                     idList.add(formId);
@@ -236,7 +234,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             case R.id.sub_feedback:
                 if (StringUtils.isEmpty(input.getText().toString().trim())) {
                     ToastUtil.showToast(getString(R.string.tourble_title1));
-                } else if (StringUtils.isEmpty(formId)) {
+                } else if (idList.isEmpty()) {
                     ToastUtil.showToast(getString(R.string.tourble_title2));
                 } else {
                     //提交
@@ -264,7 +262,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
         }
         // The dialog only closes in the success, server error and network failure paths. An empty
         // or unparseable response leaves it showing.
-        showLoadingDialog(getString(R.string.upload_error));
+        showLoadingDialog(getString(R.string.uploading));
         try {
             JSONObject jsonObjects = new JSONObject();
             // member_id is only sent when it is stored, so the request can go out without it.

@@ -447,10 +447,9 @@ public class ViolationDetailsActivity extends BaseActivity {
                         if (jsonObject != null && !isFinishing()) {
                             if (Constant.DATASUCCESS.equals(jsonObject.getString("status"))) {
                                 IWXAPI api = WXAPIFactory.createWXAPI(ViolationDetailsActivity.this, Constant.WXAppID, true);
-                                // Only a toast is shown here, and no return follows. The request
-                                // is still built and sent when the client is missing.
                                 if (!api.isWXAppInstalled()) {
                                     ToastUtil.showToast("没有安装微信客户端");
+                                    return;
                                 }
                                 PayReq req = new PayReq();
                                 req.appId = jsonObject.optJSONObject("data").optString("appid");//appid

@@ -1,6 +1,5 @@
 package com.obranix.moonfire.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -26,7 +25,6 @@ public class MessageAdapter extends BaseQuickAdapter<MessageModel,BaseViewHolder
         this.context = context;
     }
 
-    @SuppressLint("Range")
     @Override
     protected void convert(BaseViewHolder helper, MessageModel item) {
         helper.setText(R.id.title,item.title);
@@ -53,7 +51,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageModel,BaseViewHolder
             helper.setTextColor(R.id.content,
                     context.getResources().getColor(R.color.black));
             helper.getView(R.id.msg_show_red_dot).setVisibility(View.VISIBLE);
-            helper.getView(R.id.msg_img).setAlpha(250f);
+            helper.getView(R.id.msg_img).setAlpha(1f);
         }
         // Taps on click_message and delete, and long presses on click_message, go to the listeners
         // registered on the adapter.

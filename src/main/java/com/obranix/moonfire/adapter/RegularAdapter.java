@@ -103,9 +103,9 @@ public class RegularAdapter extends BaseAdapter {
                                     regularcLickListener.onRegularClick(position,regular.name);
                                 }
                                if(temp!=-1){
-                                    // Searches only inside this row's view, so a checkbox checked
-                                    // in another row is not found or unchecked here.
-                                    CheckBox tempChecboc =(CheckBox)finalConvertView.findViewById(temp);
+                                    // Searches the whole list, so the box checked in another row is
+                                    // unchecked here.
+                                    CheckBox tempChecboc =(CheckBox)parent.findViewById(temp);
                                    if(tempChecboc!=null){
                                        tempChecboc.setChecked(false);
                                    }

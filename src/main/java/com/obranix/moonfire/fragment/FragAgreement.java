@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.Constant;
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.activity.AgreeMentActivity;
@@ -107,8 +108,7 @@ public class FragAgreement extends BaseFragment {
                 refreshlayout.finishLoadMore();
             }
         });
-        // Set once the view is built; onPageSelected only fetches itself while this is still
-        // false.
+        // Set once the view is built; onPageSelected only reloads from then on.
         isPrepared = true;
     }
 
@@ -190,6 +190,7 @@ public class FragAgreement extends BaseFragment {
                                 ToastUtil.showToast(jsonObject.optString("message"));
                             } else if ("1002".equals(jsonObject.optString("status"))) {
                                 refreshLayout.finishRefresh();
+                                SPUtils.getInstance().clear();
                                 ToastUtil.showToast(jsonObject.optString("message"));
                                 JumpKillActivitys(LoginActivity.class);
                                 getActivity().finish();

@@ -30,9 +30,8 @@ public class ReceivedMessage extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
 
-            // bundle is used at 312 before the null check at 316, so a missing extras bundle
-            // throws and lands in the outer catch.
             Bundle bundle = intent.getExtras();
+            if (bundle == null || TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) return;
 
             Log.e(TAG, intent.getAction() + "\n" + "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
@@ -103,8 +102,6 @@ public class ReceivedMessage extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) { //打开自定义的Activity
                 Log.e(TAG, "[MyReceiver] 用户点击打开了通知");
 
-                // Unlike the received branch, there is no null check on bundle here; a null bundle
-                // is caught by the outer catch.
                 String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 if (!ExampleUtil.isEmpty(str)) {
                     try {

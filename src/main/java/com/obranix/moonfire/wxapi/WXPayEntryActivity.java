@@ -72,6 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                         //判断支付完成时该进入哪个页面判断
                         PayResp payResp = (PayResp) resp;
                         String extData = payResp.extData;
+                        if (extData == null) { finish(); break; }
                         Log.e("微信支付结果--->:","支付成功");
                         Log.e("微信支付页面类型--->:",extData);
                         switch (extData) {

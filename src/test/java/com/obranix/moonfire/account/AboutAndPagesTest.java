@@ -1,0 +1,73 @@
+package com.obranix.moonfire.account;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.obranix.moonfire.R;
+import com.obranix.moonfire.activity.AboutActivity;
+import com.obranix.moonfire.activity.AdWebViewActivity;
+import com.obranix.moonfire.activity.BigImageActivity;
+import com.obranix.moonfire.activity.CustomerWebViewActivity;
+import com.obranix.moonfire.activity.WebViewActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** About (version, agreement pages, update check), the customer service and ad pages, the picture viewer. */
+public class AboutAndPagesTest extends AccountTestBase {
+
+    private static String loaded(android.app.Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void showsTheVersionTheAgreementPagesAndChecksForAnUpdate() throws Exception {
+        AboutActivity about = start(AboutActivity.class);
+        assertEquals("1.0", text(about, R.id.ver));
+        int[] links = {R.id.click_info, R.id.txt1, R.id.txt2};
+        String[] pages = {"9", "2", "3"};
+        for (int i = 0; i < links.length; i++) {
+            tap(about, links[i]);
+            WebViewActivity page = start(next(about));
+            assertEquals("http://service.example/index.php/Explain/details?explain_id=" + pages[i], loaded(page));
+        }
+        tap(about, R.id.click_update);
+        waitFor(() -> "已是最新版本".equals(toast()));
+    }
+
+    @Test
+    public void opensTheServicePageTheAdPageAndThePictureThatWasTapped() throws Exception {
+        SPUtils.getInstance().put("member_id", "101", true);
+        SPUtils.getInstance().put("area_id", "1", true);
+        CustomerWebViewActivity service = start(CustomerWebViewActivity.class);
+        assertEquals("http://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
+        assertEquals("客服", text(service, R.id.title));
+
+        AdWebViewActivity ad = start(new Intent(service, AdWebViewActivity.class)
+                .putExtra("url", "http://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
+        assertEquals("http://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
+        assertEquals("顶部横幅", text(ad, R.id.title));
+
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://service.example/uploads/a.png",
+                "http://service.example/uploads/b.png", "http://service.example/uploads/c.png"));
+        BigImageActivity viewer = start(new Intent(service, BigImageActivity.class)
+                .putStringArrayListExtra("data", urls).putExtra("current", 1));
+        ViewPager pager = viewer.findViewById(R.id.act_big_image_vp_icons);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", text(viewer, R.id.act_big_image_tv_adtitle));
+        pager.setCurrentItem(2);
+        assertEquals("3/3", text(viewer, R.id.act_big_image_tv_adtitle));
+        tap(viewer, R.id.act_big_image_balck);
+        assertTrue(viewer.isFinishing());
+    }
+}

@@ -1,0 +1,88 @@
+package com.obranix.moonfire.baby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
+import com.obranix.moonfire.Constant;
+import com.obranix.moonfire.R;
+import com.obranix.moonfire.TestWithServer;
+import com.obranix.moonfire.util.Url;
+import com.obranix.moonfire.walkbaby.WalkBabyDespoitActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the stroller tests share. Each test class has its own stand-in, so its strollers start where the stand-in seeds them. */
+public abstract class StrollerBase extends TestWithServer {
+    static final String POINT1 = "杭州市下城区武林广场童车点";
+
+    @Before
+    public void reset() throws Exception {
+        // ButterKnife takes clicks again once a runnable it posts has run; Robolectric drops that runnable
+        // when a test ends right after a click, which would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        nextTap();
+        SPUtils.getInstance().clear();
+        Constant.latLng = null;
+        Constant.MODE = 1;
+        Constant.TYPE = 1;
+        PayTask.setTestAnswer(null);
+    }
+
+    /** A member with a paid deposit, signed in. */
+    static void member(String mobile) throws Exception {
+        server.recordPayment(mobile, "99.00", null);
+        signIn(mobile);
+    }
+
+    static <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Borrows a stroller on the pay screen as BabyCaptureActivity opens it: unlocked, WeChat unpaid. */
+    static WalkBabyDespoitActivity borrow(String number) throws Exception {
+        WalkBabyDespoitActivity pay = start(WalkBabyDespoitActivity.class, "devicenumber", number, "isRomote", "1", "money", "2.00");
+        ShadowToast.reset();
+        pay.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        nextTap();
+        return pay;
+    }
+
+    /** The stroller's lock reports it was locked at (lat, lng); answers the server's reply. */
+    static JSONObject lock(String number, double lat, double lng) throws Exception {
+        return new JSONObject(post(Url.BABYBASE_URL + "/api.php/v3.Device/lock",
+                "{\"number\":\"" + number + "\",\"gps\":\"" + lng + "," + lat + "\"}"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.obranix.moonfire.ride;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.obranix.moonfire.R;
+import com.obranix.moonfire.activity.RidingActivity;
+import com.obranix.moonfire.activity.RidingPriceActivity;
+import com.obranix.moonfire.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7, jobs 5-7: the ride screen, pause and continue, locking. */
+public class RidingTest extends RideTestBase {
+
+    @Test
+    public void theRideShowsTimeAndPriceFindsTheBikeAndKeepsOneLocationClient() throws Exception {
+        rider("10.00");
+        ActivityController<RidingActivity> controller = Robolectric.buildActivity(RidingActivity.class, unlock("MF1003")).setup();
+        RidingActivity riding = controller.get();
+        waitFor(() -> "2.00".equals(text(riding, R.id.money)));
+        assertEquals("MF1003", text(riding, R.id.bike_code));
+        assertTrue(text(riding, R.id.time).matches("00:00:\\d\\d"));
+        tap(riding, R.id.riding_findcar);
+        waitFor(() -> "MF1003正在鸣笛，请循声找车".equals(ShadowToast.getTextOfLatestToast()));
+        tap(riding, R.id.top_right);
+        assertEquals("联系客服", next(riding, WebViewActivity.class).getStringExtra("type"));
+        controller.pause().stop().restart().start().resume();
+        LocationManager manager = (LocationManager) riding.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void pauseAndContinueToggleTheRide() throws Exception {
+        rider("10.00");
+        RidingActivity riding = ride(unlock("MF1004"));
+        tap(riding, R.id.btn_pause);
+        waitFor(() -> riding.findViewById(R.id.btn_continue).getVisibility() == View.VISIBLE);
+        tap(riding, R.id.btn_continue);
+        waitFor(() -> riding.findViewById(R.id.btn_pause).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void lockingOutsideAStationAsksFirstThenPricesTheRide() throws Exception {
+        rider("10.00");
+        locate(30.2741, 120.1551);
+        RidingActivity riding = ride(unlock("MF1001"));
+        tap(riding, R.id.btn_stop);
+        dialog(R.id.shownostation_txt, "您不在还车站点内，确定在当前位置还车吗？").findViewById(R.id.nostationsure).performClick();
+        RidingPriceActivity bill = Robolectric.buildActivity(RidingPriceActivity.class, next(riding, RidingPriceActivity.class)).setup().get();
+        waitFor(() -> "2.00".equals(text(bill, R.id.show_money)));
+        assertEquals("MF1001", text(bill, R.id.bike_codes));
+        assertEquals("(10.00)", text(bill, R.id.yue_num));
+        assertEquals("(1)", text(bill, R.id.coupon_number));
+    }
+}
