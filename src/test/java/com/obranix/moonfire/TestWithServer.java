@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -46,10 +47,12 @@ public abstract class TestWithServer {
     /**
      * ButterKnife turns its bound clicks off after each click until the main looper runs again, and
      * NoDoubleClickUtils remembers the last tap: a test that ends right after a tap would leave the next
-     * test's first tap swallowed.
+     * test's first tap swallowed. The member's store and the toasts start empty too.
      */
     @Before
     public void freshTaps() {
+        SPUtils.getInstance().clear();
+        ShadowToast.reset();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "hasTap", false);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "clickPass", false);

@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.TestWithServer;
 
-import org.junit.Before;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,16 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account screens' tests: screens started as the app starts them, and the stand-in's members. */
 abstract class AccountTestBase extends TestWithServer {
-    @Before
-    public void signedOut() throws Exception {
-        SPUtils.getInstance().clear();
-        ShadowToast.reset();
-        // ButterKnife blocks clicks until a posted runnable runs; a test that ended before the looper ran it left them blocked.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent()).setup().get();
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.Constant;
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.TestWithServer;
@@ -19,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +28,6 @@ public abstract class StrollerBase extends TestWithServer {
 
     @Before
     public void reset() throws Exception {
-        // ButterKnife takes clicks again once a runnable it posts has run; Robolectric drops that runnable
-        // when a test ends right after a click, which would leave every later click ignored.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        nextTap();
-        SPUtils.getInstance().clear();
         Constant.latLng = null;
         Constant.MODE = 1;
         Constant.TYPE = 1;

@@ -38,7 +38,6 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -70,10 +69,6 @@ public class CoopTest extends TestWithServer {
     @Before
     public void freshBusAndStore() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // ButterKnife's debouncer turns taps back on through the main looper, which a test may leave undrained.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        SPUtils.getInstance().clear();
-        ShadowToast.reset();
     }
 
     private static <T extends Activity> T start(Class<T> type) {

@@ -3,39 +3,24 @@ package com.obranix.moonfire.message;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.TestWithServer;
 import com.obranix.moonfire.okhttp.XHttpRequest;
 import com.obranix.moonfire.util.Url;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message, fault report and violation tests: a signed-out start and the steps they share. */
 public abstract class MessageTestBase extends TestWithServer {
-
-    @Before
-    public void signedOut() throws Exception {
-        SPUtils.getInstance().clear();
-        ShadowToast.reset();
-        // ButterKnife blocks clicks until a posted runnable runs; a test that ended before the looper ran it left them blocked.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Waits for the app to start that screen (other intents, such as permission requests, are passed over). */
     static Intent started(Class<?> screen) throws Exception {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obranix.moonfire.R;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +50,6 @@ abstract class RideTestBase extends TestWithServer {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BluetoothAdapter.getDefaultAdapter().disable();
         locate(LAT, LNG);
-        SPUtils.getInstance().clear();
-        ShadowToast.reset();
-        // The clock starts again each test but the last tap is kept: ask once, then let the time pass.
-        NoDoubleClickUtils.isDoubleClick();
-        nextTap();
     }
 
     static String member() {

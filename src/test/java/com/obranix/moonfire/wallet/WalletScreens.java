@@ -9,9 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.TestWithServer;
 import com.obranix.moonfire.activity.AuthActivity;
-import com.obranix.moonfire.util.NoDoubleClickUtils;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,15 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the wallet's tests share: a signed-out start, screens started and followed, the real-name check. */
 abstract class WalletScreens extends TestWithServer {
-
-    @Before
-    public void signedOut() {
-        SPUtils.getInstance().clear();
-        ShadowToast.reset();
-        // The clock starts again each test but the last tap is kept: ask once, then let the time pass.
-        NoDoubleClickUtils.isDoubleClick();
-        nextTap();
-    }
 
     static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
