@@ -43,15 +43,15 @@ final class BabyApi {
         point("杭州市下城区体育场路童车点", 30.2725, 120.1530, 3);
         s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/network", this::points);
         s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/info_prices", this::rule);
-        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/using", r -> member(r, m -> {
+        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/using", r -> s.member(r, (q, m) -> {
             Order o = running(m.member_id);
             JsonObject d = o == null ? new JsonObject() : json(o);
             d.addProperty("vehicle_status", o == null ? "0" : "1");
             return StandInServer.ok(d);
         }));
-        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/unlock", r -> member(r, m -> unlock(r, m)));
-        s.api(StandInServer.STAGING, "/api.php/v3.Payment/into", r -> member(r, m -> pay(r, m)));
-        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/current", r -> member(r, m -> {
+        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/unlock", r -> s.member(r, (q, m) -> unlock(r, m)));
+        s.api(StandInServer.STAGING, "/api.php/v3.Payment/into", r -> s.member(r, (q, m) -> pay(r, m)));
+        s.api(StandInServer.STAGING, "/api.php/v3.Vehicle/current", r -> s.member(r, (q, m) -> {
             Order o = running(m.member_id), last = null;
             if (o != null) {
                 JsonObject d = json(o);
@@ -65,7 +65,7 @@ final class BabyApi {
             d.addProperty("order_id", last == null ? "" : last.order_id);
             return StandInServer.answer("1001", "童车已归还，行程已结束", d);
         }));
-        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/current_end", r -> member(r, m -> {
+        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/current_end", r -> s.member(r, (q, m) -> {
             Order found = null;
             for (Order o : orders) {
                 if (o.member_id.equals(m.member_id) && "4".equals(o.status)
@@ -73,7 +73,7 @@ final class BabyApi {
             }
             return found == null ? StandInServer.refuse("订单不存在") : StandInServer.ok(json(found));
         }));
-        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/trip_list", r -> member(r, m -> {
+        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/trip_list", r -> s.member(r, (q, m) -> {
             List<Order> mine = new ArrayList<>();
             // Stroller trips are type_id "3" in the trip kinds (v3.order_baby/member_trip).
             for (Order o : orders) if (o.member_id.equals(m.member_id) && r.get("type_id").matches("3?")) mine.add(0, o);
@@ -110,11 +110,6 @@ final class BabyApi {
     private Order running(String memberId) {
         for (Order o : orders) if (o.member_id.equals(memberId) && "1".equals(o.status)) return o;
         return null;
-    }
-
-    private JsonObject member(StandInServer.Req r, java.util.function.Function<State.Member, JsonObject> f) {
-        State.Member m = s.session(r);
-        return m == null ? StandInServer.over() : f.apply(m);
     }
 
     /** An order as the app reads it: the time so far (run_times seconds while it runs, run_time as a clock) and its price. */

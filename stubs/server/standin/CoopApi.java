@@ -35,49 +35,42 @@ final class CoopApi {
         transient String member_id, payment_mode, account;
     }
 
-    interface MemberHandler { JsonObject handle(StandInServer.Req r, State.Member m); }
-
     private final StandInServer s;
     private final List<Contract> contracts = new ArrayList<>();
     private final List<Withdraw> withdraws = new ArrayList<>();
 
     CoopApi(StandInServer s) {
         this.s = s;
-        s.api("/api.php/v2.Contract/memberInfo", r -> member(r, this::memberInfo));
-        s.api("/api.php/v2.Contract/submit", r -> member(r, (q, m) -> submit(q, m, "2")));
-        s.api("/api.php/v2.Contract/submits", r -> member(r, (q, m) -> submit(q, m, "1")));
-        s.api("/api.php/v2.Contract/into", r -> member(r, this::contracts));
-        s.api("/api.php/v2.Contract/showContract", r -> member(r, (q, m) -> {
+        s.api("/api.php/v2.Contract/memberInfo", r -> s.member(r, this::memberInfo));
+        s.api("/api.php/v2.Contract/submit", r -> s.member(r, (q, m) -> submit(q, m, "2")));
+        s.api("/api.php/v2.Contract/submits", r -> s.member(r, (q, m) -> submit(q, m, "1")));
+        s.api("/api.php/v2.Contract/into", r -> s.member(r, this::contracts));
+        s.api("/api.php/v2.Contract/showContract", r -> s.member(r, (q, m) -> {
             Contract c = contract(m, q.get("contract_id"));
             if (c == null) return StandInServer.refuse("合同不存在");
             JsonObject o = StandInServer.gson.toJsonTree(c).getAsJsonObject();
             o.addProperty("contract", "http://" + StandInServer.SERVICE + "/index.php/Contract/show?contract_id=" + c.contract_id);
             return StandInServer.ok(o);
         }));
-        s.api("/api.php/v2.Contract/cancelContract", r -> member(r, (q, m) -> {
+        s.api("/api.php/v2.Contract/cancelContract", r -> s.member(r, (q, m) -> {
             Contract c = contract(m, q.get("contract_id"));
             if (c == null || !"0".equals(c.status)) return StandInServer.refuse("该合同不能取消");
             c.status = "3";
             return StandInServer.answer("1000", "合同已取消", null);
         }));
-        s.api("/api.php/v2.Withdraw/balance", r -> member(r, (q, m) -> {
+        s.api("/api.php/v2.Withdraw/balance", r -> s.member(r, (q, m) -> {
             JsonObject d = new JsonObject();
             d.addProperty("balance", m.balance);
             return StandInServer.ok(d);
         }));
-        s.api("/api.php/v2.Withdraw/getAuth", r -> member(r, (q, m) -> {
+        s.api("/api.php/v2.Withdraw/getAuth", r -> s.member(r, (q, m) -> {
             JsonObject d = new JsonObject();
             d.addProperty("contents", "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&target_id=" + m.member_id + "_" + s.state.newId());
             return StandInServer.ok(d);
         }));
-        s.api("/api.php/Payment/into", r -> "33".equals(r.get("type")) ? member(r, this::pay) : null);
-        s.api("/api.php/v2.Withdraw/submit", r -> member(r, this::withdraw));
-        s.api("/api.php/v2.Withdraw/into", r -> member(r, this::withdrawals));
-    }
-
-    private JsonObject member(StandInServer.Req r, MemberHandler h) {
-        State.Member m = s.session(r);
-        return m == null ? StandInServer.over() : h.handle(r, m);
+        s.api("/api.php/Payment/into", r -> "33".equals(r.get("type")) ? s.member(r, this::pay) : null);
+        s.api("/api.php/v2.Withdraw/submit", r -> s.member(r, this::withdraw));
+        s.api("/api.php/v2.Withdraw/into", r -> s.member(r, this::withdrawals));
     }
 
     private Contract contract(State.Member m, String id) {

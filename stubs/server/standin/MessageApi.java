@@ -31,27 +31,20 @@ public final class MessageApi {
 
     MessageApi(StandInServer s) {
         this.s = s;
-        s.api("/api.php/Messages/into", r -> member(r, this::messages));
-        s.api("/api.php/Messages/readMessage", r -> member(r, this::read));
-        s.api("/api.php/Messages/deleteMessage", r -> member(r, this::delete));
-        s.api("/api.php/Messages/details", r -> member(r, this::details));
+        s.api("/api.php/Messages/into", r -> s.member(r, this::messages));
+        s.api("/api.php/Messages/readMessage", r -> s.member(r, this::read));
+        s.api("/api.php/Messages/deleteMessage", r -> s.member(r, this::delete));
+        s.api("/api.php/Messages/details", r -> s.member(r, this::details));
         s.api("/api.php/order_feedback/form", r -> StandInServer.ok(forms(null)));
-        s.api("/api.php/order_feedback/submit", r -> member(r, this::submitFeedback));
-        s.api("/api.php/order_feedback/details", r -> member(r, this::feedbackDetails));
-        s.api("/api.php/Violation/into", r -> member(r, this::violations));
-        s.api("/api.php/Violation/details", r -> member(r, (q, m) -> {
+        s.api("/api.php/order_feedback/submit", r -> s.member(r, this::submitFeedback));
+        s.api("/api.php/order_feedback/details", r -> s.member(r, this::feedbackDetails));
+        s.api("/api.php/Violation/into", r -> s.member(r, this::violations));
+        s.api("/api.php/Violation/details", r -> s.member(r, (q, m) -> {
             Violation v = violation(m, q.get("violation_id"));
             return v == null ? StandInServer.refuse("违章记录不存在") : StandInServer.ok(StandInServer.gson.toJsonTree(v));
         }));
-        s.api("/api.php/Violation/handing", r -> member(r, this::appeal));
-        s.api("/api.php/Payment/into", r -> "4".equals(r.get("type")) ? member(r, this::payFine) : null);
-    }
-
-    interface MemberHandler { JsonObject handle(StandInServer.Req r, State.Member m); }
-
-    private JsonObject member(StandInServer.Req r, MemberHandler h) {
-        State.Member m = s.session(r);
-        return m == null ? StandInServer.over() : h.handle(r, m);
+        s.api("/api.php/Violation/handing", r -> s.member(r, this::appeal));
+        s.api("/api.php/Payment/into", r -> "4".equals(r.get("type")) ? s.member(r, this::payFine) : null);
     }
 
     /** Test-only: records an unprocessed violation for the member with that mobile or id; answers its violation_id. */

@@ -39,36 +39,34 @@ final class RideApi {
     /** A ride coupon: discount yuan off one order; is_disable "1" allows balance payment only; order_id: the order it paid. */
     static class Coupon { String mc_id, member_id, name, remark, discount, is_disable = "0", endTime, order_id = ""; }
 
-    interface MemberHandler { JsonObject handle(StandInServer.Req r, State.Member m); }
-
     private final StandInServer s;
     private final SecureRandom random = new SecureRandom();
 
     RideApi(StandInServer s) {
         this.s = s;
         s.api("/api.php/Vehicle/info_prices", this::bikeInfo);
-        s.api("/api.php/Vehicle/search", r -> member(r, (q, m) -> {
+        s.api("/api.php/Vehicle/search", r -> s.member(r, (q, m) -> {
             State.Bike b = bike(q.get("vehicle_id"), true);
             return b == null ? StandInServer.refuse("车辆不存在") : StandInServer.answer("1000", b.number + "正在鸣笛，请循声找车", null);
         }));
-        s.api("/api.php/v2.order/unlock", r -> member(r, this::unlock));
-        s.api("/api.php/v2.order/btUnLock", r -> member(r, this::btUnlock));
-        s.api("/api.php/Vehicle/current", r -> member(r, this::current));
-        s.api("/api.php/Vehicle/journey_details", r -> member(r, this::journey));
-        s.api("/api.php/v2.order/open_off", r -> member(r, this::pauseOrContinue));
-        s.api("/api.php/v2.order/lock", r -> member(r, this::lock));
-        s.api("/api.php/Order/price", r -> member(r, this::price));
-        s.api("/api.php/Order/coupon", r -> member(r, this::coupons));
-        s.api("/api.php/Payment/into", r -> "3".equals(r.get("type")) ? member(r, this::pay) : null);
-        s.api("/api.php/Order/into", r -> member(r, this::orders));
-        s.api("/api.php/Order/details", r -> member(r, (q, m) -> {
+        s.api("/api.php/v2.order/unlock", r -> s.member(r, this::unlock));
+        s.api("/api.php/v2.order/btUnLock", r -> s.member(r, this::btUnlock));
+        s.api("/api.php/Vehicle/current", r -> s.member(r, this::current));
+        s.api("/api.php/Vehicle/journey_details", r -> s.member(r, this::journey));
+        s.api("/api.php/v2.order/open_off", r -> s.member(r, this::pauseOrContinue));
+        s.api("/api.php/v2.order/lock", r -> s.member(r, this::lock));
+        s.api("/api.php/Order/price", r -> s.member(r, this::price));
+        s.api("/api.php/Order/coupon", r -> s.member(r, this::coupons));
+        s.api("/api.php/Payment/into", r -> "3".equals(r.get("type")) ? s.member(r, this::pay) : null);
+        s.api("/api.php/Order/into", r -> s.member(r, this::orders));
+        s.api("/api.php/Order/details", r -> s.member(r, (q, m) -> {
             Order o = order(m, q.get("order_id"));
             if (o == null) return StandInServer.refuse("订单不存在");
             JsonObject d = StandInServer.gson.toJsonTree(o).getAsJsonObject();
             d.addProperty("feedback_id", MessageApi.feedbackId(m, o.order_id));
             return StandInServer.ok(d);
         }));
-        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/member_trip", r -> member(r, (q, m) -> {
+        s.api(StandInServer.STAGING, "/api.php/v3.order_baby/member_trip", r -> s.member(r, (q, m) -> {
             JsonArray list = new JsonArray();
             String[][] kinds = {{"2", "单车行程"}, {"3", "婴童车行程"}};
             for (String[] k : kinds) {
@@ -79,11 +77,6 @@ final class RideApi {
             }
             return StandInServer.ok(list);
         }));
-    }
-
-    private JsonObject member(StandInServer.Req r, MemberHandler h) {
-        State.Member m = s.session(r);
-        return m == null ? StandInServer.over() : h.handle(r, m);
     }
 
     private JsonObject bikeInfo(StandInServer.Req r) {

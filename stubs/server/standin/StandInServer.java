@@ -45,6 +45,9 @@ public class StandInServer {
 
     interface Handler { JsonObject handle(Req r); }
 
+    /** A handler for calls that need the signed-in member. */
+    interface MemberHandler { JsonObject handle(Req r, State.Member m); }
+
     public final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
     static final Gson gson = new Gson();
@@ -227,6 +230,12 @@ public class StandInServer {
     State.Member session(Req r) {
         State.Member m = r.get("member_id").isEmpty() ? state.byToken(r.token) : state.member(r.get("member_id"));
         return m != null && m.token != null && m.token.equals(r.token) ? m : null;
+    }
+
+    /** Runs h for the signed-in member; "1002" when the session is over. */
+    JsonObject member(Req r, MemberHandler h) {
+        State.Member m = session(r);
+        return m == null ? over() : h.handle(r, m);
     }
 
     /** "lng,lat" as sent by the app, as {lat, lng}; null when unreadable. */
