@@ -249,6 +249,7 @@ final class RideApi {
             m.balance = money(balance - due);
             o.money = money(due);
             o.status = "4";
+            s.wallet.record(m, "2", money(due), "骑行消费");
             if (c != null) {
                 c.order_id = o.order_id;
                 o.mc_id = c.mc_id;

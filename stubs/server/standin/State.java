@@ -36,6 +36,8 @@ public class State {
                 is_account = "0", state = "1", alias, join_tel = "400-000-0001", service_tel = "400-000-0002",
                 safety_url = "", remark = "", is_deposit = "0", is_bank_card = "0", member_token, deposit = "0.00", balance = "0.00";
         int is_partner;
+        /** When the deposit came in (ms); a refund by the payment's own route is taken for a year after it. */
+        transient long deposit_paid;
         transient List<MessageApi.Violation> violations = new ArrayList<>(); transient List<MessageApi.Feedback> feedbacks = new ArrayList<>();
         transient List<RideApi.Order> orders = new ArrayList<>(); transient List<RideApi.Coupon> coupons = new ArrayList<>();
     }
@@ -88,6 +90,12 @@ public class State {
         t.article_id = "1"; t.cate_id = "1"; t.is_top = "1"; t.title = "如何扫码用车";
         t.content = "打开应用，点击扫码用车，对准车上的二维码即可开锁。";
         articles.add(t);
+        // A member of long standing: real name checked, deposit paid 400 days ago.
+        Member old = new Member();
+        old.member_id = "1"; old.account = old.mobile = "13800000001"; old.nickname = "用户0001"; old.alias = "moonfire_1";
+        old.name = "李四"; old.card = "110101198001010010"; old.deposit = "99.00"; old.is_deposit = "1";
+        old.deposit_paid = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
+        members.add(old);
     }
 
     private void station(int id, String name, String address, double lat, double lng, String forbid) {
@@ -150,6 +158,7 @@ public class State {
         if (deposit != null) {
             m.deposit = deposit;
             m.is_deposit = Double.parseDouble(deposit) > 0 ? "1" : "0";
+            m.deposit_paid = System.currentTimeMillis();
         }
         if (balance != null) m.balance = balance;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the company's server (not part of the app): the wallet's endpoints. Money only comes in
 // through the stand-in's test call (recordPayment): WeChat and Alipay orders are made but never paid.
-// A refunded deposit arrives REFUND_SECONDS after the request.
+// A refunded deposit arrives REFUND_SECONDS after the request. It goes back by the payment's own route,
+// which takes refunds for ROUTE_DAYS after the payment; an older deposit's refund fails and stays held until
+// the member gives an Alipay account in their real name.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -20,12 +22,12 @@ import static standin.StandInServer.refuse;
 /** The stand-in's endpoints for the wallet screens. */
 public final class WalletApi {
     /** A money movement, as the wallet lists it: type "1" paid in, "2" spent, "3" refunded. */
-    static class Finance { String finance_id, member_id, type, money, remark, create_time, name, feedback; transient long due; }
+    static class Finance { String finance_id, member_id, type, money, remark, create_time, name, feedback; transient long due; transient boolean failed; }
 
     /** An order for WeChat or Alipay; paid stays false, as neither pays here. */
     public static class Order { public String order_id, member_id, type, ids, money, payment_mode; public boolean paid; }
 
-    static final int PAGE = 10, REFUND_SECONDS = 5 * 60;
+    static final int PAGE = 10, REFUND_SECONDS = 5 * 60, ROUTE_DAYS = 365;
     static final String[] TOP_UPS = {"10", "20", "50", "100", "200", "500"};
     /** Deposit products: type, ids, name, describe, sell_price, activity; type "1" is the deposit itself. */
     static final String[][] DEPOSITS = {{"1", "1", "押金", "用车前缴纳，可随时申请退还", "99.00", ""},
@@ -109,6 +111,12 @@ public final class WalletApi {
         boolean paid = amount(m.deposit) > 0;
         JsonObject d = object("balance", m.balance, "deposit", m.deposit, "setting_id", paid ? depositArea().area_id : "");
         d.addProperty("deposit_count", paid ? 1 : 0);
+        Finance failed = failedRefund(m);
+        if (failed != null) {
+            d.addProperty("finance_id", Integer.parseInt(failed.finance_id));
+            d.addProperty("name", failed.name);
+            d.addProperty("feedback", failed.feedback);
+        }
         return ok(d);
     }
 
@@ -169,7 +177,10 @@ public final class WalletApi {
         if (m == null) return over();
         JsonArray list = new JsonArray();
         if (amount(m.deposit) > 0) {
-            list.add(object("md_id", m.member_id, "area_name", depositArea().area_name, "price", m.deposit, "setting_id", depositArea().area_id));
+            JsonObject area = object("md_id", m.member_id, "area_name", depositArea().area_name, "price", m.deposit, "setting_id", depositArea().area_id);
+            Finance failed = failedRefund(m);
+            area.addProperty("finance_id", failed == null ? 0 : Integer.parseInt(failed.finance_id));
+            list.add(area);
         }
         return ok(list);
     }
@@ -180,33 +191,44 @@ public final class WalletApi {
         if (m == null) return over();
         long now = System.currentTimeMillis();
         Finance refund = null;
-        for (Finance f : finances) if (f.member_id.equals(m.member_id) && "3".equals(f.type) && f.due > now) refund = f;
+        for (Finance f : finances) if (f.member_id.equals(m.member_id) && "3".equals(f.type) && (f.due > now || f.failed)) refund = f;
         if (refund == null) {
             if (!(amount(m.deposit) > 0)) return refuse("没有可退的押金");
             if (!r.get("setting_id").isEmpty() && !r.get("setting_id").equals(depositArea().area_id)) return refuse("该区域没有押金");
             refund = record(m, "3", m.deposit, "退押金");
-            refund.due = now + REFUND_SECONDS * 1000L;
-            m.deposit = "0.00";
-            m.is_deposit = "0";
+            refund.failed = now - m.deposit_paid > ROUTE_DAYS * 24 * 3600 * 1000L;
+            if (!refund.failed) refunded(m, refund, now + REFUND_SECONDS * 1000L);
         }
+        if (refund.failed) return refuse("押金支付已超过" + ROUTE_DAYS + "天，无法原路退回，请在钱包中填写支付宝账户");
         JsonObject d = object("deposit", refund.money);
         d.addProperty("time", (refund.due - now + 999) / 1000);
         return answer("1000", "退押金申请已提交，押金将原路退回", d);
     }
 
-    /** Takes the account (name and account number) a refund is to go to. */
+    private Finance failedRefund(State.Member m) {
+        for (Finance f : finances) if (f.member_id.equals(m.member_id) && f.failed) return f;
+        return null;
+    }
+
+    private static void refunded(State.Member m, Finance refund, long due) {
+        refund.failed = false;
+        refund.due = due;
+        m.deposit = "0.00";
+        m.is_deposit = "0";
+    }
+
+    /** Pays a failed refund to the Alipay account given (name and account number), which must be in the member's real name. */
     private JsonObject refundAccount(StandInServer.Req r) {
         State.Member m = s.session(r);
         if (m == null) return over();
         if (r.get("name").isEmpty() || r.get("feedback").isEmpty()) return refuse("请填写收款人姓名和账号");
-        for (Finance f : finances) {
-            if (f.member_id.equals(m.member_id) && "3".equals(f.type) && f.finance_id.equals(r.get("finance_id"))) {
-                f.name = r.get("name");
-                f.feedback = r.get("feedback");
-                return answer("1000", "提交成功，请等待退款", null);
-            }
-        }
-        return refuse("没有这条退款记录");
+        Finance f = failedRefund(m);
+        if (f == null || !f.finance_id.equals(r.get("finance_id"))) return refuse("没有这条退款记录");
+        f.name = r.get("name");
+        f.feedback = r.get("feedback");
+        if (!f.name.equals(m.name)) return refuse("支付宝姓名与实名认证不一致，退款失败");
+        refunded(m, f, System.currentTimeMillis());
+        return answer("1000", "提交成功，押金已退至该支付宝账户", null);
     }
 
     /** The coupon pages: the member's coupons (paid coupon orders), the coupons on sale, one coupon. */

@@ -103,7 +103,8 @@ public class ReceivedMessageTest extends TestWithServer {
 
         server.state.messages.add(welcome);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"system\",\"ids\":\"1\"}");
-        waitFor(() -> rows.getChildCount() == 1 && dot.getVisibility() == View.VISIBLE && badge() == 1);
+        waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.title) != null
+                && dot.getVisibility() == View.VISIBLE && badge() == 1);
         assertEquals("欢迎使用", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 

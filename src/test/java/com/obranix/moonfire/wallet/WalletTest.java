@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obranix.moonfire.R;
@@ -15,12 +16,14 @@ import com.obranix.moonfire.activity.DepositActivity;
 import com.obranix.moonfire.activity.MyActivity;
 import com.obranix.moonfire.activity.MyWalletActivity;
 import com.obranix.moonfire.activity.RefundDespotiSuccessActivity;
+import com.obranix.moonfire.activity.WithDrawFailedSubmitActivity;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +98,39 @@ public class WalletTest extends WalletScreens {
 
         MyWalletActivity after = start(MyWalletActivity.class);
         waitFor(() -> text(after, R.id.deposit).equals("0.00元,缴纳押金"));
+    }
+
+    @Test
+    public void aRefundPastThePaymentRouteFailsAndIsPaidToTheAlipayAccountInTheRealName() throws Exception {
+        signIn("13800000001");
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        waitFor(() -> text(wallet, R.id.deposit).equals("99.00元,退押金"));
+        assertEquals(View.GONE, wallet.findViewById(R.id.refund_failed_layout).getVisibility());
+        tap(wallet, R.id.withdraws);
+        ChooseAddressListActivity choose = start(ChooseAddressListActivity.class, next(wallet, ChooseAddressListActivity.class));
+        RecyclerView areas = choose.findViewById(R.id.recyclerview);
+        waitFor(() -> areas.getChildCount() == 1);
+        areas.getChildAt(0).findViewById(R.id.click_despoit_layout).performClick();
+        RefundDespotiSuccessActivity refund = start(RefundDespotiSuccessActivity.class, next(choose, RefundDespotiSuccessActivity.class));
+        waitForToast("押金支付已超过365天，无法原路退回，请在钱包中填写支付宝账户");
+        assertEquals(View.GONE, refund.findViewById(R.id.count_time_layout).getVisibility());
+
+        MyWalletActivity failed = start(MyWalletActivity.class);
+        waitFor(() -> failed.findViewById(R.id.refund_failed_layout).getVisibility() == View.VISIBLE);
+        nextTap();
+        tap(failed, R.id.withdraw_failed_btn);
+        WithDrawFailedSubmitActivity submit = start(WithDrawFailedSubmitActivity.class, next(failed, WithDrawFailedSubmitActivity.class));
+        ((EditText) submit.findViewById(R.id.zfb_real_name)).setText("张三");
+        ((EditText) submit.findViewById(R.id.zfb_account)).setText("lisi@example.com");
+        tap(submit, R.id.refund_faild_btn);
+        waitForToast("支付宝姓名与实名认证不一致，退款失败");
+        assertFalse(submit.isFinishing());
+        ((EditText) submit.findViewById(R.id.zfb_real_name)).setText("李四");
+        nextTap();
+        tap(submit, R.id.refund_faild_btn);
+        waitForToast("提交成功，押金已退至该支付宝账户");
+        assertTrue(submit.isFinishing());
+        waitFor(() -> failed.findViewById(R.id.refund_failed_layout).getVisibility() == View.GONE
+                && text(failed, R.id.deposit).equals("0.00元,缴纳押金"));
     }
 }
