@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 
 import standin.State;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account screens' tests: screens started as the app starts them, and the stand-in's members. */
@@ -30,20 +29,10 @@ abstract class AccountTestBase extends TestWithServer {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    static Intent next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
     /** A tap on a screen's view; the looper runs first, as between a user's taps (ButterKnife lets one click through per frame). */
     static void tap(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String s) {

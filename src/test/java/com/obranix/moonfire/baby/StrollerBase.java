@@ -2,8 +2,6 @@ package com.obranix.moonfire.baby;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.moonfire.Constant;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the stroller tests share. Each test class has its own stand-in, so its strollers start where the stand-in seeds them. */
 public abstract class StrollerBase extends TestWithServer {
@@ -44,20 +41,6 @@ public abstract class StrollerBase extends TestWithServer {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static Intent next(Activity a) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Borrows a stroller on the pay screen as BabyCaptureActivity opens it: unlocked, WeChat unpaid. */

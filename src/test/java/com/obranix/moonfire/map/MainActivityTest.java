@@ -1,7 +1,6 @@
 package com.obranix.moonfire.map;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -530,22 +529,10 @@ public class MainActivityTest extends TestWithServer {
         }
     }
 
-    private static Intent next(Activity from) throws Exception {
-        return SplashActivityTest.next(from);
-    }
-
     /** The dialog on screen that holds that view. */
     private static Dialog shown(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
     }
 
     private static String text(View v) {

@@ -1,6 +1,5 @@
 package com.obranix.moonfire.map;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -93,12 +92,5 @@ public class SplashActivityTest extends TestWithServer {
         } finally {
             Url.ADV = adv;
         }
-    }
-
-    /** The screen the activity starts next, once the stand-in has answered. */
-    static Intent next(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -95,8 +95,4 @@ public class ViolationTest extends MessageTestBase {
         sheet.findViewById(method).performClick();
         sheet.findViewById(R.id.pay).performClick();
     }
-
-    private static String text(ViolationDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends WalletScreens {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void balanceDepositAndRecordsWithLoadMoreKeepingEarlierPages() throws Exception {
         signIn("13800008001");
