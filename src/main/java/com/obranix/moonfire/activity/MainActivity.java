@@ -730,6 +730,7 @@ public class MainActivity extends BaseActivity {
                 if (mTargetInfoModel.getLatitude() == 0 && mTargetInfoModel.getLongitude() == 0) {
                     return;
                 }
+                checkCenterAction = true;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Centres the map on the user after 800 ms, keeping the current zoom.

@@ -364,6 +364,7 @@ public class RidingActivity extends BaseActivity {
         switch (view.getId()) {
             //定位
             case R.id.riding_location:
+                checkCenterAction = true;
                 //防止获取到健值对而没有值得时候执行定位
                 if (mTargetInfoModel.getLatitude() == 0 && mTargetInfoModel.getLongitude() == 0) {
 

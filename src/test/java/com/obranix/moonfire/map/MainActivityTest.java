@@ -393,10 +393,13 @@ public class MainActivityTest extends TestWithServer {
         assertEquals(19f, map.getMap().getMapStatus().zoom, 0);
         click(R.id.smaller);
         assertEquals(18f, map.getMap().getMapStatus().zoom, 0);
-        drag(150, 150);
+        for (int i = 0; i < 8; i++) click(R.id.smaller);
+        drag(150, 150); // some 20 km away: no stations there
+        waitFor(() -> markers(1).isEmpty());
         click(R.id.location);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(LAT, map.getMap().getMapStatus().target.latitude, 1e-9);
+        waitFor(() -> markers(1).size() == 2);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
