@@ -1,3 +1,4 @@
+// Stand-in for the company's server (not part of the app): the account endpoints (member info, avatar, nickname, mobile, real name, help).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -39,13 +40,14 @@ final class AccountApi {
         State.Member m = server.session(r);
         if (m == null) return StandInServer.over();
         if (r.p.containsKey("face")) {
+            byte[] bytes;
             try {
-                byte[] bytes = Base64.getMimeDecoder().decode(r.get("face"));
+                bytes = Base64.getMimeDecoder().decode(r.get("face"));
                 if (ImageIO.read(new ByteArrayInputStream(bytes)) == null) return StandInServer.refuse("头像上传失败");
             } catch (Exception e) {
                 return StandInServer.refuse("头像上传失败");
             }
-            m.face = "http://" + StandInServer.SERVICE + "/uploads/face/" + m.member_id + "-" + (++uploads) + ".jpg";
+            m.face = server.upload("/uploads/face/" + m.member_id + "-" + (++uploads) + ".jpg", bytes);
         } else if (r.p.containsKey("nickname")) {
             if (r.get("nickname").trim().isEmpty()) return StandInServer.refuse("请输入昵称");
             m.nickname = r.get("nickname").trim();

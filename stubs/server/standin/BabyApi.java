@@ -1,3 +1,4 @@
+// Stand-in for the company's server (not part of the app): the stroller (walk-baby) endpoints.
 package standin;
 
 import com.google.gson.JsonArray;

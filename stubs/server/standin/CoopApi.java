@@ -1,3 +1,4 @@
+// Stand-in for the company's server (not part of the app): the partner programme endpoints (plans, contracts, income, withdrawals).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -14,30 +15,36 @@ import java.util.Map;
 
 /**
  * The stand-in's endpoints for the partner programme: the plans, contracts (signed PDF kept, paid by
- * WeChat or Alipay, so they stay unpaid) and withdrawals of the member's balance.
+ * WeChat or Alipay, so they stay unpaid), the income of paid contracts and its withdrawals. A paid
+ * contract earns its money times its plan's yearly rate / 365 a day (in whole cents), for each whole
+ * day since it was paid within the plan's months; the withdraw balance is that income less what was
+ * withdrawn. Paid contracts come from the seed (the member of long standing) and the test call.
  */
 final class CoopApi {
     static final double PRICE = 1500;
     /** Income plans: title, name (sent back as "month"), yearly rate in %. */
     static final String[][] PLANS = {{"3个月 年化收益8%", "3", "8"}, {"6个月 年化收益10%", "6", "10"}, {"12个月 年化收益12%", "12", "12"}};
     static final int PAGE = 10;
+    static final long DAY = 24 * 3600 * 1000L;
 
     /** status: 0 unpaid, 1 running, 2 finished, 3 cancelled; type: 1 franchise, 2 agent. */
     static class Contract {
         String contract_id, order_code, money, number, create_time, status = "0", is_payment = "0", type, month;
         transient String member_id, name, card, mobile;
         transient byte[] pdf;
+        /** When it was paid (ms); 0 while unpaid. */
+        transient long paid;
     }
 
-    /** A withdrawal, in the keys of the record list (invest_id is its id). */
-    static class Withdraw {
+    /** A withdrawal, or a contract's income of one day, in the keys of the record lists (invest_id is its id). */
+    static class Record {
         String invest_id, order_code, money, create_time, years = "", number = "";
         transient String member_id, payment_mode, account;
     }
 
     private final StandInServer s;
     private final List<Contract> contracts = new ArrayList<>();
-    private final List<Withdraw> withdraws = new ArrayList<>();
+    private final List<Record> withdraws = new ArrayList<>();
 
     CoopApi(StandInServer s) {
         this.s = s;
@@ -60,7 +67,7 @@ final class CoopApi {
         }));
         s.api("/api.php/v2.Withdraw/balance", r -> s.member(r, (q, m) -> {
             JsonObject d = new JsonObject();
-            d.addProperty("balance", m.balance);
+            d.addProperty("balance", yuan(sum(income(m)) - sum(withdrawals(m))));
             return StandInServer.ok(d);
         }));
         s.api("/api.php/v2.Withdraw/getAuth", r -> s.member(r, (q, m) -> {
@@ -70,7 +77,32 @@ final class CoopApi {
         }));
         s.api("/api.php/Payment/into", r -> "33".equals(r.get("type")) ? s.member(r, this::pay) : null);
         s.api("/api.php/v2.Withdraw/submit", r -> s.member(r, this::withdraw));
-        s.api("/api.php/v2.Withdraw/into", r -> s.member(r, this::withdrawals));
+        s.api("/api.php/v2.Withdraw/into", r -> s.member(r, (q, m) -> byDay(withdrawals(m), "暂无提现记录")));
+        s.api("/api.php/v2.Invest/into", r -> s.member(r, (q, m) -> byDay(income(m), "暂无收益记录")));
+        // The member of long standing: two vehicles on the 12-month plan, paid four weeks ago.
+        paid("1", "2", "12", System.currentTimeMillis() - 28 * DAY);
+    }
+
+    /** A paid franchise contract (neither WeChat nor Alipay pays here): for the seed and the test call. */
+    void paid(String memberId, String number, String month, long paidAt) {
+        Contract c = newContract(memberId, "1", number, month, paidAt);
+        c.status = c.is_payment = "1";
+        c.paid = paidAt;
+        contracts.add(c);
+    }
+
+    /** A new unpaid contract, not yet kept. */
+    private Contract newContract(String memberId, String type, String number, String month, long time) {
+        Contract c = new Contract();
+        c.contract_id = s.state.newId();
+        c.order_code = "HT" + new SimpleDateFormat("yyyyMMdd").format(new Date(time)) + c.contract_id;
+        c.member_id = memberId;
+        c.type = type;
+        c.number = number;
+        c.month = month;
+        c.money = yuan(PRICE * Integer.parseInt(number));
+        c.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+        return c;
     }
 
     private Contract contract(State.Member m, String id) {
@@ -82,17 +114,15 @@ final class CoopApi {
 
     private static String yuan(double v) { return String.format("%.2f", v); }
 
-    /** The unit price, the plans, the member's mobile, vehicles in paid contracts and earnings (withdrawn plus balance). */
+    /** The unit price, the plans, the member's mobile, vehicles in paid contracts and the income they earned. */
     private JsonObject memberInfo(StandInServer.Req r, State.Member m) {
         JsonObject d = new JsonObject();
         d.addProperty("price", yuan(PRICE));
         d.addProperty("mobile", m.mobile);
         int cars = 0;
         for (Contract c : contracts) if (c.member_id.equals(m.member_id) && ("1".equals(c.status) || "2".equals(c.status))) cars += Integer.parseInt(c.number);
-        double earned = Double.parseDouble(m.balance);
-        for (Withdraw w : withdraws) if (w.member_id.equals(m.member_id)) earned += Double.parseDouble(w.money);
         d.addProperty("vehicle_count", String.valueOf(cars));
-        d.addProperty("profit", yuan(earned));
+        d.addProperty("profit", yuan(sum(income(m))));
         JsonArray plans = new JsonArray();
         for (String[] p : PLANS) {
             JsonObject o = new JsonObject();
@@ -120,7 +150,7 @@ final class CoopApi {
             pdf = new byte[0];
         }
         if (!new String(pdf, 0, Math.min(4, pdf.length), StandardCharsets.ISO_8859_1).equals("%PDF")) return StandInServer.refuse("请先签署合同");
-        Contract c = new Contract();
+        Contract c = newContract(m.member_id, type, number, r.get("month"), System.currentTimeMillis());
         if ("2".equals(type)) {
             c.mobile = r.get("mobile").trim();
             c.name = r.get("name").trim();
@@ -131,14 +161,6 @@ final class CoopApi {
             if (code.isEmpty() || !code.equals(s.state.codes.get(c.mobile))) return StandInServer.refuse("验证码错误");
             s.state.codes.remove(c.mobile);
         }
-        c.contract_id = s.state.newId();
-        c.order_code = "HT" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + c.contract_id;
-        c.member_id = m.member_id;
-        c.type = type;
-        c.number = number;
-        c.month = r.get("month");
-        c.money = yuan(PRICE * Integer.parseInt(number));
-        c.create_time = now();
         c.pdf = pdf;
         contracts.add(c);
         JsonObject d = new JsonObject();
@@ -184,14 +206,13 @@ final class CoopApi {
     private JsonObject withdraw(StandInServer.Req r, State.Member m) {
         double money = r.get("money").matches("\\d+(\\.\\d{1,2})?") ? Double.parseDouble(r.get("money")) : 0;
         if (money < 1) return StandInServer.refuse("提现金额不能少于1元");
-        if (money > Double.parseDouble(m.balance)) return StandInServer.refuse("可提现余额不足");
+        if (money > sum(income(m)) - sum(withdrawals(m)) + 0.001) return StandInServer.refuse("可提现余额不足");
         String mode = r.get("payment_mode"), account = "1".equals(mode) ? r.get("code") : "2".equals(mode) ? r.get("payee_account") : "";
         if (account.isEmpty()) return StandInServer.refuse("请先授权提现账户");
         String code = r.get("verify_code").trim();
         if (code.isEmpty() || !code.equals(s.state.codes.get(m.mobile))) return StandInServer.refuse("验证码错误");
         s.state.codes.remove(m.mobile);
-        m.balance = yuan(Double.parseDouble(m.balance) - money);
-        Withdraw w = new Withdraw();
+        Record w = new Record();
         w.invest_id = s.state.newId();
         w.order_code = "TX" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + w.invest_id;
         w.money = yuan(money);
@@ -203,22 +224,59 @@ final class CoopApi {
         return StandInServer.answer("1000", "提现申请已提交，请等待到账", null);
     }
 
-    /** The member's withdrawals grouped by day, newest first: {create_time, total, subclass[]}. */
-    private JsonObject withdrawals(StandInServer.Req r, State.Member m) {
+    /** The member's withdrawals, newest first. */
+    private List<Record> withdrawals(State.Member m) {
+        List<Record> out = new ArrayList<>();
+        for (int i = withdraws.size() - 1; i >= 0; i--) if (withdraws.get(i).member_id.equals(m.member_id)) out.add(withdraws.get(i));
+        return out;
+    }
+
+    /** The member's income, a record for each paid contract and each whole day it has earned. */
+    private List<Record> income(State.Member m) {
+        List<Record> out = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Contract c : contracts) {
+            if (!c.member_id.equals(m.member_id) || c.paid == 0) continue;
+            double rate = 0;
+            for (String[] p : PLANS) if (p[1].equals(c.month)) rate = Double.parseDouble(p[2]);
+            long cents = Math.round(Double.parseDouble(c.money) * rate / 365);
+            for (long d = Math.min((now - c.paid) / DAY, Integer.parseInt(c.month) * 30L); d >= 1; d--) {
+                Record e = new Record();
+                e.invest_id = c.contract_id;
+                e.order_code = c.order_code;
+                e.money = yuan(cents / 100.0);
+                e.create_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.paid + d * DAY));
+                e.years = c.month;
+                e.number = c.number;
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static double sum(List<Record> records) {
+        double total = 0;
+        for (Record e : records) total += Double.parseDouble(e.money);
+        return total;
+    }
+
+    /** Records grouped by day, newest first: {create_time, total, subclass[]}; none is refused with that message, as the lists show it. */
+    private static JsonObject byDay(List<Record> records, String none) {
+        if (records.isEmpty()) return StandInServer.refuse(none);
+        List<Record> sorted = new ArrayList<>(records);
+        sorted.sort((a, b) -> b.create_time.compareTo(a.create_time));
         Map<String, JsonObject> days = new LinkedHashMap<>();
-        for (int i = withdraws.size() - 1; i >= 0; i--) {
-            Withdraw w = withdraws.get(i);
-            if (!w.member_id.equals(m.member_id)) continue;
-            JsonObject day = days.get(w.create_time.substring(0, 10));
+        for (Record e : sorted) {
+            JsonObject day = days.get(e.create_time.substring(0, 10));
             if (day == null) {
                 day = new JsonObject();
-                day.addProperty("create_time", w.create_time.substring(0, 10));
+                day.addProperty("create_time", e.create_time.substring(0, 10));
                 day.addProperty("total", yuan(0));
                 day.add("subclass", new JsonArray());
-                days.put(w.create_time.substring(0, 10), day);
+                days.put(e.create_time.substring(0, 10), day);
             }
-            day.addProperty("total", yuan(day.get("total").getAsDouble() + Double.parseDouble(w.money)));
-            day.getAsJsonArray("subclass").add(StandInServer.gson.toJsonTree(w));
+            day.addProperty("total", yuan(day.get("total").getAsDouble() + Double.parseDouble(e.money)));
+            day.getAsJsonArray("subclass").add(StandInServer.gson.toJsonTree(e));
         }
         JsonArray out = new JsonArray();
         for (JsonObject day : days.values()) out.add(day);

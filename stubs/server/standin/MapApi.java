@@ -1,3 +1,4 @@
+// Stand-in for the company's server (not part of the app): the map screen's ride-in-use endpoint.
 package standin;
 
 import com.google.gson.JsonObject;

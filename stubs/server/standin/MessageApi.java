@@ -128,7 +128,7 @@ public final class MessageApi {
     }
 
     /** The base64 pictures of a JSON array as stored picture addresses; null when one is not a picture. */
-    private static List<String> pictures(String json, String name) {
+    private List<String> pictures(String json, String name) {
         List<String> out = new ArrayList<>();
         if (json.isEmpty()) return out;
         for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
@@ -139,7 +139,7 @@ public final class MessageApi {
                 bytes = new byte[0];
             }
             if (bytes.length == 0) return null;
-            out.add("http://service.example/uploads/" + name + "_" + (out.size() + 1) + ".jpg");
+            out.add(s.upload("/uploads/" + name + "_" + (out.size() + 1) + ".jpg", bytes));
         }
         return out;
     }

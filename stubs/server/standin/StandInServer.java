@@ -52,8 +52,11 @@ public class StandInServer {
     private final Map<String, Handler> routes = new HashMap<>();
     static final Gson gson = new Gson();
     private HttpServer http;
+    /** The pictures members uploaded, by path under /uploads/, served as they were sent. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** The wallet's endpoints: their orders, and the coupon pages. */
     public final WalletApi wallet;
+    private final CoopApi coop;
     private ExecutorService pool;
 
     public static StandInServer start() throws IOException {
@@ -81,6 +84,14 @@ public class StandInServer {
         wallet.recordPayment(mobileOrMemberId, deposit, balance);
     }
 
+    /** Test-only: records a paid franchise contract of number vehicles on the plan of month months, paid daysAgo days ago. */
+    public void recordPaidContract(String mobileOrMemberId, int number, String month, int daysAgo) {
+        synchronized (state) {
+            State.Member m = state.member(mobileOrMemberId);
+            coop.paid(m.member_id, String.valueOf(number), month, System.currentTimeMillis() - daysAgo * CoopApi.DAY);
+        }
+    }
+
     StandInServer() {
         api("/api.php/Ad/into", this::ads);
         api("/api.php/Member/again_login", this::againLogin);
@@ -97,8 +108,14 @@ public class StandInServer {
         new RideApi(this);
         wallet = new WalletApi(this);
         new MessageApi(this);
-        new CoopApi(this);
+        coop = new CoopApi(this);
         new BabyApi(this);
+    }
+
+    /** Keeps an uploaded picture under a path of /uploads/ and answers its address. */
+    String upload(String path, byte[] bytes) {
+        uploads.put(path, bytes);
+        return "http://" + SERVICE + path;
     }
 
     /** Routes a path of the main API; {@link #api(String, String, Handler)} for the stroller host. */
@@ -127,7 +144,10 @@ public class StandInServer {
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", "moonfire " + state.version + " (unsigned)");
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/")) {
-                sendPicture(ex);
+                byte[] sent;
+                synchronized (state) { sent = uploads.get(r.path); }
+                if (sent != null) send(ex, 200, "image/jpeg", sent);
+                else sendPicture(ex);
             } else if ("GET".equals(r.method) && SERVICE.equals(r.host) && r.path.startsWith("/index.php/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(r, ex.getRequestURI()));
             } else {
@@ -173,13 +193,16 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
-    /** Pictures (ads, avatars, photos): a plain 600x300 PNG in the app's yellow. */
+    /** The seeded pictures (ads, category logos, violation photos): a plain 600x300 PNG in the app's yellow. */
     private static void sendPicture(HttpExchange ex) throws IOException {
         BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();

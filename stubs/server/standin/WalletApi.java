@@ -57,8 +57,6 @@ public final class WalletApi {
         s.api("/api.php/Member/depositList", this::depositList);
         s.api("/api.php/member_balance/withdraws", this::withdraw);
         s.api("/api.php/Member/depositFeedback", this::refundAccount);
-        // A partner's income from investments; the stand-in holds no investments, so there is none.
-        s.api("/api.php/v2.Invest/into", r -> s.session(r) == null ? over() : ok(new JsonArray()));
     }
 
     /** The test call: sets the deposit and/or balance and records what came in. */
@@ -114,8 +112,8 @@ public final class WalletApi {
         Finance failed = failedRefund(m);
         if (failed != null) {
             d.addProperty("finance_id", Integer.parseInt(failed.finance_id));
-            d.addProperty("name", failed.name);
-            d.addProperty("feedback", failed.feedback);
+            d.addProperty("name", failed.name == null ? "" : failed.name);
+            d.addProperty("feedback", failed.feedback == null ? "" : failed.feedback);
         }
         return ok(d);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Alipay's AuthTask (not served by any registry): sign-in is not available, so every
-// request answers "6001" (refused) unless a test has set another answer.
+// request answers "6001" (refused).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,22 +7,13 @@ import android.app.Activity;
 import java.util.Map;
 
 public class AuthTask {
-    private static volatile Map<String, String> testAnswer;
-
     public AuthTask(Activity activity) {
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        Map<String, String> answer = PayTask.answer(testAnswer);
-        if (testAnswer == null) {
-            // The refusal's result is the text the app shows when authorisation fails.
-            answer.put("result", "支付宝授权不可用");
-        }
+        Map<String, String> answer = PayTask.answer(null);
+        // The refusal's result is the text the app shows when authorisation fails.
+        answer.put("result", "支付宝授权不可用");
         return answer;
-    }
-
-    /** For tests only: the map authV2 answers from now on; null restores the refusal. */
-    public static void setTestAnswer(Map<String, String> answer) {
-        testAnswer = answer;
     }
 }

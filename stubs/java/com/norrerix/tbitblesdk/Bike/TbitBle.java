@@ -1,7 +1,6 @@
 // Stand-in for the Tbit bike lock BLE SDK's entry point (not served by any registry): a plain connection
-// that needs Bluetooth on, a device and a token the protocol adapter turns into a session key, and that
-// keeps each device's lock state. No radio traffic is sent. Answers and state reports reach the
-// callbacks on the main thread.
+// that needs Bluetooth on, a device and a token the protocol adapter turns into a session key. No radio
+// traffic is sent. Answers and state reports reach the callbacks on the main thread.
 package com.norrerix.tbitblesdk.Bike;
 
 import android.bluetooth.BluetoothAdapter;
@@ -15,9 +14,6 @@ import com.norrerix.tbitblesdk.Bike.services.command.callback.StateCallback;
 import com.norrerix.tbitblesdk.protocol.ProtocolAdapter;
 import com.norrerix.tbitblesdk.protocol.callback.ResultCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TbitBle {
 
     private static final int SUCCEED = 0;
@@ -25,9 +21,6 @@ public class TbitBle {
     private static final int BAD_ARGUMENTS = -2;
     private static final int NOT_CONNECTED = -3;
     private static final int NOT_INITIALIZED = -4;
-
-    /** Lock state per device; a device not yet seen counts as locked. */
-    private static final Map<String, Boolean> LOCKED = new HashMap<>();
 
     private static ProtocolAdapter protocolAdapter;
     private static Handler handler;
@@ -64,11 +57,11 @@ public class TbitBle {
     }
 
     public static void lock(ResultCallback resultCallback) {
-        command(true, resultCallback);
+        command(resultCallback);
     }
 
     public static void unlock(ResultCallback resultCallback) {
-        command(false, resultCallback);
+        command(resultCallback);
     }
 
     public static void disConnect() {
@@ -84,12 +77,11 @@ public class TbitBle {
         }
     }
 
-    private static void command(boolean lock, ResultCallback resultCallback) {
+    private static void command(ResultCallback resultCallback) {
         if (sessionKey == null) {
             answer(resultCallback, NOT_CONNECTED);
             return;
         }
-        LOCKED.put(device, lock);
         answer(resultCallback, SUCCEED);
         reportState();
     }
@@ -97,7 +89,7 @@ public class TbitBle {
     private static void reportState() {
         final StateCallback callback = stateCallback;
         if (callback != null) {
-            final BikeState state = new BikeState(!Boolean.FALSE.equals(LOCKED.get(device)));
+            final BikeState state = new BikeState();
             post(() -> callback.onStateUpdated(state));
         }
     }

@@ -511,11 +511,6 @@ public class CooperationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // No signature yet: no contract is made, so submitting is refused with please_sign.
-                if (imgPartA.getDrawable() == null) {
-                    ToastUtil.showToast(getString(R.string.please_sign));
-                    return;
-                }
                 // The save button and the sign hint are hidden before drawing, so neither appears
                 // in the PDF. The page takes the layout's measured size, so it has to have been
                 // laid out.

@@ -318,11 +318,6 @@ public class SignUpActivity extends BaseActivity {
                 // Save and the sign hint are hidden before drawing, so the PDF holds only the
                 // contract and signature. The page size is the measured size of the line layout.
                 dialog.dismiss();
-                // No signature yet: no contract is made, so submitting is refused with please_sign.
-                if (imgPartA.getDrawable() == null) {
-                    ToastUtil.showToast(getString(R.string.please_sign));
-                    return;
-                }
                 save.setVisibility(View.GONE);
                 clickSign.setVisibility(View.GONE);
                 PdfDocument document = new PdfDocument();

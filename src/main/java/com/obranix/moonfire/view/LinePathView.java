@@ -24,6 +24,8 @@ public class LinePathView extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path mPath = new Path();
     private Bitmap mStrokes;
+    /** What save wrote last. */
+    private Bitmap mSaved;
     private Canvas mStrokesCanvas;
     private int mBackColor = Color.WHITE;
     private float mLastX;
@@ -143,9 +145,14 @@ public class LinePathView extends View {
     }
 
     /**
-     * The whole pad as the user sees it: background colour and signature.
+     * The picture the last save wrote; before any save, the whole pad as the user sees it.
      */
     public Bitmap getBitMap() {
+        return mSaved != null ? mSaved : pad();
+    }
+
+    /** The whole pad: background colour and signature. */
+    private Bitmap pad() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(mBackColor);
@@ -160,7 +167,7 @@ public class LinePathView extends View {
      * strokes plus a margin of blank pixels on each side, otherwise the whole pad is written.
      */
     public void save(String path, boolean clearBlank, int blank) throws IOException {
-        Bitmap bitmap = getBitMap();
+        Bitmap bitmap = pad();
         if (clearBlank && mTouched) {
             float pen = mPaint.getStrokeWidth() / 2;
             int left = (int) Math.max(0, mBounds.left - pen - blank);
@@ -178,6 +185,7 @@ public class LinePathView extends View {
         FileOutputStream out = new FileOutputStream(file);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            mSaved = bitmap;
         } finally {
             out.close();
         }

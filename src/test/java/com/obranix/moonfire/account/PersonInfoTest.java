@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -51,6 +52,9 @@ public class PersonInfoTest extends AccountTestBase {
         tap(a, R.id.click_pic);
         waitFor(() -> SPUtils.getInstance().getString("face").startsWith("http://service.example/uploads/face/"));
         assertEquals("修改成功", toast());
+        // The avatar shown is the picture sent (black), not a drawn one.
+        BufferedImage shown = ImageIO.read(new URL(SPUtils.getInstance().getString("face")).openStream());
+        assertEquals(0, shown.getRGB(shown.getWidth() / 2, shown.getHeight() / 2) & 0xE0E0E0);
     }
 
     @Test

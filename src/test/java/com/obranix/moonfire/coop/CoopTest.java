@@ -3,6 +3,10 @@ package com.obranix.moonfire.coop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
@@ -11,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,7 +110,13 @@ public class CoopTest extends TestWithServer {
     /** Signs on the pad with one stroke and saves the contract the dialog makes from it. */
     private static void signContract(Activity a) {
         Dialog contract = openContract(a);
-        WriteSignActivity pad = openPad(a, contract);
+        sign(openPad(a, contract));
+        assertNotNull(((ImageView) contract.findViewById(R.id.parta)).getDrawable());
+        contract.findViewById(R.id.save).performClick();
+    }
+
+    /** One stroke on the pad, saved: the pad closes. */
+    private static void sign(WriteSignActivity pad) {
         View lines = pad.findViewById(R.id.linepathview);
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -114,8 +126,6 @@ public class CoopTest extends TestWithServer {
         nextTap();
         pad.findViewById(R.id.save_path).performClick();
         assertTrue(pad.isFinishing());
-        assertNotNull(((ImageView) contract.findViewById(R.id.parta)).getDrawable());
-        contract.findViewById(R.id.save).performClick();
     }
 
     /** Submits and answers the pay sheet that opens with the server's amount. */
@@ -189,10 +199,10 @@ public class CoopTest extends TestWithServer {
     @Test
     public void signUpForFranchiseAndPayByWeChat() throws Exception {
         signIn("13800010003");
-        server.recordPayment("13800010003", null, "12.50");
+        server.recordPaidContract("13800010003", 1, "12", 10);
         SignUpActivity a = start(SignUpActivity.class);
         choosePlan(a);
-        assertEquals("12.50", text(a, R.id.profit));
+        assertEquals("4.90", text(a, R.id.profit)); // 1500.00 at 12% a year: 0.49 a day
         type(a, R.id.car_numbers, "2");
         assertEquals("(3000.00)", text(a, R.id.money_result));
         signContract(a);
@@ -202,6 +212,33 @@ public class CoopTest extends TestWithServer {
         pay.findViewById(R.id.click_wx).performClick();
         pay.findViewById(R.id.pay).performClick();
         waitForToast("请先安装微信");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theContractAsDrawnHoldsTheSignature() throws Exception {
+        signIn("13800010010");
+        SignUpActivity a = start(SignUpActivity.class);
+        choosePlan(a);
+        Dialog contract = openContract(a);
+        sign(openPad(a, contract));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The contract is drawn as saving it draws it into the PDF; the signature box must hold ink.
+        ViewGroup line = contract.findViewById(R.id.line);
+        Bitmap drawn = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(drawn));
+        View box = contract.findViewById(R.id.parta);
+        Rect r = new Rect();
+        box.getDrawingRect(r);
+        line.offsetDescendantRectToMyCoords(box, r);
+        int ink = 0;
+        for (int x = r.left; x < r.right; x++) {
+            for (int y = r.top; y < r.bottom; y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) < 0x80 && Color.green(c) < 0x80 && Color.blue(c) < 0x80) ink++;
+            }
+        }
+        assertTrue("inked pixels: " + ink, ink > 100);
     }
 
     @Test
@@ -221,9 +258,6 @@ public class CoopTest extends TestWithServer {
         assertEquals("请您先签名~", ShadowToast.getTextOfLatestToast());
         assertFalse(pad.isFinishing());
 
-        contract.findViewById(R.id.save).performClick();
-        assertEquals("请先签署合同", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         nextTap();
         a.findViewById(R.id.signup_payment).performClick();
         assertEquals("请先签署合同", ShadowToast.getTextOfLatestToast());
@@ -316,9 +350,9 @@ public class CoopTest extends TestWithServer {
     @Test
     public void withdrawToWeChat() throws Exception {
         signIn("13800010007");
-        server.recordPayment("13800010007", null, "100.00");
+        server.recordPaidContract("13800010007", 1, "12", 100);
         WithDrawPutForwardActivity a = start(WithDrawPutForwardActivity.class);
-        waitFor(() -> text(a, R.id.show_balance).equals("100.00") && "13800010007".equals(SPUtils.getInstance().getString("mobiles")));
+        waitFor(() -> text(a, R.id.show_balance).equals("49.00") && "13800010007".equals(SPUtils.getInstance().getString("mobiles")));
         type(a, R.id.with_moneys, "30");
         a.findViewById(R.id.click_wx).performClick();
         nextTap();
@@ -336,15 +370,15 @@ public class CoopTest extends TestWithServer {
         waitFor(a::isFinishing);
         assertEquals("提现申请已提交，请等待到账", ShadowToast.getTextOfLatestToast());
         WithDrawPutForwardActivity again = start(WithDrawPutForwardActivity.class);
-        waitFor(() -> text(again, R.id.show_balance).equals("70.00"));
+        waitFor(() -> text(again, R.id.show_balance).equals("19.00"));
     }
 
     @Test
     public void withdrawRefusalsAndAlipayAuthorisationRefused() throws Exception {
         signIn("13800010008");
-        server.recordPayment("13800010008", null, "100.00");
+        server.recordPaidContract("13800010008", 1, "12", 100);
         WithDrawPutForwardActivity a = start(WithDrawPutForwardActivity.class);
-        waitFor(() -> text(a, R.id.show_balance).equals("100.00"));
+        waitFor(() -> text(a, R.id.show_balance).equals("49.00"));
         a.findViewById(R.id.click_zfb).performClick();
         nextTap();
         a.findViewById(R.id.withdraw).performClick();
@@ -356,7 +390,7 @@ public class CoopTest extends TestWithServer {
 
         nextTap();
         a.findViewById(R.id.all_withdraw).performClick();
-        assertEquals("100.00", text(a, R.id.with_moneys));
+        assertEquals("49.00", text(a, R.id.with_moneys));
         nextTap();
         a.findViewById(R.id.withdraw).performClick();
         waitForToast("支付宝授权不可用");
@@ -367,7 +401,9 @@ public class CoopTest extends TestWithServer {
     @Test
     public void withdrawalRecordsAndProgress() throws Exception {
         signIn("13800010009");
-        server.recordPayment("13800010009", null, "50.00");
+        WithDrawRecordListActivity none = start(WithDrawRecordListActivity.class);
+        waitFor(() -> none.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        server.recordPaidContract("13800010009", 1, "12", 100);
         post(Url.GETCODE, "{\"account\":\"13800010009\",\"type\":5}");
         postAsMember(Url.WITHDRAWSUBMIT, "{\"money\":\"20\",\"payment_mode\":\"1\",\"code\":\"wx-code\",\"verify_code\":\""
                 + server.state.codes.get("13800010009") + "\"}");

@@ -1,5 +1,6 @@
 package com.obranix.moonfire.wallet;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -17,6 +18,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IncomeAndPlansTest extends WalletScreens {
+
+    @Test
+    public void incomeDetailsListEachDayAPaidContractEarned() throws Exception {
+        signIn("13800008203");
+        start(IncomeDetailsListAcitivity.class);
+        waitForToast("暂无收益记录");
+        server.recordPaidContract("13800008203", 2, "3", 3);
+        IncomeDetailsListAcitivity income = start(IncomeDetailsListAcitivity.class);
+        ListView days = income.findViewById(R.id.listview);
+        waitFor(() -> days.getAdapter().getCount() == 3);
+        View day = days.getAdapter().getView(0, null, days);
+        assertEquals("0.66元", text(day, R.id.total)); // 3000.00 at 8% a year
+        View row = ((ListView) day.findViewById(R.id.income_list)).getAdapter().getView(0, null, days);
+        assertEquals("+0.66", text(row, R.id.money));
+        assertEquals("车辆数量:2", text(row, R.id.number));
+        assertTrue(text(row, R.id.order_code).startsWith("HT"));
+    }
 
     @Test
     public void incomeDetailsWithTheSessionOverLeadToLogin() throws Exception {

@@ -116,6 +116,7 @@ public class WalletTest extends WalletScreens {
         nextTap();
         tap(failed, R.id.withdraw_failed_btn);
         WithDrawFailedSubmitActivity submit = start(WithDrawFailedSubmitActivity.class, next(failed, WithDrawFailedSubmitActivity.class));
+        assertEquals("", text(submit, R.id.zfb_real_name) + text(submit, R.id.zfb_account));
         ((EditText) submit.findViewById(R.id.zfb_real_name)).setText("张三");
         ((EditText) submit.findViewById(R.id.zfb_account)).setText("lisi@example.com");
         tap(submit, R.id.refund_faild_btn);

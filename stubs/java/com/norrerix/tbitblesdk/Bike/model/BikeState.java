@@ -1,16 +1,6 @@
-// Stand-in for the Tbit bike lock BLE SDK's bike state (not served by any registry): the lock state
-// TbitBle reports.
+// Stand-in for the Tbit bike lock BLE SDK's bike state (not served by any registry): what TbitBle
+// reports after each command; the app reads none of it.
 package com.norrerix.tbitblesdk.Bike.model;
 
 public class BikeState {
-
-    private final boolean locked;
-
-    public BikeState(boolean locked) {
-        this.locked = locked;
-    }
-
-    public boolean isLocked() {
-        return locked;
-    }
 }
