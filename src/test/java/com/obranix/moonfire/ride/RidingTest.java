@@ -2,7 +2,13 @@ package com.obranix.moonfire.ride;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.activity.RidingActivity;
@@ -13,6 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +46,24 @@ public class RidingTest extends RideTestBase {
         controller.pause().stop().restart().start().resume();
         LocationManager manager = (LocationManager) riding.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void theLocateButtonBringsTheStationsBackAfterAFarPan() throws Exception {
+        rider("10.00");
+        RidingActivity riding = ride(unlock("MF1002"));
+        List<?> stations = ReflectionHelpers.getField(riding, "stationOverlaysList");
+        waitFor(() -> !stations.isEmpty());
+        MapView map = riding.findViewById(R.id.map);
+        map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(10));
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 150, y + 150, 0)); // some 20 km
+        waitFor(stations::isEmpty);
+        tap(riding, R.id.riding_location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !stations.isEmpty());
     }
 
     @Test
