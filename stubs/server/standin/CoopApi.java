@@ -67,7 +67,7 @@ final class CoopApi {
         }));
         s.api("/api.php/v2.Withdraw/balance", r -> s.member(r, (q, m) -> {
             JsonObject d = new JsonObject();
-            d.addProperty("balance", yuan(sum(income(m)) - sum(withdrawals(m))));
+            d.addProperty("balance", yuan(balance(m)));
             return StandInServer.ok(d);
         }));
         s.api("/api.php/v2.Withdraw/getAuth", r -> s.member(r, (q, m) -> {
@@ -206,7 +206,7 @@ final class CoopApi {
     private JsonObject withdraw(StandInServer.Req r, State.Member m) {
         double money = r.get("money").matches("\\d+(\\.\\d{1,2})?") ? Double.parseDouble(r.get("money")) : 0;
         if (money < 1) return StandInServer.refuse("提现金额不能少于1元");
-        if (money > sum(income(m)) - sum(withdrawals(m)) + 0.001) return StandInServer.refuse("可提现余额不足");
+        if (money > balance(m) + 0.001) return StandInServer.refuse("可提现余额不足");
         String mode = r.get("payment_mode"), account = "1".equals(mode) ? r.get("code") : "2".equals(mode) ? r.get("payee_account") : "";
         if (account.isEmpty()) return StandInServer.refuse("请先授权提现账户");
         String code = r.get("verify_code").trim();
@@ -253,6 +253,9 @@ final class CoopApi {
         }
         return out;
     }
+
+    /** What the member may withdraw: the income less what was withdrawn. */
+    private double balance(State.Member m) { return sum(income(m)) - sum(withdrawals(m)); }
 
     private static double sum(List<Record> records) {
         double total = 0;
