@@ -7,10 +7,8 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.ImageView;
-import android.view.MotionEvent;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -82,9 +80,7 @@ public class StrollerMapTest extends StrollerBase {
         waitFor(() -> shadowOf(scan.getDrawable()).getCreatedFromResId() == R.drawable.ridings);
 
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(30.2743, 120.1553));
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        touch(map, p.x, p.y - 5, p.x, p.y - 5);
         // The tapped point's window is up (it is a picture of walkbaby_ask: 可借车 / 可还车 from the counts above).
         Field window = BaiduMap.class.getDeclaredField("infoWindow");
         window.setAccessible(true);

@@ -14,11 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -459,19 +457,13 @@ public class MainActivityTest extends TestWithServer {
     /** A finger tap just above a point of the map, where a marker's icon stands. */
     private void tap(double lat, double lng) {
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        touch(p.x, p.y - 10, p.x, p.y - 10);
+        touch(map, p.x, p.y - 10, p.x, p.y - 10);
     }
 
     /** A finger drag by (dx, dy) from the map's centre. */
     private void drag(float dx, float dy) {
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        touch(x, y, x + dx, y + dy);
-    }
-
-    private void touch(float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        touch(map, x, y, x + dx, y + dy);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,8 +3,6 @@ package com.obranix.moonfire.ride;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -23,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,17 +52,18 @@ public class RidingTest extends RideTestBase {
         rider("10.00");
         RidingActivity riding = ride(unlock("MF1002"));
         List<?> stations = ReflectionHelpers.getField(riding, "stationOverlaysList");
-        waitFor(() -> !stations.isEmpty());
+        // Each wait also lets the screen's station request in flight answer (checkNetAction).
+        Callable<Boolean> idle = () -> !(Boolean) ReflectionHelpers.getField(riding, "checkNetAction");
+        waitFor(() -> idle.call() && !stations.isEmpty());
+        int near = stations.size();
         MapView map = riding.findViewById(R.id.map);
         map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(10));
-        long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 150, y + 150, 0)); // some 20 km
-        waitFor(stations::isEmpty);
+        touch(map, x, y, x + 150, y + 150); // some 20 km
+        waitFor(() -> idle.call() && stations.size() < near);
         tap(riding, R.id.riding_location);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> !stations.isEmpty());
+        waitFor(() -> idle.call() && stations.size() == near);
     }
 
     @Test
