@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged agreement list, filtered by the status from the last RfreshAgreement event; page numbers
- * start at 1.
+ * Paged agreement list; the first load is filtered by the page's own "fragmentType", later ones by
+ * the status from the last RfreshAgreement event; page numbers start at 1.
  */
 public class FragAgreement extends BaseFragment {
 
@@ -54,7 +54,8 @@ public class FragAgreement extends BaseFragment {
     private boolean isPrepared;
     private int status;
     /**
-     * position is only logged; only type is stored, under "fragmentType".
+     * position is only logged; only type is stored, under "fragmentType", the status of the page's
+     * first load.
      */
     public static FragAgreement newInstance(String type,int position){
         FragAgreement agreement=new FragAgreement();
@@ -115,6 +116,7 @@ public class FragAgreement extends BaseFragment {
 
     @Override
     public void getData() {
+        status = Integer.parseInt(getArguments().getString("fragmentType"));
         getAgreement(true);
     }
 

@@ -35,6 +35,7 @@ import com.obranix.moonfire.activity.WithDrawPutForwardActivity;
 import com.obranix.moonfire.activity.WithDrawRecordListActivity;
 import com.obranix.moonfire.activity.WriteSignActivity;
 import com.obranix.moonfire.adapter.MyAgreementFragmnetAdapter;
+import com.obranix.moonfire.bean.Agree;
 import com.obranix.moonfire.util.Url;
 import com.obranix.moonfire.view.VerificationCodeInput;
 import com.obranix.moonfire.wxapi.WXEntryActivity;
@@ -300,7 +301,9 @@ public class CoopTest extends TestWithServer {
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         View finished = ((MyAgreementFragmnetAdapter) pager.getAdapter()).fragmentMap.get(2).getView();
-        waitFor(() -> finished.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        // 全部 reloads under 已完成's status too: its answer lands before 全部 is selected again.
+        waitFor(() -> finished.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE
+                && all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         tabs.getTabAt(0).select();
         waitFor(() -> rows.getAdapter().getCount() == 10);
 
@@ -316,6 +319,23 @@ public class CoopTest extends TestWithServer {
         waitFor(info::isFinishing);
         assertEquals("合同已取消", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "已取消".equals(text(rows.getChildAt(0), R.id.status)));
+
+        // 待完成, not yet shown, reloaded too under the last tab's status: its old rows stay until
+        // answers land. Opened for the first time, each fresh answer is checked as it lands, so a
+        // load under another tab's status shows up whichever answer comes first.
+        ListView pending = ((MyAgreementFragmnetAdapter) pager.getAdapter()).fragmentMap.get(1).getView().findViewById(R.id.agreement_listview);
+        waitFor(() -> "3".equals(((Agree) pending.getAdapter().getItem(0)).status));
+        Object old = pending.getAdapter().getItem(0);
+        tabs.getTabAt(1).select();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            for (int i = 0; pending.getAdapter().getItem(0) != old && i < pending.getAdapter().getCount(); i++) {
+                assertEquals("0", ((Agree) pending.getAdapter().getItem(i)).status);
+            }
+        }
+        assertEquals(10, pending.getAdapter().getCount());
+        assertEquals("11", ((Agree) pending.getAdapter().getItem(0)).number);
     }
 
     @Test
