@@ -58,6 +58,7 @@ public class StandInServer {
     public final WalletApi wallet;
     private final CoopApi coop;
     private ExecutorService pool;
+    private final Map<String, String> once = new HashMap<>();
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
@@ -78,6 +79,11 @@ public class StandInServer {
     }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
+
+    /** Test-only: the path's next call is answered with this body as it is, then the path answers as before. */
+    public void answerOnce(String path, String body) {
+        synchronized (state) { once.put(path, body); }
+    }
 
     /** Test-only: records a paid deposit and/or a balance (null leaves it) for a member by mobile or member_id. */
     public void recordPayment(String mobileOrMemberId, String deposit, String balance) {
@@ -137,7 +143,11 @@ public class StandInServer {
             for (String p = r.path; h == null && p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
                 h = routes.get(r.host + p);
             }
-            if (h != null) {
+            String canned;
+            synchronized (state) { canned = once.remove(r.path); }
+            if (canned != null) {
+                send(ex, 200, "application/json; charset=utf-8", canned);
+            } else if (h != null) {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.util.NoDoubleClickUtils;
 import com.obranix.moonfire.util.Url;
+import com.xuexiang.xhttp2.request.BaseRequest;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -81,6 +82,13 @@ public abstract class TestWithServer {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits until none of the app's requests is in flight, and runs what their answers posted. */
+    protected static void settle() throws Exception {
+        okhttp3.Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(BaseRequest.class, "CLIENT")).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitForToast(String text) throws Exception {

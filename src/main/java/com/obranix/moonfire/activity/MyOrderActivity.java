@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseActivity {
     private List<OrderBean> list;
     /**
      * One-based page number sent as "p"; pull-to-refresh resets it to 1, load-more increments it
-     * before fetching.
+     * before fetching and a failed fetch takes it back.
      */
     private int pageIndex = 1;
 
@@ -95,8 +95,7 @@ public class MyOrderActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back on failure, so a failed
-                // load skips that page on the next scroll.
+                // Incremented before the request; failedRequest rolls it back.
                 pageIndex++;
                 getMyOrder(false);
                 refreshLayout.finishLoadMore();
@@ -186,17 +185,17 @@ public class MyOrderActivity extends BaseActivity {
         XHttpRequest.getInstance().postRequests(Url.ORDER_LIST, jsonObject.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
-                if (isRfresh) {
-                    // Cleared before the result is checked, so a refresh that returns an error or
-                    // empty body leaves the list empty.
-                    list.clear();
-                }
                 if (!StringUtils.isEmpty(result)) {
                     try {
                         // Skips UI work once the activity is closing, since the reply can arrive
-                        // after the user has left.
+                        // after the user has left and onDestroy has nulled the list.
                         if (isFinishing()) {
                             return;
+                        }
+                        if (isRfresh) {
+                            // Cleared before the status is checked, so a refresh that returns an
+                            // error leaves the list empty.
+                            list.clear();
                         }
                         String status = JsonUtils.getJsonStr(result, "status");
                         if (Constant.DATASUCCESS.equals(status)) {
@@ -236,6 +235,10 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String failedreason) {
+                // A failed page is asked for again on the next load-more.
+                if (!isRfresh) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 ToastUtil.showToast(getString(R.string.net_error));
 

@@ -101,8 +101,7 @@ public class MyOrderBabyActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the fetch and not undone if it fails, so a failed page is
-                // skipped later.
+                // Advanced before the fetch; failedRequest undoes it if the fetch fails.
                 pageIndex++;
                 getMyOrder(false);
                 refreshLayout.finishLoadMore();
@@ -163,15 +162,16 @@ public class MyOrderBabyActivity extends BaseActivity {
         XHttpRequest.getInstance().postRequests(Url.BABYTRIPLISTS, jsonObject.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // Cleared before checking the reply, so a failed refresh empties the list.
-                if (isRfresh) {
-                    list.clear();
-                }
                 if (!StringUtils.isEmpty(result)) {
                     try {
-                        // Ignores replies arriving after the activity has started finishing.
+                        // Ignores replies arriving after the activity has started finishing, when
+                        // onDestroy may have nulled the list.
                         if (isFinishing()) {
                             return;
+                        }
+                        // Cleared before checking the status, so a failed refresh empties the list.
+                        if (isRfresh) {
+                            list.clear();
                         }
                         String status = JsonUtils.getJsonStr(result, "status");
                         if (Constant.DATASUCCESS.equals(status)) {
@@ -206,6 +206,10 @@ public class MyOrderBabyActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String failedreason) {
+                // A failed page is asked for again on the next load-more.
+                if (!isRfresh) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 ToastUtil.showToast(getString(R.string.net_error));
 

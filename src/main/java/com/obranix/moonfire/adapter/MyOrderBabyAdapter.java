@@ -12,7 +12,7 @@ import com.obranix.moonfire.bean.OrderBean;
 import java.util.List;
 
 /**
- * Order row like MyOrderAdapter, but it only labels the in-progress and finished states.
+ * Order row like MyOrderAdapter, labelling the in-progress, paused, unpaid and finished states.
  */
 public class MyOrderBabyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     private Context context;
@@ -34,12 +34,20 @@ public class MyOrderBabyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHold
         helper.setText(R.id.number, "车辆编号: "+number);
         helper.setText(R.id.money, "消费:￥"+ money);
 
-        // Codes other than "1" and "4" set no label, so a reused row keeps the previous text and
+        // Codes other than "1" to "4" set no label, so a reused row keeps the previous text and
         // colour.
         switch (item.status) {
             case "1":
                 helper.setText(R.id.status, context.getResources().getString(R.string.going));
                 helper.setTextColor(R.id.status, ContextCompat.getColor(context, R.color.blue_sky));
+                break;
+            case "2":
+                helper.setText(R.id.status, context.getResources().getString(R.string.pause));
+                helper.setTextColor(R.id.status, ContextCompat.getColor(context, R.color.nav_color_txt));
+                break;
+            case "3":
+                helper.setText(R.id.status, context.getResources().getString(R.string.unpay));
+                helper.setTextColor(R.id.status, ContextCompat.getColor(context, R.color.red));
                 break;
             case "4":
                 helper.setText(R.id.status, context.getResources().getString(R.string.finished));

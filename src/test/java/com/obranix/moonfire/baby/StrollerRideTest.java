@@ -8,15 +8,21 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.activity.MyOrderBabyActivity;
+import com.obranix.moonfire.util.EventBusConstants;
 import com.obranix.moonfire.walkbaby.WalkBabyReturnCarActivity;
 import com.obranix.moonfire.walkbaby.WalkBabyRidingActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +84,39 @@ public class StrollerRideTest extends StrollerBase {
         Intent receipt = next(trips);
         assertEquals(WalkBabyReturnCarActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(ended, receipt.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aReloadedTripRowShowsItsOwnStatus() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        member("13911000008");
+        borrow("BB2001");
+        lock("BB2001", 30.2743, 120.1553);
+        MyOrderBabyActivity trips = start(MyOrderBabyActivity.class, "type_id", "3");
+        RecyclerView list = trips.findViewById(R.id.recyclerview);
+        Callable<String> status = () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 0 ? "" : text(list.getChildAt(0), R.id.status);
+        };
+        waitFor(() -> "已完成".equals(status.call()));
+        // The same trip, now waiting for its payment.
+        server.answerOnce("/api.php/v3.order_baby/trip_list",
+                "{\"status\":\"1000\",\"data\":[{\"order_id\":\"1\",\"number\":\"BB2001\",\"status\":\"3\"}]}");
+        EventBus.getDefault().post(EventBusConstants.REFRESH_BABY_LIST);
+        waitFor(() -> "待支付".equals(status.call()));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheTripsAreClosedChangesNothing() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        member("13911000009");
+        ActivityController<MyOrderBabyActivity> trips = Robolectric.buildActivity(MyOrderBabyActivity.class,
+                new Intent().putExtra("type_id", "3")).setup();
+        settle();
+        EventBus.getDefault().post(EventBusConstants.REFRESH_BABY_LIST);
+        trips.get().finish();
+        trips.pause().stop().destroy();
+        settle();
     }
 }

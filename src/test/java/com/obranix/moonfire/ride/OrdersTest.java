@@ -9,9 +9,13 @@ import com.obranix.moonfire.activity.OrderDetailActivity;
 import com.obranix.moonfire.activity.PaySuccessActivity;
 import com.obranix.moonfire.activity.RidingPriceActivity;
 import com.obranix.moonfire.activity.TroubleFeedActivity;
+import com.obranix.moonfire.util.EventBusConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +52,18 @@ public class OrdersTest extends RideTestBase {
         assertEquals("2.00", text(detail, R.id.money));
         tap(detail, R.id.feedback);
         assertEquals(detail.getIntent().getStringExtra("order_id"), next(detail, TroubleFeedActivity.class).getStringExtra("mv_id"));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheListIsClosedChangesNothing() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        signIn(member());
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        settle();
+        // A paid ride asks the list to reload; the member leaves before the answer comes.
+        EventBus.getDefault().post(EventBusConstants.REFRESH_CAR_LIST);
+        orders.get().finish();
+        orders.pause().stop().destroy();
+        settle();
     }
 }
