@@ -1034,7 +1034,7 @@ public class RidingActivity extends BaseActivity {
                                         // If Bluetooth is off, the user is sent to system settings
                                         // and the action is dropped. The user has to tap Continue
                                         // again afterwards.
-                                        if (!mBlueadapter.isEnabled()) {
+                                        if (mBlueadapter == null || !mBlueadapter.isEnabled()) {
                                             startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                             ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                         } else {
@@ -1113,7 +1113,7 @@ public class RidingActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         conituredialog.dismiss();
-                                        if (!mBlueadapter.isEnabled()) {
+                                        if (mBlueadapter == null || !mBlueadapter.isEnabled()) {
                                             startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                             ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                         } else {
@@ -1321,7 +1321,7 @@ public class RidingActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // Unlike pause and continue, this dialog stays open while
                                         // Bluetooth is off, so the user can return and tap again.
-                                        if (!mBlueadapter.isEnabled()) {
+                                        if (mBlueadapter == null || !mBlueadapter.isEnabled()) {
                                             startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                             ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                         } else {
@@ -1436,7 +1436,7 @@ public class RidingActivity extends BaseActivity {
                                     start_cars.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (!mBlueadapter.isEnabled()) {
+                                            if (mBlueadapter == null || !mBlueadapter.isEnabled()) {
                                                 startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                                 ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                             } else {

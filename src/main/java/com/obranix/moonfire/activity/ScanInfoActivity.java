@@ -74,8 +74,8 @@ public class ScanInfoActivity extends BaseActivity {
         // The Bluetooth SDK is initialized before any connect or unlock call made later from the
         // unlock dialog.
         TbitBle.initialize(this, new SecretProtocolAdapter());
-        // getDefaultAdapter() returns null on devices without Bluetooth, and the dialog's start
-        // button dereferences blueadapter.
+        // getDefaultAdapter() returns null on devices without Bluetooth; the dialog's start button
+        // then asks for Bluetooth as when it is off.
         blueadapter = BluetoothAdapter.getDefaultAdapter();
         customInit(true);
         title.setText(getString(R.string.scan_info));
@@ -266,7 +266,7 @@ public class ScanInfoActivity extends BaseActivity {
                                                 // Until Bluetooth is on, the dialog stays open, so
                                                 // the user can tap start again after turning it on
                                                 // in settings.
-                                                if (!blueadapter.isEnabled()) {
+                                                if (blueadapter == null || !blueadapter.isEnabled()) {
                                                     startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
@@ -279,10 +279,15 @@ public class ScanInfoActivity extends BaseActivity {
                                             }
                                         });
                                     }
+                                } else {
+                                    dismissLoadingDialog();
+                                    ToastUtil.showToast(object.optString("message"));
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
                     }
                 }
@@ -350,7 +355,8 @@ public class ScanInfoActivity extends BaseActivity {
     /**
      * Reports a successful Bluetooth unlock for the order. On success it opens the riding screen
      * the same way a remote unlock does. Status 1001 is handled with the same state codes as a
-     * failed remote unlock, and any other status leaves the loading dialog showing.
+     * failed remote unlock; any other status, or a reply that cannot be read, closes the loading
+     * dialog with a message.
      */
     private void BlueopenLock(String orderId) {
         showLoadingDialog(getString(R.string.open_locking));
@@ -408,10 +414,15 @@ public class ScanInfoActivity extends BaseActivity {
                                     ToastUtil.showToast(object.optString("message"));
                                     JumpActivitys(RechargeActivity.class);
                                 }
+                            } else {
+                                dismissLoadingDialog();
+                                ToastUtil.showToast(object.optString("message"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

@@ -21,6 +21,8 @@ import com.obranix.moonfire.view.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -90,6 +92,16 @@ public class UnlockTest extends RideTestBase {
     @Test
     public void aLowBatteryBikeIsUnlockedAndPausedOverBluetooth() throws Exception {
         rider("10.00");
+        // A phone without Bluetooth is asked for it, as one with Bluetooth off.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ScanInfoActivity none = scanInfo("MF1005");
+        tap(none, R.id.start_car);
+        dialog(R.id.content, "车辆网络信号弱，请打开手机蓝牙，靠近车辆开锁").findViewById(R.id.start_cars).performClick();
+        assertEquals("请打开手机蓝牙", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(none).getNextStartedActivity().getAction());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        ShadowToast.reset();
+        ShadowDialog.reset();
         ScanInfoActivity scan = scanInfo("MF1005");
         tap(scan, R.id.start_car);
         Dialog dialog = dialog(R.id.content, "车辆网络信号弱，请打开手机蓝牙，靠近车辆开锁");
@@ -102,6 +114,12 @@ public class UnlockTest extends RideTestBase {
         tap(riding, R.id.btn_pause);
         dialog(R.id.content, "车辆网络信号弱，请打开手机蓝牙，靠近车辆操作").findViewById(R.id.start_cars).performClick();
         waitFor(() -> riding.findViewById(R.id.btn_continue).getVisibility() == View.VISIBLE);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ShadowDialog.reset();
+        RidingActivity without = ride(riding.getIntent());
+        tap(without, R.id.btn_pause);
+        dialog(R.id.content, "车辆网络信号弱，请打开手机蓝牙，靠近车辆操作").findViewById(R.id.start_cars).performClick();
+        assertEquals("请打开手机蓝牙", ShadowToast.getTextOfLatestToast());
     }
 
     /** A camera preview frame (NV21: luminance, then chroma) showing the QR code of the text. */
