@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.activity.RidingActivity;
@@ -45,6 +46,13 @@ public class RidingTest extends RideTestBase {
         controller.pause().stop().restart().start().resume();
         LocationManager manager = (LocationManager) riding.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        // The track is asked for every 10 s and reloads the stations: still one start marker (zIndex 100).
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            settle();
+        }
+        List<Overlay> overlays = ReflectionHelpers.getField(((MapView) riding.findViewById(R.id.map)).getMap(), "overlays");
+        assertEquals(1, overlays.stream().filter(o -> (int) ReflectionHelpers.getField(o, "zIndex") == 100).count());
     }
 
     @Test
