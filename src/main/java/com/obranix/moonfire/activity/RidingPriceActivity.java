@@ -334,6 +334,8 @@ public class RidingPriceActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }
@@ -405,6 +407,8 @@ public class RidingPriceActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }
@@ -496,6 +500,8 @@ public class RidingPriceActivity extends BaseActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }
@@ -511,9 +517,15 @@ public class RidingPriceActivity extends BaseActivity{
     /**还车提示音*/
     private void openRawMusicEnd(){
         MediaPlayer player;
-        // The player is never kept or released. The sound plays once for each time this screen is
-        // created with the flag.
+        // The player is not kept; it releases itself once the sound has played. The sound plays
+        // once for each time this screen is created with the flag.
         player= MediaPlayer.create(this,R.raw.returncar);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 

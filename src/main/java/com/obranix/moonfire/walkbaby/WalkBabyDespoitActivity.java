@@ -194,8 +194,8 @@ public class WalkBabyDespoitActivity extends BaseActivity {
      * @param money
      */
     private void wxPays(String money) {
-        // Every path out of the response must dismiss this dialog. On a non-empty response that
-        // fails to parse, or while the activity is finishing, it stays shown.
+        // Every path out of the response must dismiss this dialog. While the activity is
+        // finishing, it stays shown.
         showLoadingDialog(getString(R.string.paying));
         JsonObject jb = new JsonObject();
         jb.addProperty("member_id", SPUtils.getInstance().getString("member_id"));
@@ -220,8 +220,8 @@ public class WalkBabyDespoitActivity extends BaseActivity {
                                     ToastUtil.showToast(getString(R.string.wx_installed));
                                 }
                                 PayReq request = new PayReq();
-                                // Any missing key in "data" throws JSONException, which is only
-                                // logged, so no payment starts and the user sees nothing.
+                                // Any missing key in "data" throws JSONException; no payment
+                                // starts and the catch tells the user.
                                 request.appId = jsonObject.getJSONObject("data").getString("appid");
                                 request.partnerId = jsonObject.getJSONObject("data").getString("partnerid");
                                 request.prepayId = jsonObject.getJSONObject("data").getString("prepayid");
@@ -240,6 +240,8 @@ public class WalkBabyDespoitActivity extends BaseActivity {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
 
@@ -332,6 +334,8 @@ public class WalkBabyDespoitActivity extends BaseActivity {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
 

@@ -135,6 +135,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                         finish();
 						break;
 					default:
+						Toast.makeText(this, "支付失败了", Toast.LENGTH_SHORT).show();
+                        finish();
 						break;
 				}
                 overridePendingTransition(0, 0);
