@@ -274,7 +274,7 @@ public class XiaoanBleApiClient implements IXiaoanBleApi {
   @Override
   public void setAcc(boolean on, BleCallback bleCallback) {
     byte[] cmd = bleCmd.buildCmd((byte) 39, new byte[]{
-
+        on ? (byte) 0x00 : (byte) 0x01
     });
     this.bleManager.send(cmd, bleCallback);
   }
@@ -282,7 +282,7 @@ public class XiaoanBleApiClient implements IXiaoanBleApi {
   @Override
   public void setDefend(boolean on, BleCallback bleCallback) {
     byte[] cmd = bleCmd.buildCmd((byte) 32, new byte[]{
-
+        on ? (byte) 0x00 : (byte) 0x01
     });
     this.bleManager.send(cmd, bleCallback);
   }

@@ -123,8 +123,9 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
             byte[] data = characteristic.getValue();
 
             try {
-                // put blocks the callback thread once 10 unconsumed replies are queued, until a
-                // waiter polls one out.
+                // A full queue (replies no waiter takes) drops its oldest reply first, so put never
+                // blocks the callback thread.
+                if (responseQueue.remainingCapacity() == 0) responseQueue.poll();
                 responseQueue.put(data);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -139,6 +140,7 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
 
             try {
                 // Indications share the notification queue, so waiters cannot tell the two apart.
+                if (responseQueue.remainingCapacity() == 0) responseQueue.poll();
                 responseQueue.put(data);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -173,7 +175,12 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
             if (!(bluetoothAdapter.isEnabled())) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // 20019: scan once Bluetooth is enabled, 20018: only enable
-                ((Activity) context).startActivityForResult(enableBtIntent, scanOnsuccess ? 20019 : 20018);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(enableBtIntent, scanOnsuccess ? 20019 : 20018);
+                } else {
+                    // No activity to hear the result: only the prompt is shown, with no scan after.
+                    context.startActivity(enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
             } else {
                 scanForDevices();
             }
@@ -274,10 +281,11 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
 
     /**
      * The first argument is compared with the request code passed to startActivityForResult, so
-     * the caller must pass that code here.
+     * the caller must pass that code here, and the second with RESULT_OK: a declined prompt starts
+     * no scan.
      */
     public void onActivityResult(final int resultCode, final int resultData, final Intent data) {
-        if (resultCode == 20019) {
+        if (resultCode == 20019 && resultData == Activity.RESULT_OK) {
             scanForDevices();
         }
     }
@@ -297,20 +305,27 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
         @Override
         public void run() {
             // With no callback nothing is polled, so a reply to a fire-and-forget send stays in
-            // the queue and is taken by the next waiter.
+            // the queue until newer replies push it out; waiters pass over it.
             if (callback != null) {
 
                 byte[] data = null;
                 try {
-                    // Blocks this pool thread for up to 60 seconds; a null result means nothing
-                    // arrived in that time.
-                    data = responseQueue.poll(60, TimeUnit.SECONDS);
+                    // Looks through the queue for the first reply to this command, leaving other
+                    // commands' replies for their own waiters, for up to 60 seconds; a null result
+                    // means none arrived in that time.
+                    long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(60);
+                    while (data == null && System.currentTimeMillis() < end) {
+                        for (byte[] reply : responseQueue) {
+                            if (reply[0] == commandCode && responseQueue.remove(reply)) {
+                                data = reply;
+                                break;
+                            }
+                        }
+                        if (data == null) Thread.sleep(50);
+                    }
                     if (client.mLogEnable) {
                         android.util.Log.d("Recv rsp : ", Arrays.toString(data));
                     }
-                    // The queue is not keyed by command, so a notification whose first byte
-                    // differs from this command's code is consumed and dropped here, and reported
-                    // as a timeout rather than left for another waiter.
                     if (data == null || data[0] != commandCode) {
                         callback.onResponse(new Response(BleError.ERR_TIMEOUT));
                     } else {
