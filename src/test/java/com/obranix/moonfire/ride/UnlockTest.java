@@ -116,6 +116,7 @@ public class UnlockTest extends RideTestBase {
         waitFor(() -> riding.findViewById(R.id.btn_continue).getVisibility() == View.VISIBLE);
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         ShadowDialog.reset();
+        ShadowToast.reset();
         RidingActivity without = ride(riding.getIntent());
         tap(without, R.id.btn_pause);
         dialog(R.id.content, "车辆网络信号弱，请打开手机蓝牙，靠近车辆操作").findViewById(R.id.start_cars).performClick();
