@@ -40,8 +40,8 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
     private String imei = "";
     private boolean stopScanOnFound = true;
     /**
-     * Holds at most 10 replies from notifications or indications, consumed in arrival order by
-     * ResponseWaiter tasks.
+     * Holds at most 10 replies from notifications or indications; each ResponseWaiter takes the
+     * earliest reply to its own command.
      */
     ArrayBlockingQueue<byte[]> responseQueue = new ArrayBlockingQueue<>(10);
     private ExecutorService executor = Executors.newCachedThreadPool();
