@@ -58,6 +58,8 @@ public class StandInServer {
     public final WalletApi wallet;
     private final CoopApi coop;
     private ExecutorService pool;
+    /** Test-only: the next call to a path is answered with the body set here, as it is (empty, or not JSON). */
+    public final Map<String, String> nextBody = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
@@ -137,7 +139,10 @@ public class StandInServer {
             for (String p = r.path; h == null && p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
                 h = routes.get(r.host + p);
             }
-            if (h != null) {
+            String body = nextBody.remove(r.path);
+            if (body != null) {
+                send(ex, 200, "application/json; charset=utf-8", body);
+            } else if (h != null) {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());

@@ -154,6 +154,11 @@ public abstract class TestWithServer {
         }
     }
 
+    /** The stand-in answers the next call to url's path with body as it is: empty, or text that is not JSON. */
+    protected static void answerNext(String url, String body) {
+        server.nextBody.put(java.net.URI.create(url).getPath(), body);
+    }
+
     /** Moves the clock past Constant.CLICKTIME, so the next tap is not taken for a double click. */
     protected static void nextTap() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Constant.CLICKTIME + 1));
