@@ -123,8 +123,8 @@ public class MyWalletActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request, so a failed load-more still moves on; the
-                // next load asks for the page after it.
+                // The page is raised before the request; a failed load-more lowers it again, so
+                // the next load asks for the same page.
                 mPageIndex++;
                 getFinance(false);
                 refreshLayout.finishLoadMore();
@@ -287,6 +287,9 @@ public class MyWalletActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String ex) {
+                if (!isRfresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });
