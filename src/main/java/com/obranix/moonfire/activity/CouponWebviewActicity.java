@@ -230,6 +230,10 @@ public class CouponWebviewActicity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A picture or script of the page that fails leaves the page shown.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             isSuccess = false;
             couponWebview.setVisibility(View.GONE);

@@ -306,8 +306,7 @@ public class DepositActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // The dialog is not dismissed when the screen is finishing or the JSON
-                        // fails to parse.
+                        // The dialog is not dismissed when the screen is finishing.
                         if (jsonObject != null && !isFinishing()) {//用户已经退出界面时 不能处理
                             if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
                                 dismissLoadingDialog();
@@ -345,6 +344,8 @@ public class DepositActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }
@@ -439,6 +440,8 @@ public class DepositActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }

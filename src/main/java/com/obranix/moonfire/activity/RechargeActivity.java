@@ -328,6 +328,7 @@ public class RechargeActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 dismissLoadingDialog();
+                                ToastUtil.showToast(getString(R.string.net_error));
                                 e.printStackTrace();
                             }
                         }
@@ -423,6 +424,7 @@ public class RechargeActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 dismissLoadingDialog();
+                                ToastUtil.showToast(getString(R.string.net_error));
                                 e.printStackTrace();
                             }
                         }

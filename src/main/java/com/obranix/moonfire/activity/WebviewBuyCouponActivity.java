@@ -275,6 +275,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }
@@ -349,6 +350,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }
@@ -365,8 +367,9 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            buyCouponBtn.setVisibility(View.VISIBLE);
-            title.setText("卡券详情");
+            // Only a coupon's page, whose link carries its coupon_id and money, can be bought.
+            couponId = null;
+            money = null;
 
             Uri url2 = Uri.parse(url);
             Log.e("coupon_web", "得到的url是-------> " + url2);
@@ -385,6 +388,12 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
+            }
+            if (couponId != null && money != null) {
+                buyCouponBtn.setVisibility(View.VISIBLE);
+                title.setText("卡券详情");
+            } else {
+                buyCouponBtn.setVisibility(View.GONE);
             }
             return true;
         }
@@ -409,6 +418,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A picture or script of the page that fails leaves the page shown.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             isSuccess = false;
             couponWebview.setVisibility(View.GONE);

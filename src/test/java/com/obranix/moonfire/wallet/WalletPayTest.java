@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +24,10 @@ import com.obranix.moonfire.util.Url;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,6 +104,37 @@ public class WalletPayTest extends WalletScreens {
     }
 
     @Test
+    public void payOrdersAnsweredWithTextThatIsNotJsonTakeTheLoadingDialogDownAndSaySo() throws Exception {
+        signIn("13800008105");
+        DepositActivity deposit = start(DepositActivity.class, new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
+                .putExtra("isDespoitBack", "1").putExtra("isborrowCar", "0"));
+        ListView products = deposit.findViewById(R.id.listview);
+        waitFor(() -> products.getAdapter().getCount() == 2);
+        for (int method : new int[]{R.id.click_wx, R.id.click_zfb}) {
+            products.performItemClick(null, 0, 0);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(method).performClick();
+            answerNext(Url.PAY, "<html></html>");
+            sheet.findViewById(R.id.pay).performClick();
+            waitForToast("网络异常，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+        }
+        authenticate(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("isBackAuth", "1"));
+        RechargeActivity recharge = start(RechargeActivity.class);
+        waitFor(() -> ((TextView) recharge.findViewById(R.id.editText)).getText().length() > 0);
+        for (int method : new int[]{R.id.click_wx, R.id.clickZfb}) {
+            tap(recharge, method);
+            answerNext(Url.PAY, "<html></html>");
+            nextTap();
+            tap(recharge, R.id.click_pay);
+            waitForToast("网络异常，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
     public void myCouponsAndACouponBoughtFromThePageLinkStaysUnpaid() throws Exception {
         String memberId = signIn("13800008104").getString("member_id");
         CouponWebviewActicity mine = start(CouponWebviewActicity.class);
@@ -123,5 +159,39 @@ public class WalletPayTest extends WalletScreens {
         sheet.findViewById(R.id.pay).performClick();
         waitForToast("请先安装微信");
         assertUnpaid("5", "11", "4.00", "2");
+    }
+
+    /** A picture of the page that failed to load, as the WebView reports it. */
+    private static void pictureFailed(WebView page) {
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Url.BASE_URL + "/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, picture, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
+    }
+
+    @Test
+    public void onlyACouponsOwnPageOffersItAndAFailedPictureLeavesThePageShown() throws Exception {
+        String memberId = signIn("13800008106").getString("member_id");
+        CouponWebviewActicity mine = start(CouponWebviewActicity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        pictureFailed(mine.findViewById(R.id.webview));
+
+        WebviewBuyCouponActivity shop = start(WebviewBuyCouponActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = shop.findViewById(R.id.webview);
+        pictureFailed(page);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(link.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.buy_coupon_btn).getVisibility());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Url.BASE_URL + "/index.php/Coupon/member?member_id=" + memberId);
+        assertEquals(View.GONE, shop.findViewById(R.id.buy_coupon_btn).getVisibility());
     }
 }
