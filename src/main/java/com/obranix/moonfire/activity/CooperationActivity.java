@@ -168,18 +168,16 @@ public class CooperationActivity extends BaseActivity {
                         return;
                     }
                     mInputflag = true;
-                    // Float.valueOf throws NumberFormatException on text that is not numeric. If
-                    // the price text is still empty because the member info has not loaded, this
-                    // throws too.
+                    // The field takes digits only.
                     Float numbers = Float.valueOf(carNumbers.getText().toString());
-                    // The unit price is parsed back out of the display text by removing the label
-                    // and the unit. This only works if those literals match the
-                    // R.string.price_of_vehicle and R.string.yuan_vehicle text used in
-                    // getContractMemberInfo.
-                    Float price_vehicle = Float.valueOf(carPriceEd.getText().toString().replace("车辆单价：", "").replace("元/辆", ""));
+                    // The unit price is parsed back out of the display text by removing the
+                    // R.string.price_of_vehicle label and the R.string.yuan_vehicle unit that
+                    // getContractMemberInfo wraps it in. Until the member info has loaded, only
+                    // the label is shown, and the total stays 0.
+                    String price_vehicle = carPriceEd.getText().toString().replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), "");
                     // Worked example: 3 cars at 1500 yuan each gives sum 4500.0, shown as
                     // "(4500.00)".
-                    float sum = numbers * price_vehicle;
+                    float sum = TextUtils.isEmpty(price_vehicle) ? 0 : numbers * Float.valueOf(price_vehicle);
                     moneyResult.setText("(" + MyUtil.formatBy2Float(sum, 2) + ")");
                     mInputflag = false;
                 } else moneyResult.setText("(0.00)");
@@ -528,16 +526,17 @@ public class CooperationActivity extends BaseActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    // This stream is never closed here. The Base64 text is read from the file that
-                    // was just written.
-                    document.writeTo(new FileOutputStream(file));
+                    // The Base64 text is read from the file that was just written.
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        document.writeTo(out);
+                    }
                     // If writing fails, mContracts keeps its previous value, which is null on the
                     // first attempt, so submitting stays blocked.
                     mContracts = MyUtil.PDFToBase64(file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
+                document.close();
             }
         });
         dialog = builder.create();

@@ -140,11 +140,11 @@ public class SignUpActivity extends BaseActivity {
                         mInputflag = true;
                         Float num = Float.valueOf(carNumbers.getText().toString());
                         // The price field holds the label text plus the number plus the unit text,
-                        // so both are stripped before parsing. Float.valueOf throws
-                        // NumberFormatException if the price has not loaded yet or the count is
-                        // not numeric. For example, a count of 3 at 1500 gives (4500.00).
-                        Float price = Float.valueOf(carPrice.getText().toString().replace("车辆单价：", "").replace("元/辆", ""));
-                        float result = num * price;
+                        // so both are stripped before parsing. Until the price has loaded, only
+                        // the label is shown, and the total stays 0. For example, a count of 3 at
+                        // 1500 gives (4500.00).
+                        String price = carPrice.getText().toString().replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), "");
+                        float result = TextUtils.isEmpty(price) ? 0 : num * Float.valueOf(price);
                         moneyResult.setText("(" + MyUtil.formatBy2Float(result, 2) + ")");
                         mInputflag = false;
                     }
@@ -332,13 +332,16 @@ public class SignUpActivity extends BaseActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    document.writeTo(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        document.writeTo(out);
+                    }
                     // If writing fails, mContracts keeps its previous value, which may be null,
                     // and the submit check blocks on it.
                     mContracts = MyUtil.PDFToBase64(file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                document.close();
             }
         });
         dialog = builder.create();

@@ -101,8 +101,7 @@ public class FragAgreement extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request, so a failed load-more still leaves
-                // pageIndex one higher.
+                // The page is advanced before the request; a failed load-more lowers it again.
                 pageIndex++;
                 getAgreement(false);
                 // The spinner stops at once and does not wait for the response.
@@ -217,8 +216,13 @@ public class FragAgreement extends BaseFragment {
             @Override
             public void failedRequest(String errorInfo) {
                 // An empty body is also sent here by OkHttpRequest, so it shows the network error
-                // text too.
-                ToastUtil.showToast(getString(R.string.net_error));
+                // text too. A fragment already detached has no resources to show it with.
+                if (!isRfresh && pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (isAdded()) {
+                    ToastUtil.showToast(getString(R.string.net_error));
+                }
             }
         });
 

@@ -36,6 +36,7 @@ import com.obranix.moonfire.activity.WithDrawRecordListActivity;
 import com.obranix.moonfire.activity.WriteSignActivity;
 import com.obranix.moonfire.adapter.MyAgreementFragmnetAdapter;
 import com.obranix.moonfire.bean.Agree;
+import com.obranix.moonfire.event.RfreshAgreementList;
 import com.obranix.moonfire.util.Url;
 import com.obranix.moonfire.view.VerificationCodeInput;
 import com.obranix.moonfire.wxapi.WXEntryActivity;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,6 +218,18 @@ public class CoopTest extends TestWithServer {
     }
 
     @Test
+    public void aCountTypedWithoutThePriceIsTotalledAsNothing() throws Exception {
+        signIn("13800010011");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CooperationActivity.class, SignUpActivity.class)) {
+            answerNext(Url.CONTRACT_MEMBER, "");
+            Activity a = start(screen);
+            waitFor(() -> server.nextBody.isEmpty());
+            type(a, R.id.car_numbers, "3");
+            assertEquals("(0.00)", text(a, R.id.money_result));
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theContractAsDrawnHoldsTheSignature() throws Exception {
         signIn("13800010010");
@@ -278,7 +292,7 @@ public class CoopTest extends TestWithServer {
     }
 
     @Test
-    public void contractsByTabRefreshMoreDetailsAndCancel() throws Exception {
+    public void contractsByTabRefreshMoreRetriedDetailsAndCancel() throws Exception {
         signIn("13800010005");
         for (int i = 1; i <= 11; i++) addContract(i);
         AgreeMentActivity a = start(AgreeMentActivity.class);
@@ -289,6 +303,9 @@ public class CoopTest extends TestWithServer {
         assertEquals("订购数量:11", text(rows.getChildAt(0), R.id.number));
         rows.setSelection(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        answerNext(Url.CONTRACT, "");
+        pull(all.findViewById(R.id.refreshLayout), 400, 380, 100, 100);
+        waitForToast("网络异常，请稍后再试");
         pull(all.findViewById(R.id.refreshLayout), 400, 380, 100, 100);
         waitFor(() -> rows.getAdapter().getCount() == 11);
 
@@ -336,6 +353,22 @@ public class CoopTest extends TestWithServer {
         }
         assertEquals(10, pending.getAdapter().getCount());
         assertEquals("11", ((Agree) pending.getAdapter().getItem(0)).number);
+    }
+
+    @Test
+    public void contractsFailingOnceTheScreenIsClosedAreLeft() throws Exception {
+        signIn("13800010012");
+        ActivityController<AgreeMentActivity> c = Robolectric.buildActivity(AgreeMentActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.viewpager);
+        View all = ((MyAgreementFragmnetAdapter) pager.getAdapter()).fragmentMap.get(0).getView();
+        waitFor(() -> all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        answerNext(Url.CONTRACT, "");
+        EventBus.getDefault().post(new RfreshAgreementList());
+        c.pause().stop().destroy();
+        waitFor(() -> server.nextBody.isEmpty());
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
