@@ -88,11 +88,10 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.refund_faild_btn:
-                // Validation checks the untrimmed text, so input of only spaces passes here but is
-                // sent as an empty value after trim.
-                if (StringUtils.isEmpty(zfbRealName.getText().toString())){
+                // Validation checks the trimmed text, as it is sent.
+                if (StringUtils.isEmpty(zfbRealName.getText().toString().trim())){
                     ToastUtil.showToast(getString(R.string.withdraw_failed_name_input));
-                } else if (StringUtils.isEmpty(zfbAccount.getText().toString())){
+                } else if (StringUtils.isEmpty(zfbAccount.getText().toString().trim())){
                     ToastUtil.showToast(getString(R.string.withdraw_failed_account_input));
                 } else {
                     Refund();
@@ -135,6 +134,7 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
                             ToastUtil.showToast(jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }

@@ -73,6 +73,7 @@ public class WriteSignActivity extends BaseActivity {
                         EventBus.getDefault().post(new GetPartABitmap(bitmap));
                         finish();
                     } catch (IOException e) {
+                        Toast.makeText(this, "签名保存失败，请重试", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 } else {
