@@ -215,11 +215,11 @@ public class FragAgreement extends BaseFragment {
 
             @Override
             public void failedRequest(String errorInfo) {
-                // An empty body is also sent here by OkHttpRequest, so it shows the network error
-                // text too. A fragment already detached has no resources to show it with.
                 if (!isRfresh && pageIndex > 1) {
                     pageIndex--;
                 }
+                // An empty body is also sent here by OkHttpRequest, so it shows the network error
+                // text too. A fragment already detached has no resources to show it with.
                 if (isAdded()) {
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
