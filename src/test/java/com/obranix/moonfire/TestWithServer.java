@@ -60,12 +60,13 @@ public abstract class TestWithServer {
     /**
      * ButterKnife turns its bound clicks off after each click until the main looper runs again, and
      * NoDoubleClickUtils remembers the last tap: a test that ends right after a tap would leave the next
-     * test's first tap swallowed. The member's store and the toasts start empty too.
+     * test's first tap swallowed. The member's store, the toasts and the stand-in's next bodies start empty too.
      */
     @Before
     public void freshTaps() {
         SPUtils.getInstance().clear();
         ShadowToast.reset();
+        server.nextBody.clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "hasTap", false);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "clickPass", false);
@@ -160,6 +161,11 @@ public abstract class TestWithServer {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The stand-in answers the next call to url's path with body as it is: empty, or text that is not JSON. */
+    protected static void answerNext(String url, String body) {
+        server.nextBody.put(java.net.URI.create(url).getPath(), body);
     }
 
     /** Moves the clock past Constant.CLICKTIME, so the next tap is not taken for a double click. */

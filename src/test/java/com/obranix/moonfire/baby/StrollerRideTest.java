@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obranix.moonfire.R;
 import com.obranix.moonfire.activity.MyOrderBabyActivity;
 import com.obranix.moonfire.util.EventBusConstants;
+import com.obranix.moonfire.util.Url;
 import com.obranix.moonfire.walkbaby.WalkBabyReturnCarActivity;
 import com.obranix.moonfire.walkbaby.WalkBabyRidingActivity;
 
@@ -101,7 +102,7 @@ public class StrollerRideTest extends StrollerBase {
         };
         waitFor(() -> "已完成".equals(status.call()));
         // The same trip, now waiting for its payment.
-        server.answerOnce("/api.php/v3.order_baby/trip_list",
+        answerNext(Url.BABYTRIPLISTS,
                 "{\"status\":\"1000\",\"data\":[{\"order_id\":\"1\",\"number\":\"BB2001\",\"status\":\"3\"}]}");
         EventBus.getDefault().post(EventBusConstants.REFRESH_BABY_LIST);
         waitFor(() -> "待支付".equals(status.call()));
