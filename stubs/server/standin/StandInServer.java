@@ -58,6 +58,8 @@ public class StandInServer {
     public final WalletApi wallet;
     private final CoopApi coop;
     private ExecutorService pool;
+    /** Test-only: bodies answered as they are, by path, instead of their handler's answer (see cannedAnswer). */
+    public final Map<String, String> canned = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
@@ -78,6 +80,9 @@ public class StandInServer {
     }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
+
+    /** Test-only: answers body, as it is, to the calls of that url's path (until the tests' base clears canned). */
+    public void cannedAnswer(String url, String body) { canned.put(URI.create(url).getPath(), body); }
 
     /** Test-only: records a paid deposit and/or a balance (null leaves it) for a member by mobile or member_id. */
     public void recordPayment(String mobileOrMemberId, String deposit, String balance) {
@@ -137,7 +142,9 @@ public class StandInServer {
             for (String p = r.path; h == null && p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
                 h = routes.get(r.host + p);
             }
-            if (h != null) {
+            if (canned.containsKey(r.path)) {
+                send(ex, 200, "application/json; charset=utf-8", canned.get(r.path));
+            } else if (h != null) {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());

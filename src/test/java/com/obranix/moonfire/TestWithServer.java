@@ -59,12 +59,13 @@ public abstract class TestWithServer {
     /**
      * ButterKnife turns its bound clicks off after each click until the main looper runs again, and
      * NoDoubleClickUtils remembers the last tap: a test that ends right after a tap would leave the next
-     * test's first tap swallowed. The member's store and the toasts start empty too.
+     * test's first tap swallowed. The member's store, the toasts and the stand-in's canned answers start empty too.
      */
     @Before
     public void freshTaps() {
         SPUtils.getInstance().clear();
         ShadowToast.reset();
+        server.canned.clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "hasTap", false);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "clickPass", false);
