@@ -203,10 +203,10 @@ public class HelpActivity extends BaseActivity {
                                     cateHelpListAll.clear();
                                 }
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                // An empty data array leaves the list cleared without calling
-                                // refresh, so the adapter can keep showing stale rows until the
-                                // empty view below hides it.
-                                if (jsonArray.length() > 0) {
+                                // An empty or absent data array leaves the list cleared without
+                                // calling refresh, so the adapter can keep showing stale rows until
+                                // the empty view below hides it.
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         HelpList helpList = new HelpList();
                                         helpList.article_id = jsonArray.optJSONObject(i).optString("article_id");

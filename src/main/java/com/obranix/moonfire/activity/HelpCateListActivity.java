@@ -90,8 +90,7 @@ public class HelpCateListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if that request
-                // fails, so the next load skips a page.
+                // The page is advanced before the request and rolled back if that request fails.
                 mPageIndex++;
                 getHelpList(false);
                 refreshLayout.finishLoadMore();
@@ -135,9 +134,9 @@ public class HelpCateListActivity extends BaseActivity {
                             if (Constant.DATASUCCESS.equals(json.optString("status"))) {
 
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                // An empty page shows a "no data" toast and leaves the existing
-                                // rows as they are.
-                                if (jsonArray.length() > 0) {
+                                // An empty or absent page shows a "no data" toast and leaves the
+                                // existing rows as they are.
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         HelpList helpList = new HelpList();
                                         helpList.article_id = jsonArray.optJSONObject(i).optString("article_id");
@@ -151,6 +150,8 @@ public class HelpCateListActivity extends BaseActivity {
                                 } else {
                                     ToastUtil.showToast(getString(R.string.no_data));
                                 }
+                            } else if (mPageIndex > 1) {
+                                mPageIndex--;
                             }
                         }
                     } catch (JSONException e) {
@@ -171,6 +172,9 @@ public class HelpCateListActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String error) {
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });

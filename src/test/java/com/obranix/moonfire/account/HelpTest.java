@@ -13,6 +13,7 @@ import com.obranix.moonfire.activity.HelpActivity;
 import com.obranix.moonfire.activity.HelpCateListActivity;
 import com.obranix.moonfire.activity.WebViewActivity;
 import com.obranix.moonfire.bean.HelpList;
+import com.obranix.moonfire.util.Url;
 
 import org.junit.Test;
 
@@ -70,5 +71,19 @@ public class HelpTest extends AccountTestBase {
         waitFor(() -> cate.getString(R.string.no_data).equals(toast()));
         pull(list, layout, false);
         waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    /** A success that carries no article list: the help centre and a category's page show their empty view, the page its "no data". */
+    @Test
+    public void aSuccessWithoutArticlesShowsTheEmptyViews() throws Exception {
+        server.cannedAnswer(Url.HELP_LIST, "{\"status\":\"1000\",\"message\":\"成功\"}");
+        HelpActivity help = start(HelpActivity.class);
+        waitFor(() -> help.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        GridView grid = help.findViewById(R.id.help_grid_cate);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        HelpCateListActivity cate = start(next(help));
+        waitFor(() -> cate.getString(R.string.no_data).equals(toast()));
+        assertEquals(View.VISIBLE, cate.findViewById(R.id.emptyView).getVisibility());
     }
 }
