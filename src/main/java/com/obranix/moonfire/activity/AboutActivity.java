@@ -160,6 +160,8 @@ public class AboutActivity extends BaseActivity {
     };
 
     void listenProgress() {
+        // An earlier download in this screen turned the switch off; this one is polled anew.
+        flag = true;
         Observable
                 .interval(100, TimeUnit.MILLISECONDS)
                 .takeWhile(new Func1<Long, Boolean>() {

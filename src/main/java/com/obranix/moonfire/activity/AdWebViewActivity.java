@@ -81,6 +81,9 @@ public class AdWebViewActivity extends BaseActivity {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
+                        // A failed image or script of the page is no failure of the page itself.
+                        if (!request.isForMainFrame())
+                            return;
                         view.loadData("<html><body style='background-color:#e5e5e5;'><h1>Page Not Found !</h1></body></html>", "text/html", "UTF-8");
                     }
 

@@ -143,6 +143,9 @@ public class CustomerWebViewActivity extends BaseActivity {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
+                        // A failed image or script of the page is no failure of the page itself.
+                        if (!request.isForMainFrame())
+                            return;
                         isError = true;
                         isSuccess = false;
                         webview.setVisibility(View.GONE);

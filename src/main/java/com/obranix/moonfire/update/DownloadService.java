@@ -162,14 +162,14 @@ public class DownloadService extends IntentService
 			connection.setReadTimeout(10 * 1000);
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setRequestProperty("Charset", "UTF-8");
+			// The bytes are saved as sent, so none may come compressed.
 			connection
-					.setRequestProperty("Accept-Encoding", "gzip, deflate");
+					.setRequestProperty("Accept-Encoding", "identity");
 
 
 			connection.connect();
 
-			// Content length is -1 when the server sends none, and gzip encoding makes it differ
-			// from the bytes read.
+			// Content length is -1 when the server sends none.
 			totalFileSize = connection.getContentLength();
 			is = connection.getInputStream();
 
@@ -200,9 +200,9 @@ public class DownloadService extends IntentService
 				}
 				fos.write(buf, 0, numread);
 				count += numread;
-				// Integer percent; e.g. 5,120,000 of 10,240,000 bytes gives 50. A length of 0
-				// throws ArithmeticException into the catch.
-				int tmp = (int) ((count * 100) / totalFileSize);
+				// Integer percent; e.g. 5,120,000 of 10,240,000 bytes gives 50. An unknown length
+				// (-1) or 0 leaves it at 0.
+				int tmp = totalFileSize > 0 ? (int) ((count * 100) / totalFileSize) : 0;
 				// Notifying only on change limits notification updates to about one per percent.
 				if (tmp != lastProgress)
 				{

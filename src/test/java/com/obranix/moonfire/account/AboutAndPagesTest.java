@@ -1,8 +1,14 @@
 package com.obranix.moonfire.account;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -12,13 +18,21 @@ import com.obranix.moonfire.activity.AdWebViewActivity;
 import com.obranix.moonfire.activity.BigImageActivity;
 import com.obranix.moonfire.activity.CustomerWebViewActivity;
 import com.obranix.moonfire.activity.WebViewActivity;
+import com.obranix.moonfire.update.DownloadService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +42,21 @@ public class AboutAndPagesTest extends AccountTestBase {
     private static String loaded(android.app.Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** The WebView's report of a picture of the page that failed to load, then of the page loaded. */
+    private static void pictureFails(android.app.Activity a) {
+        WebView web = a.findViewById(R.id.webview);
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://service.example/uploads/gone.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(a));
     }
 
     @Test
@@ -45,6 +74,30 @@ public class AboutAndPagesTest extends AccountTestBase {
         waitFor(() -> "已是最新版本".equals(toast()));
     }
 
+    /** A newer version downloaded twice from About: each time its progress closes at the end. */
+    @Test
+    public void anUpdateRunTwiceClosesItsProgressEachTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildIntentService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        AboutActivity about = start(AboutActivity.class);
+        server.state.version = "1.1";
+        try {
+            for (int run = 0; run < 2; run++) {
+                tap(about, R.id.click_update);
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok) != null);
+                ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok).performClick();
+                Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress.isShowing());
+                // The download done (the stand-in's package, never signed like the app, is refused after it).
+                ReflectionHelpers.setField(service, "progress", 100);
+                waitFor(() -> !progress.isShowing());
+            }
+        } finally {
+            server.state.version = "1.0";
+        }
+    }
+
     @Test
     public void opensTheServicePageTheAdPageAndThePictureThatWasTapped() throws Exception {
         SPUtils.getInstance().put("member_id", "101", true);
@@ -52,11 +105,16 @@ public class AboutAndPagesTest extends AccountTestBase {
         CustomerWebViewActivity service = start(CustomerWebViewActivity.class);
         assertEquals("http://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
         assertEquals("客服", text(service, R.id.title));
+        pictureFails(service);
+        assertEquals(View.VISIBLE, service.findViewById(R.id.webview).getVisibility());
+        assertEquals(View.GONE, service.findViewById(R.id.ll_control_error).getVisibility());
 
         AdWebViewActivity ad = start(new Intent(service, AdWebViewActivity.class)
                 .putExtra("url", "http://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
         assertEquals("http://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
         assertEquals("顶部横幅", text(ad, R.id.title));
+        pictureFails(ad);
+        assertNull(shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadData());
 
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://service.example/uploads/a.png",
                 "http://service.example/uploads/b.png", "http://service.example/uploads/c.png"));
@@ -67,6 +125,7 @@ public class AboutAndPagesTest extends AccountTestBase {
         assertEquals("2/3", text(viewer, R.id.act_big_image_tv_adtitle));
         pager.setCurrentItem(2);
         assertEquals("3/3", text(viewer, R.id.act_big_image_tv_adtitle));
+        assertEquals(2, pager.getChildCount());
         tap(viewer, R.id.act_big_image_balck);
         assertTrue(viewer.isFinishing());
     }
