@@ -113,10 +113,10 @@ public class PersonInfoActivity extends BaseActivity {
             showAuth.setTextColor(ContextCompat.getColor(this, R.color.black));
         }
 
-        // Repeats the request made by checkWirtePerssions just above. Both use request code 1,
-        // which onRequestPermissionsResult treats as a cue to open the photo chooser.
+        // Repeats the request made by checkWirtePerssions just above. Both use request code 2, so
+        // onRequestPermissionsResult opens the photo chooser only for a tap on the picture (code 1).
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
         }
     }
 
@@ -130,7 +130,7 @@ public class PersonInfoActivity extends BaseActivity {
 
     private void checkWirtePerssions() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
         }
     }
 
@@ -380,8 +380,7 @@ public class PersonInfoActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Checks only the first result. For the two-permission requests, that entry is
-        // WRITE_EXTERNAL_STORAGE, not CAMERA, so the chooser can open without camera access.
+        // Checks only the first result: code 1 comes only from the picture's CAMERA request.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 choosePicUserImage();

@@ -2,6 +2,7 @@ package com.obranix.moonfire.account;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -19,15 +20,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +43,17 @@ public class PersonInfoTest extends AccountTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @Test
-    public void showsTheMemberAndUploadsThePickedAvatar() throws Exception {
-        signIn("13800000011");
+    /** A black picture in the phone's Pictures folder, for the avatar picker. */
+    private static void picture() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "me.png"));
+    }
+
+    @Test
+    public void showsTheMemberAndUploadsThePickedAvatar() throws Exception {
+        signIn("13800000011");
+        picture();
         PersonInfoActivity a = start(PersonInfoActivity.class);
         assertEquals("138****0011", text(a, R.id.show_mobile));
         assertEquals("用户0011", text(a, R.id.show_names));
@@ -55,6 +65,21 @@ public class PersonInfoTest extends AccountTestBase {
         // The avatar shown is the picture sent (black), not a drawn one.
         BufferedImage shown = ImageIO.read(new URL(SPUtils.getInstance().getString("face")).openStream());
         assertEquals(0, shown.getRGB(shown.getWidth() / 2, shown.getHeight() / 2) & 0xE0E0E0);
+    }
+
+    /** First visit: granting the storage and camera asked for on opening picks and sends no avatar. */
+    @Test
+    public void grantingTheRightsAskedOnOpeningSendsNoAvatar() throws Exception {
+        signIn("13800000015");
+        picture();
+        String[] rights = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(rights);
+        PersonInfoActivity a = start(PersonInfoActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(rights), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rights);
+        a.onRequestPermissionsResult(asked.requestCode, rights, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
