@@ -260,8 +260,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
         for (int i = 0; i < idList.size(); i++) {
             jsonArray.put(idList.get(i));
         }
-        // The dialog only closes in the success, server error and network failure paths. An empty
-        // or unparseable response leaves it showing.
+        // The dialog closes on every answer: an empty or unparseable one shows the network error.
         showLoadingDialog(getString(R.string.uploading));
         try {
             JSONObject jsonObjects = new JSONObject();
@@ -297,6 +296,8 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
                     }
                 }

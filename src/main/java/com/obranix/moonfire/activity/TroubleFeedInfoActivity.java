@@ -115,10 +115,9 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                     input.setMovementMethod(ScrollingMovementMethod.getInstance());
                                     input.setVisibility(View.VISIBLE);
                                 }
-                                // A missing "photo" array gives null and length() then throws; an
-                                // empty array hides the grid.
+                                // A missing or empty "photo" array hides the grid.
                                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("photo");
-                                if (jsonArray.length()>0) {
+                                if (jsonArray != null && jsonArray.length()>0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         String str = jsonArray.optString(i);
                                         // Photos are appended to the list and never cleared first,
@@ -131,9 +130,9 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
                                     nine.setVisibility(View.GONE);
                                 }
                                 JSONArray feedArray = jsonObject.optJSONObject("data").optJSONArray("feedback_list");
-                                // When the list is empty, the adapter keeps the empty list it was
-                                // built with and refresh is not called.
-                                if (feedArray.length()>0) {
+                                // When the list is missing or empty, the adapter keeps the empty
+                                // list it was built with and refresh is not called.
+                                if (feedArray != null && feedArray.length()>0) {
                                     for (int i = 0; i < feedArray.length(); i++) {
                                         Datas datas = new Datas();
                                         datas.form_id = feedArray.optJSONObject(i).optInt("form_id");

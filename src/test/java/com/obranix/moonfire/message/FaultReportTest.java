@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class FaultReportTest extends MessageTestBase {
 
@@ -50,6 +51,13 @@ public class FaultReportTest extends MessageTestBase {
         ViewGroup nine = report.findViewById(R.id.nine);
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(3, nine.getChildCount());
+        // An answer that is no JSON closes the dialog and says so; the report can be sent again.
+        server.cannedAnswer(Url.FEEDBACKS, "<html>502 Bad Gateway</html>");
+        nextTap();
+        report.findViewById(R.id.sub_feedback).performClick();
+        waitFor(() -> report.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.canned.clear();
         nextTap();
         report.findViewById(R.id.sub_feedback).performClick();
         assertEquals("正在上传中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_message)).getText().toString());
@@ -70,7 +78,8 @@ public class FaultReportTest extends MessageTestBase {
         return out.append("]").toString();
     }
 
-    /** The sent report shows its reply, text, ticked types and photos; a photo opens full screen. */
+    /** The sent report shows its reply, text, ticked types and photos; a photo opens full screen. A report
+     *  answered without photos or type list shows its text alone. */
     @Test
     public void readASentReport() throws Exception {
         String orderId = finishedOrder("13900000022");
@@ -87,5 +96,11 @@ public class FaultReportTest extends MessageTestBase {
         assertEquals(1, nine.getChildCount());
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(1, started(BigImageActivity.class).getStringArrayListExtra("data").size());
+
+        server.cannedAnswer(Url.FEED_BACK_INFO, "{\"status\":\"1000\",\"message\":\"成功\",\"data\":{\"content\":\"车铃坏了\",\"reply\":\"\"}}");
+        TroubleFeedInfoActivity bare = Robolectric.buildActivity(TroubleFeedInfoActivity.class,
+                new Intent().putExtra("feedbackId", id)).setup().get();
+        waitFor(() -> "车铃坏了".equals(((TextView) bare.findViewById(R.id.input)).getText().toString()));
+        assertEquals(View.GONE, bare.findViewById(R.id.nine).getVisibility());
     }
 }
