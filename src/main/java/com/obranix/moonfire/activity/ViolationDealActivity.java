@@ -165,6 +165,8 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
                     }
                 }

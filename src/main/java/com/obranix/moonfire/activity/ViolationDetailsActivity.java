@@ -129,23 +129,19 @@ public class ViolationDetailsActivity extends BaseActivity {
                     try {
                         final JSONObject jsonObject=new JSONObject(response);
                         if (jsonObject!=null&&!isFinishing()){
-                            if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))){
+                            if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))&&jsonObject.optJSONObject("data")!=null){
                                 // The list is cleared before refilling because onResume can run
                                 // many times; without it each resume would append the same
                                 // pictures again.
                                 if (imgIdArray!=null&&imgIdArray.size()>0){
                                     imgIdArray.clear();
                                 }
-                                // optJSONObject returns null when "data" is missing or not an
-                                // object, and the chained optJSONArray call then throws a
-                                // NullPointerException that the JSONException catch does not
-                                // handle. The same applies when "picture" is absent.
+                                // A reply without a "data" object is passed over above; an absent
+                                // "picture" array reads as an empty one.
                                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("picture");
                                 // When the picture array is empty, the old entries have already
-                                // been cleared, but the adapter is not notified. A pager that
-                                // already exists still reports the previous count until the next
-                                // change.
-                                if (jsonArray.length()>0){
+                                // been cleared, and a pager that already exists is told so.
+                                if (jsonArray!=null&&jsonArray.length()>0){
                                     for (int i=0;i<jsonArray.length();i++){
                                         imgIdArray.add(jsonArray.optString(i));
                                     }
@@ -158,6 +154,8 @@ public class ViolationDetailsActivity extends BaseActivity {
                                     }else {
                                         mainPageAdapter.notifyDataSetChanged();
                                     }
+                                }else if (mainPageAdapter!=null){
+                                    mainPageAdapter.notifyDataSetChanged();
                                 }
                                 // The state is applied before the text fields are set. It only
                                 // changes visibility and button text, so this order doesn't affect

@@ -77,6 +77,13 @@ public class ViolationTest extends MessageTestBase {
         ViewGroup nine = deal.findViewById(R.id.nine);
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(2, nine.getChildCount());
+        // An answer that is no JSON closes the dialog and says so; the appeal can be sent again.
+        server.cannedAnswer(Url.HANDING, "<html>502 Bad Gateway</html>");
+        nextTap();
+        deal.findViewById(R.id.send).performClick();
+        waitFor(() -> deal.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.canned.clear();
         nextTap();
         deal.findViewById(R.id.send).performClick();
         waitFor(deal::isFinishing);
@@ -86,6 +93,21 @@ public class ViolationTest extends MessageTestBase {
         assertFalse(details.findViewById(R.id.click_illegal_handling).isEnabled());
         assertEquals("已提交违章说明", text(details, R.id.explain));
         assertEquals(1, call(Url.VIOLATIONINFO, "{\"violation_id\":\"" + id + "\"}").getJSONObject("data").getJSONArray("handing").length());
+    }
+
+    /** A record answered without its data shows nothing; one answered without pictures shows the record with none. */
+    @Test
+    public void aRecordWithoutDataOrPictures() throws Exception {
+        signIn("13900000033");
+        server.cannedAnswer(Url.VIOLATIONINFO, "{\"status\":\"1000\",\"message\":\"成功\"}");
+        ActivityController<ViolationDetailsActivity> controller = Robolectric.buildActivity(ViolationDetailsActivity.class,
+                new Intent().putExtra("violation_id", "1")).setup();
+        call(Url.VIOLATIONINFO, "{\"violation_id\":\"1\"}");
+        server.cannedAnswer(Url.VIOLATIONINFO, "{\"status\":\"1000\",\"message\":\"成功\",\"data\":{\"vehicle_number\":\"MF1003\","
+                + "\"title\":\"违规停车\",\"money\":\"5.00\",\"state\":0}}");
+        controller.pause().resume();
+        waitFor(() -> "5.00".equals(text(controller.get(), R.id.violation_money)));
+        assertEquals("MF1003", text(controller.get(), R.id.mission_number));
     }
 
     /** Opens the pay sheet, picks the method and taps pay. */
