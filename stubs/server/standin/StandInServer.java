@@ -60,6 +60,8 @@ public class StandInServer {
     private ExecutorService pool;
     /** Test-only: bodies answered as they are, by path, instead of their handler's answer (see cannedAnswer). */
     public final Map<String, String> canned = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Test-only: the update's package is sent without its length (chunked), as some servers send it. */
+    public volatile boolean apkWithoutLength;
 
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
@@ -148,6 +150,10 @@ public class StandInServer {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());
+            } else if (apkWithoutLength && "GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = ex.getResponseBody()) { out.write(("moonfire " + state.version + " (unsigned)").getBytes(StandardCharsets.UTF_8)); }
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", "moonfire " + state.version + " (unsigned)");
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/")) {

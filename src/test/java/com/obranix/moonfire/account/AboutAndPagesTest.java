@@ -2,7 +2,10 @@ package com.obranix.moonfire.account;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -74,20 +77,31 @@ public class AboutAndPagesTest extends AccountTestBase {
         waitFor(() -> "已是最新版本".equals(toast()));
     }
 
+    /** The download service, which About binds to. */
+    private static DownloadService downloadService() {
+        DownloadService service = Robolectric.buildIntentService(DownloadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Taps About's update and agrees to the newer version offered: the download's progress shows. */
+    private static Dialog update(AboutActivity about) throws Exception {
+        tap(about, R.id.click_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A newer version downloaded twice from About: each time its progress closes at the end. */
     @Test
     public void anUpdateRunTwiceClosesItsProgressEachTime() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildIntentService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        DownloadService service = downloadService();
         AboutActivity about = start(AboutActivity.class);
         server.state.version = "1.1";
         try {
             for (int run = 0; run < 2; run++) {
-                tap(about, R.id.click_update);
-                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok) != null);
-                ShadowDialog.getLatestDialog().findViewById(R.id.update_app_ok).performClick();
-                Dialog progress = ShadowDialog.getLatestDialog();
+                Dialog progress = update(about);
                 assertTrue(progress.isShowing());
                 // The download done (the stand-in's package, never signed like the app, is refused after it).
                 ReflectionHelpers.setField(service, "progress", 100);
@@ -96,6 +110,26 @@ public class AboutAndPagesTest extends AccountTestBase {
         } finally {
             server.state.version = "1.0";
         }
+    }
+
+    /** A package sent without its length: the download's notice shows no percent below 0 (the package is then refused). */
+    @Test
+    public void aPackageSentWithoutItsLengthShowsNoNegativePercent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = downloadService();
+        AboutActivity about = start(AboutActivity.class);
+        server.state.version = "1.1";
+        server.apkWithoutLength = true;
+        try {
+            update(about);
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            waitFor(() -> "java.io.IOException: APK signature does not match the installed application".equals(toast()));
+        } finally {
+            server.state.version = "1.0";
+            server.apkWithoutLength = false;
+        }
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertTrue(shown == null || !shadowOf(shown).getContentText().toString().contains("-"));
     }
 
     @Test
