@@ -70,7 +70,8 @@ public class FaultReportTest extends MessageTestBase {
         return out.append("]").toString();
     }
 
-    /** The sent report shows its reply, text, ticked types and photos; a photo opens full screen. */
+    /** The sent report shows its reply, text, ticked types and photos; a photo opens full screen. A report
+     *  answered without photos or type list shows its text alone. */
     @Test
     public void readASentReport() throws Exception {
         String orderId = finishedOrder("13900000022");
@@ -87,5 +88,11 @@ public class FaultReportTest extends MessageTestBase {
         assertEquals(1, nine.getChildCount());
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(1, started(BigImageActivity.class).getStringArrayListExtra("data").size());
+
+        answerNext(Url.FEED_BACK_INFO, "{\"status\":\"1000\",\"message\":\"成功\",\"data\":{\"content\":\"车铃坏了\",\"reply\":\"\"}}");
+        TroubleFeedInfoActivity bare = Robolectric.buildActivity(TroubleFeedInfoActivity.class,
+                new Intent().putExtra("feedbackId", id)).setup().get();
+        waitFor(() -> "车铃坏了".equals(((TextView) bare.findViewById(R.id.input)).getText().toString()));
+        assertEquals(View.GONE, bare.findViewById(R.id.nine).getVisibility());
     }
 }

@@ -88,6 +88,21 @@ public class ViolationTest extends MessageTestBase {
         assertEquals(1, call(Url.VIOLATIONINFO, "{\"violation_id\":\"" + id + "\"}").getJSONObject("data").getJSONArray("handing").length());
     }
 
+    /** A record answered without its data shows nothing; one answered without pictures shows the record with none. */
+    @Test
+    public void aRecordWithoutDataOrPictures() throws Exception {
+        signIn("13900000033");
+        answerNext(Url.VIOLATIONINFO, "{\"status\":\"1000\",\"message\":\"成功\"}");
+        ActivityController<ViolationDetailsActivity> controller = Robolectric.buildActivity(ViolationDetailsActivity.class,
+                new Intent().putExtra("violation_id", "1")).setup();
+        waitFor(() -> server.nextBody.isEmpty());
+        answerNext(Url.VIOLATIONINFO, "{\"status\":\"1000\",\"message\":\"成功\",\"data\":{\"vehicle_number\":\"MF1003\","
+                + "\"title\":\"违规停车\",\"money\":\"5.00\",\"state\":0}}");
+        controller.pause().resume();
+        waitFor(() -> "5.00".equals(text(controller.get(), R.id.violation_money)));
+        assertEquals("MF1003", text(controller.get(), R.id.mission_number));
+    }
+
     /** Opens the pay sheet, picks the method and taps pay. */
     private static void pay(ViolationDetailsActivity details, int method) {
         details.findViewById(R.id.click_fines).performClick();
