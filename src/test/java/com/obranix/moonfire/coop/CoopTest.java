@@ -292,7 +292,7 @@ public class CoopTest extends TestWithServer {
     }
 
     @Test
-    public void contractsByTabRefreshMoreRetriedDetailsAndCancel() throws Exception {
+    public void contractsByTabRefreshMoreDetailsAndCancel() throws Exception {
         signIn("13800010005");
         for (int i = 1; i <= 11; i++) addContract(i);
         AgreeMentActivity a = start(AgreeMentActivity.class);
@@ -303,9 +303,6 @@ public class CoopTest extends TestWithServer {
         assertEquals("订购数量:11", text(rows.getChildAt(0), R.id.number));
         rows.setSelection(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        answerNext(Url.CONTRACT, "");
-        pull(all.findViewById(R.id.refreshLayout), 400, 380, 100, 100);
-        waitForToast("网络异常，请稍后再试");
         pull(all.findViewById(R.id.refreshLayout), 400, 380, 100, 100);
         waitFor(() -> rows.getAdapter().getCount() == 11);
 

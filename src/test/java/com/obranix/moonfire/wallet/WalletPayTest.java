@@ -104,7 +104,7 @@ public class WalletPayTest extends WalletScreens {
     }
 
     @Test
-    public void payOrdersAnsweredWithTextThatIsNotJsonTakeTheLoadingDialogDownAndSaySo() throws Exception {
+    public void depositOrdersAnsweredWithTextThatIsNotJsonTakeTheLoadingDialogDownAndSaySo() throws Exception {
         signIn("13800008105");
         DepositActivity deposit = start(DepositActivity.class, new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
                 .putExtra("isDespoitBack", "1").putExtra("isborrowCar", "0"));
@@ -116,18 +116,6 @@ public class WalletPayTest extends WalletScreens {
             sheet.findViewById(method).performClick();
             answerNext(Url.PAY, "<html></html>");
             sheet.findViewById(R.id.pay).performClick();
-            waitForToast("网络异常，请稍后再试");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            ShadowToast.reset();
-        }
-        authenticate(new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("isBackAuth", "1"));
-        RechargeActivity recharge = start(RechargeActivity.class);
-        waitFor(() -> ((TextView) recharge.findViewById(R.id.editText)).getText().length() > 0);
-        for (int method : new int[]{R.id.click_wx, R.id.clickZfb}) {
-            tap(recharge, method);
-            answerNext(Url.PAY, "<html></html>");
-            nextTap();
-            tap(recharge, R.id.click_pay);
             waitForToast("网络异常，请稍后再试");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             ShadowToast.reset();

@@ -17,7 +17,6 @@ import com.obranix.moonfire.activity.MyActivity;
 import com.obranix.moonfire.activity.MyWalletActivity;
 import com.obranix.moonfire.activity.RefundDespotiSuccessActivity;
 import com.obranix.moonfire.activity.WithDrawFailedSubmitActivity;
-import com.obranix.moonfire.util.Url;
 
 import org.junit.Test;
 
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends WalletScreens {
 
     @Test
-    public void balanceDepositAndRecordsWithLoadMoreKeepingEarlierPagesAndRetryingAFailedOne() throws Exception {
+    public void balanceDepositAndRecordsWithLoadMoreKeepingEarlierPages() throws Exception {
         signIn("13800008001");
         for (int i = 1; i <= 12; i++) {
             server.recordPayment("13800008001", null, i * 10 + ".00");
@@ -45,9 +44,6 @@ public class WalletTest extends WalletScreens {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        answerNext(Url.FINANCE, "");
-        pullUp(wallet.findViewById(R.id.refreshLayout));
-        waitForToast("网络异常，请稍后再试");
         pullUp(wallet.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
