@@ -114,7 +114,7 @@ final class AccountApi {
                 State.Cate c = new State.Cate();
                 c.cate_id = c.sort = cateId;
                 c.name = seed[i][0];
-                c.logo = "http://" + StandInServer.SERVICE + "/uploads/cate" + cateId + ".png";
+                c.logo = "https://" + StandInServer.SERVICE + "/uploads/cate" + cateId + ".png";
                 state.cates.add(c);
             }
             for (int j = 1; j < seed[i].length; j++) {

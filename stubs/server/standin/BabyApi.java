@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The stand-in's endpoints for the stroller ("walk baby") screens, on http://staging.example: the
+ * The stand-in's endpoints for the stroller ("walk baby") screens, on https://staging.example: the
  * stroller points, a stroller's price rule, unlocking (a ride opens), the pay data for its first hour
  * (the payment stays unpaid), the ride in use, its receipt and the trip list. A ride ends when the
  * stroller's lock reports it was locked at a point with a free place (v3.Device/lock, the lock's call).

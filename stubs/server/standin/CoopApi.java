@@ -56,7 +56,7 @@ final class CoopApi {
             Contract c = contract(m, q.get("contract_id"));
             if (c == null) return StandInServer.refuse("合同不存在");
             JsonObject o = StandInServer.gson.toJsonTree(c).getAsJsonObject();
-            o.addProperty("contract", "http://" + StandInServer.SERVICE + "/index.php/Contract/show?contract_id=" + c.contract_id);
+            o.addProperty("contract", "https://" + StandInServer.SERVICE + "/index.php/Contract/show?contract_id=" + c.contract_id);
             return StandInServer.ok(o);
         }));
         s.api("/api.php/v2.Contract/cancelContract", r -> s.member(r, (q, m) -> {

@@ -54,7 +54,7 @@ public final class MessageApi {
             v.violation_id = s.state.newId();
             v.vehicle_number = vehicleNumber; v.address = address; v.title = title; v.money = money;
             v.create_time = now();
-            v.picture.add("http://service.example/uploads/violation" + v.violation_id + ".png");
+            v.picture.add("https://service.example/uploads/violation" + v.violation_id + ".png");
             s.state.member(mobileOrMemberId).violations.add(v);
             return v.violation_id;
         }

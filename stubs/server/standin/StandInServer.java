@@ -1,6 +1,6 @@
 // Stand-in for the company's server (not part of the app): answers the app's calls to
-// http://service.example and http://staging.example from in-memory State, on a loopback port that
-// the JVM uses as its HTTP proxy. Answers are JSON {status, message, data}: "1000" ok,
+// https://service.example and https://staging.example from in-memory State, behind a loopback port
+// that the JVM uses as its HTTPS proxy. Answers are JSON {status, message, data}: "1000" ok,
 // "1001" refused, "1002" session over.
 package standin;
 
@@ -10,20 +10,26 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +38,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     static final String SERVICE = "service.example", STAGING = "staging.example";
@@ -51,7 +59,9 @@ public class StandInServer {
     public final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
     static final Gson gson = new Gson();
-    private HttpServer http;
+    private HttpsServer http;
+    /** The proxy port: it answers CONNECT and passes the bytes on to the https server. */
+    private ServerSocket proxy;
     /** The pictures members uploaded, by path under /uploads/, served as they were sent. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** The wallet's endpoints: their orders, and the coupon pages. */
@@ -59,25 +69,99 @@ public class StandInServer {
     private final CoopApi coop;
     private ExecutorService pool;
 
-    public static StandInServer start() throws IOException {
+    public static StandInServer start() throws Exception {
         StandInServer s = new StandInServer();
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; });
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         s.http.createContext("/", s::serve);
         s.http.setExecutor(s.pool);
         s.http.start();
+        s.proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        s.pool.execute(s::tunnels);
         return s;
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public int port() { return proxy.getLocalPort(); }
 
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
         System.clearProperty("http.nonProxyHosts");
     }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException closed) {
+            // already closed
+        }
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /**
+     * A certificate for both hosts, made once per JVM by keytool in a key store that the JVM's
+     * trust store property then names, so okhttp and HttpURLConnection trust it as they are.
+     */
+    private static SSLContext tls() throws Exception {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        char[] pass = "stand-in".toCharArray();
+        if (store == null) {
+            File f = File.createTempFile("stand-in", ".p12");
+            f.delete();
+            f.deleteOnExit();
+            store = f.getPath();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store, "-storepass", new String(pass), "-keyalg", "EC", "-dname", "CN=" + SERVICE,
+                    "-ext", "SAN=dns:" + SERVICE + ",dns:" + STAGING).inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            System.setProperty("javax.net.ssl.trustStore", store);
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(pass));
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) { keys.load(in, pass); }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), null, null);
+        tls.createSSLEngine(); // sets up the JDK's TLS while its own providers come first, before Robolectric puts Conscrypt first
+        return tls;
+    }
+
+    private void tunnels() {
+        try {
+            while (true) {
+                Socket app = proxy.accept();
+                pool.execute(() -> tunnel(app));
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /** Reads the app's CONNECT request to its blank line, answers it, then copies both ways until one side closes. */
+    private void tunnel(Socket app) {
+        try (Socket a = app; Socket server = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = a.getInputStream();
+            for (int seen = 0, b; seen < 4 && (b = in.read()) >= 0; ) seen = b == "\r\n\r\n".charAt(seen) ? seen + 1 : b == '\r' ? 1 : 0;
+            a.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pool.execute(() -> copy(server, a));
+            copy(a, server);
+        } catch (IOException closed) {
+            // the app or the server hung up
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try (Socket t = to) {
+            byte[] b = new byte[8192];
+            InputStream in = from.getInputStream();
+            for (int n; (n = in.read(b)) > 0; ) t.getOutputStream().write(b, 0, n);
+        } catch (IOException closed) {
+            // the other side hung up
+        }
+    }
 
     /** Test-only: records a paid deposit and/or a balance (null leaves it) for a member by mobile or member_id. */
     public void recordPayment(String mobileOrMemberId, String deposit, String balance) {
@@ -115,7 +199,7 @@ public class StandInServer {
     /** Keeps an uploaded picture under a path of /uploads/ and answers its address. */
     String upload(String path, byte[] bytes) {
         uploads.put(path, bytes);
-        return "http://" + SERVICE + path;
+        return "https://" + SERVICE + path;
     }
 
     /** Routes a path of the main API; {@link #api(String, String, Handler)} for the stroller host. */
@@ -368,7 +452,7 @@ public class StandInServer {
         JsonObject d = new JsonObject();
         d.addProperty("title", "发现新版本 " + state.version);
         d.addProperty("explain", "当前版本 " + sent + "，可更新到 " + state.version);
-        d.addProperty("store_url", "http://service.example/uploads/moonfire-" + state.version + ".apk");
+        d.addProperty("store_url", "https://service.example/uploads/moonfire-" + state.version + ".apk");
         return ok(d);
     }
 

@@ -79,12 +79,12 @@ public class State {
             Ad ad = new Ad();
             ad.ad_id = ad.type = String.valueOf(i);
             ad.title = adTitles[i - 1];
-            ad.picture = "http://service.example/uploads/ad" + i + ".png";
-            ad.link_url = "http://service.example/index.php/Ad/details?ad_id=" + i;
+            ad.picture = "https://service.example/uploads/ad" + i + ".png";
+            ad.link_url = "https://service.example/index.php/Ad/details?ad_id=" + i;
             ads.add(ad);
         }
         Cate c = new Cate();
-        c.cate_id = "1"; c.name = "用车指南"; c.logo = "http://service.example/uploads/cate1.png"; c.sort = "1";
+        c.cate_id = "1"; c.name = "用车指南"; c.logo = "https://service.example/uploads/cate1.png"; c.sort = "1";
         cates.add(c);
         Article t = new Article();
         t.article_id = "1"; t.cate_id = "1"; t.is_top = "1"; t.title = "如何扫码用车";

@@ -244,7 +244,7 @@ public final class WalletApi {
             body.append("<p>售价 ").append(r.get("money")).append(" 元</p>");
         } else {
             for (String[] c : COUPONS) {
-                body.append("<li><a href=\"http://").append(r.host).append("/index.php/Coupon/details?member_id=").append(r.get("member_id"))
+                body.append("<li><a href=\"https://").append(r.host).append("/index.php/Coupon/details?member_id=").append(r.get("member_id"))
                         .append("&area_id=").append(r.get("area_id")).append("&coupon_id=").append(c[0]).append("&money=").append(c[2])
                         .append("\">").append(c[1]).append(" ").append(c[2]).append("元</a></li>");
             }

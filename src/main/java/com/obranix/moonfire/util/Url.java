@@ -1,8 +1,8 @@
 package com.obranix.moonfire.util;
 
 public class Url {
-	public static String BABYBASE_URL= "http://staging.example";
-	public static String BASE_URL = "http://service.example";
+	public static String BABYBASE_URL= "https://staging.example";
+	public static String BASE_URL = "https://service.example";
 	public static String GETNETWORK = BASE_URL + "/api.php/Vehicle/network";//网点获取
 	public static String ADV = BASE_URL +"/api.php/Ad/into";//广告
 	public static String USERINFO = BASE_URL +"/api.php/Member/get_info";//获取用户信息

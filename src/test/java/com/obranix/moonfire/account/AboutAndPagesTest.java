@@ -39,7 +39,7 @@ public class AboutAndPagesTest extends AccountTestBase {
         for (int i = 0; i < links.length; i++) {
             tap(about, links[i]);
             WebViewActivity page = start(next(about));
-            assertEquals("http://service.example/index.php/Explain/details?explain_id=" + pages[i], loaded(page));
+            assertEquals("https://service.example/index.php/Explain/details?explain_id=" + pages[i], loaded(page));
         }
         tap(about, R.id.click_update);
         waitFor(() -> "已是最新版本".equals(toast()));
@@ -50,16 +50,16 @@ public class AboutAndPagesTest extends AccountTestBase {
         SPUtils.getInstance().put("member_id", "101", true);
         SPUtils.getInstance().put("area_id", "1", true);
         CustomerWebViewActivity service = start(CustomerWebViewActivity.class);
-        assertEquals("http://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
+        assertEquals("https://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
         assertEquals("客服", text(service, R.id.title));
 
         AdWebViewActivity ad = start(new Intent(service, AdWebViewActivity.class)
-                .putExtra("url", "http://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
-        assertEquals("http://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
+                .putExtra("url", "https://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
+        assertEquals("https://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
         assertEquals("顶部横幅", text(ad, R.id.title));
 
-        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://service.example/uploads/a.png",
-                "http://service.example/uploads/b.png", "http://service.example/uploads/c.png"));
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("https://service.example/uploads/a.png",
+                "https://service.example/uploads/b.png", "https://service.example/uploads/c.png"));
         BigImageActivity viewer = start(new Intent(service, BigImageActivity.class)
                 .putStringArrayListExtra("data", urls).putExtra("current", 1));
         ViewPager pager = viewer.findViewById(R.id.act_big_image_vp_icons);

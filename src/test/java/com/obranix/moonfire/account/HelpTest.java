@@ -55,7 +55,7 @@ public class HelpTest extends AccountTestBase {
         top.getAdapter().getView(0, null, top).findViewById(R.id.help_layout).performClick();
         WebViewActivity article = start(next(help));
         assertEquals(article.getString(R.string.web_title_help), text(article, R.id.title));
-        assertEquals("http://service.example/index.php/Article/details?article_id=" + ((HelpList) top.getAdapter().getItem(0)).article_id,
+        assertEquals("https://service.example/index.php/Article/details?article_id=" + ((HelpList) top.getAdapter().getItem(0)).article_id,
                 shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl());
 
         grid.getAdapter().getView(0, null, grid).performClick();

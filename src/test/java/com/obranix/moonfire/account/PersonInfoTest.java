@@ -50,7 +50,7 @@ public class PersonInfoTest extends AccountTestBase {
         assertEquals(a.getString(R.string.not_certified), text(a, R.id.show_auth));
 
         tap(a, R.id.click_pic);
-        waitFor(() -> SPUtils.getInstance().getString("face").startsWith("http://service.example/uploads/face/"));
+        waitFor(() -> SPUtils.getInstance().getString("face").startsWith("https://service.example/uploads/face/"));
         assertEquals("修改成功", toast());
         // The avatar shown is the picture sent (black), not a drawn one.
         BufferedImage shown = ImageIO.read(new URL(SPUtils.getInstance().getString("face")).openStream());

@@ -287,8 +287,8 @@ public class MainActivityTest extends TestWithServer {
 
     @Test
     public void popUpAdsAndTheTopBannerOpenTheirPagesAndClose() throws Exception {
-        State.Ad second = gson.fromJson("{ad_id:'4',type:'2',title:'骑行送券',picture:'http://service.example/uploads/ad4.png',"
-                + "link_url:'http://service.example/index.php/Ad/details?ad_id=4'}", State.Ad.class);
+        State.Ad second = gson.fromJson("{ad_id:'4',type:'2',title:'骑行送券',picture:'https://service.example/uploads/ad4.png',"
+                + "link_url:'https://service.example/index.php/Ad/details?ad_id=4'}", State.Ad.class);
         server.state.ads.add(second);
         try {
             startMap();
@@ -302,7 +302,7 @@ public class MainActivityTest extends TestWithServer {
         pages.getChildAt(0).performClick();
         Intent page = next(main);
         assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").startsWith("http://service.example/index.php/Ad/details?ad_id="));
+        assertTrue(page.getStringExtra("url").startsWith("https://service.example/index.php/Ad/details?ad_id="));
         ads.findViewById(R.id.close).performClick();
         assertFalse(ads.isShowing());
 
@@ -366,7 +366,7 @@ public class MainActivityTest extends TestWithServer {
         Dialog progress = shown(R.id.dialog_download_pross_tv_update_reamrk);
         assertEquals("连接服务器中,请等待...", text(progress.findViewById(R.id.dialog_download_pross_tv_update_reamrk)));
         Intent download = shadowOf(app).getNextStartedService();
-        assertEquals("http://service.example/uploads/moonfire-1.1.apk", download.getStringExtra(DownloadService.EXTRA_APK_PATH));
+        assertEquals("https://service.example/uploads/moonfire-1.1.apk", download.getStringExtra(DownloadService.EXTRA_APK_PATH));
 
         // The stand-in's file is no package signed like the app: it is fetched, then refused.
         service.onStartCommand(download, 0, 1);
