@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,6 +69,8 @@ public class StandInServer {
     public final WalletApi wallet;
     private final CoopApi coop;
     private ExecutorService pool;
+    /** Test-only: a body sent as it is for a path (say, JSON without its data), in place of its handler's answer. */
+    public final Map<String, String> bodies = new ConcurrentHashMap<>();
 
     public static StandInServer start() throws Exception {
         StandInServer s = new StandInServer();
@@ -221,7 +224,9 @@ public class StandInServer {
             for (String p = r.path; h == null && p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
                 h = routes.get(r.host + p);
             }
-            if (h != null) {
+            if (bodies.containsKey(r.path)) {
+                send(ex, 200, "application/json; charset=utf-8", bodies.get(r.path));
+            } else if (h != null) {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());

@@ -134,9 +134,9 @@ public class SplashActivity extends Activity {
                         JSONObject hots = new JSONObject(s);
                         if (hots != null && !isFinishing()) {
                             if (Constant.DATASUCCESS.equals(hots.optString("status"))) {
-                                // Throws NullPointerException if a success response has no "data"
-                                // array, which the JSONException catch does not handle.
-                                String data = hots.optJSONArray("data").length() + "";
+                                // Throws JSONException if a success response has no "data"
+                                // array, and the catch moves on to MainActivity.
+                                String data = hots.getJSONArray("data").length() + "";
                                 if (!TextUtils.isEmpty(data) && Integer.valueOf(data) > 0) {
                                     readyGoThenKill(LoadActivity.class);
                                 } else {

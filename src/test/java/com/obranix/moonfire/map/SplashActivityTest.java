@@ -73,7 +73,7 @@ public class SplashActivityTest extends TestWithServer {
     }
 
     @Test
-    public void withoutALaunchAdOrWithoutNetworkAgreeingOpensTheMap() throws Exception {
+    public void withoutALaunchAdWithoutNetworkOrWithoutAdDataAgreeingOpensTheMap() throws Exception {
         List<State.Ad> ads = new ArrayList<>(server.state.ads);
         server.state.ads.clear();
         try {
@@ -91,6 +91,14 @@ public class SplashActivityTest extends TestWithServer {
             assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         } finally {
             Url.ADV = adv;
+        }
+        server.bodies.put("/api.php/Ad/into", "{\"status\":\"1000\",\"message\":\"成功\"}");
+        try {
+            firstLaunch();
+            agreement.findViewById(R.id.yes_dialog_ask).performClick();
+            assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        } finally {
+            server.bodies.clear();
         }
     }
 }
