@@ -49,9 +49,9 @@ public class AdWebViewActivity extends BaseActivity {
                 WebSettings settings = webview.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setUseWideViewPort(true);
-                //允许混合内容
+                //不允许混合内容
                 if (Build.VERSION.SDK_INT >= 21) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 webview.setWebViewClient(new WebViewClient() {//web监听，目的是点击网页链接时跳转时还是在原网页中打开而不是系统浏览器打开
@@ -81,7 +81,9 @@ public class AdWebViewActivity extends BaseActivity {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
-                        view.loadData("<html><body style='background-color:#e5e5e5;'><h1>Page Not Found !</h1></body></html>", "text/html", "UTF-8");
+                        if (request.isForMainFrame()) {
+                            view.loadData("<html><body style='background-color:#e5e5e5;'><h1>Page Not Found !</h1></body></html>", "text/html", "UTF-8");
+                        }
                     }
 
                     //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边

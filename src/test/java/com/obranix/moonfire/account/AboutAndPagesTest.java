@@ -1,9 +1,14 @@
 package com.obranix.moonfire.account;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.R;
@@ -15,10 +20,12 @@ import com.obranix.moonfire.activity.WebViewActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +35,12 @@ public class AboutAndPagesTest extends AccountTestBase {
     private static String loaded(android.app.Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** A web view's request for url, of the page itself or of a part of it. */
+    private static WebResourceRequest request(boolean mainFrame, String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, args) -> m.getName().equals("isForMainFrame") ? mainFrame : m.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 
     @Test
@@ -57,6 +70,18 @@ public class AboutAndPagesTest extends AccountTestBase {
                 .putExtra("url", "https://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
         assertEquals("https://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
         assertEquals("顶部横幅", text(ad, R.id.title));
+        WebView adPage = ad.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, adPage.getSettings().getMixedContentMode());
+        // A picture of the page that fails to load leaves the page; the page itself failing shows the error page.
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        WebViewClient client = shadowOf(adPage).getWebViewClient();
+        client.onReceivedError(adPage, request(false, "https://service.example/uploads/ad3.png"), error);
+        assertNull(shadowOf(adPage).getLastLoadData());
+        client.onReceivedError(adPage, request(true, loaded(ad)), error);
+        assertTrue(shadowOf(adPage).getLastLoadData().data.contains("Page Not Found"));
 
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("https://service.example/uploads/a.png",
                 "https://service.example/uploads/b.png", "https://service.example/uploads/c.png"));
