@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -159,6 +160,19 @@ public class MainActivityTest extends TestWithServer {
     public void aFailedLoadLeavesTheModeButtonsAndThePanReloadWorking() throws Exception {
         startStations();
         View stations = main.findViewById(R.id.network_ele_mode), bikes = main.findViewById(R.id.ele_car_mode);
+        String network = Url.GETNETWORK;
+        Url.GETNETWORK = Url.BASE_URL + "/api.php/Vehicle/unreachable";
+        try {
+            drag(0, 100);
+            waitFor(() -> NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Url.GETNETWORK = network;
+        }
+        Marker station = markers(1).get(0);
+        drag(0, -100);
+        waitFor(() -> markers(1).size() == 2 && !markers(1).contains(station));
+        ShadowToast.reset();
+        nextTap();
         String nearby = Url.GETNEARBY_BIKE;
         Url.GETNEARBY_BIKE = Url.BASE_URL + "/api.php/Vehicle/unreachable";
         try {
@@ -173,13 +187,19 @@ public class MainActivityTest extends TestWithServer {
     }
 
     @Test
-    public void beforeTheFirstFixTheStationsLoadAroundTheLastStoredPosition() throws Exception {
+    public void beforeTheFirstFixTheStationsLoadAroundTheLastStoredPositionAndAGrantLocatesTheUser() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SPUtils.getInstance().put("userLat", String.valueOf(LAT));
         SPUtils.getInstance().put("userLng", String.valueOf(LNG));
         startMap();
         main.findViewById(R.id.carmode_btn).performClick();
         waitFor(() -> markers(1).size() == 2);
+
+        assertNull(Constant.latLng);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> Constant.latLng != null);
+        assertEquals(LAT, map.getMap().getMapStatus().target.latitude, 1e-9);
     }
 
     @Test
@@ -289,16 +309,21 @@ public class MainActivityTest extends TestWithServer {
     public void popUpAdsAndTheTopBannerOpenTheirPagesAndClose() throws Exception {
         State.Ad second = gson.fromJson("{ad_id:'4',type:'2',title:'骑行送券',picture:'https://service.example/uploads/ad4.png',"
                 + "link_url:'https://service.example/index.php/Ad/details?ad_id=4'}", State.Ad.class);
+        State.Ad top = gson.fromJson("{ad_id:'5',type:'3',title:'新人礼包',picture:'https://service.example/uploads/ad5.png',"
+                + "link_url:'https://service.example/index.php/Ad/details?ad_id=5'}", State.Ad.class);
         server.state.ads.add(second);
+        server.state.ads.add(top);
         try {
             startMap();
-            waitFor(() -> shown(R.id.viewpager) != null);
+            waitFor(() -> shown(R.id.viewpager) != null && main.findViewById(R.id.top_viewpager).getVisibility() == View.VISIBLE);
         } finally {
             server.state.ads.remove(second);
+            server.state.ads.remove(top);
         }
         Dialog ads = shown(R.id.viewpager);
-        ViewPager pages = ads.findViewById(R.id.viewpager);
+        ViewPager pages = ads.findViewById(R.id.viewpager), topPages = main.findViewById(R.id.top_viewpager);
         waitFor(() -> pages.getChildCount() > 0);
+        waitFor(() -> pages.getCurrentItem() >= 3 && topPages.getCurrentItem() >= 3); // each turns every 2 s
         pages.getChildAt(0).performClick();
         Intent page = next(main);
         assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
