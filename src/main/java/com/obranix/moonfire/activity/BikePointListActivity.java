@@ -131,9 +131,9 @@ public class BikePointListActivity extends BaseActivity {
                 public void onResponse(String result) {
                     if (!StringUtils.isEmpty(result)){
                         try {
-                            // The response can arrive after the screen has closed; it is dropped
-                            // then, because onDestroy sets the list to null.
-                            if (isFinishing()){
+                            // The response can arrive after the screen has closed or been
+                            // destroyed; it is dropped then, because onDestroy sets the list to null.
+                            if (isFinishing()||bikePointVehicleList==null){
                                 return;
                             }
                             String result_status = JsonUtils.getJsonStr(result, "status");
