@@ -264,9 +264,10 @@ public class XHttpRequest {
                     try {
                         callBack.onResponse(result);
                     } catch (JSONException e) {
-                        // A JSONException thrown by the callback while parsing is only printed, so
-                        // the caller is told of neither success nor failure.
+                        // A JSONException thrown by the callback while parsing is passed on as a
+                        // failure, so the caller is told.
                         e.printStackTrace();
+                        callBack.failedRequest(e.getMessage());
                     }
             }
         });

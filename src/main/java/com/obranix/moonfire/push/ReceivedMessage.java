@@ -156,8 +156,14 @@ public class ReceivedMessage extends BroadcastReceiver {
     public void pushEndCar(Context context, JSONObject obj) {
         EventBus.getDefault().post(EventBusConstants.PAYMENT_STATUS);
         // MediaPlayer.create returns null if the sound cannot be loaded, and start would then
-        // throw into the caller's catch. The player is never released.
+        // throw into the caller's catch. The player is released once the sound has played.
         final MediaPlayer mp = MediaPlayer.create(context, R.raw.returncar);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
         Intent intent = new Intent(context, RidingPriceActivity.class);
         Bundle bundle = new Bundle();
