@@ -36,8 +36,8 @@ public class CloudCenter implements ICloudCenter  {
   
   String response;
 
-  void notifyResult(int errorCode) {
-    switch (this.resultType) {
+  void notifyResult(int resultType, int errorCode) {
+    switch (resultType) {
       case 10001:
         CloudSearchResult searchResult = new CloudSearchResult();
         this.lock.lock();
@@ -79,7 +79,7 @@ public class CloudCenter implements ICloudCenter  {
       return false;
     }
 
-    this.httpClient.get(url, new CloudResultCallback(this));
+    this.httpClient.get(url, new CloudResultCallback(this, this.resultType));
 
     return true;
   }
@@ -90,7 +90,7 @@ public class CloudCenter implements ICloudCenter  {
     }
     String at = HttpClient.getAuthToken();
     if (at == null) {
-      notifyResult(-4);
+      notifyResult(this.resultType, -4);
       return null;
     }
 
@@ -112,16 +112,17 @@ public class CloudCenter implements ICloudCenter  {
     return url;
   }
 
-  final void handleResponse(String response) {
+  final void handleResponse(int resultType, String response) {
     JSONObject data;
     try {
       data = new JSONObject(response);
     } catch (JSONException e2) {
       e2.printStackTrace();
+      notifyResult(resultType, 1);
       return;
     }
 
-    switch (this.resultType) {
+    switch (resultType) {
       case 10001:
         CloudSearchResult searchResult = new CloudSearchResult();
         try {

@@ -6,18 +6,22 @@ class CloudResultCallback extends HttpClient.ProtoResultCallback
 {
   final CloudCenter cloudCenter;
 
-  CloudResultCallback(CloudCenter cloudCenter)
+  /** The kind of request this answers, kept apart from the next request's. */
+  final int resultType;
+
+  CloudResultCallback(CloudCenter cloudCenter, int resultType)
   {
     this.cloudCenter = cloudCenter;
+    this.resultType = resultType;
   }
 
   @Override
   public void onFailed(HttpClient.HttpStateError error)
   {
     if (error == HttpClient.HttpStateError.NETWORK_ERROR)
-      this.cloudCenter.notifyResult(-3);
+      this.cloudCenter.notifyResult(this.resultType, -3);
     else
-      this.cloudCenter.notifyResult(1);
+      this.cloudCenter.notifyResult(this.resultType, 1);
   }
 
   @Override
@@ -26,7 +30,7 @@ class CloudResultCallback extends HttpClient.ProtoResultCallback
     this.cloudCenter.response = response;
 
     if (this.cloudCenter.isMainThread()) {
-      this.cloudCenter.handleResponse(response);
+      this.cloudCenter.handleResponse(this.resultType, response);
       return;
     }
     // Deliver the response on the main thread
