@@ -7,12 +7,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceError;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.obranix.moonfire.R;
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,21 +45,6 @@ public class AboutAndPagesTest extends AccountTestBase {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** The WebView's report of a picture of the page that failed to load, then of the page loaded. */
-    private static void pictureFails(android.app.Activity a) {
-        WebView web = a.findViewById(R.id.webview);
-        WebResourceRequest picture = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("http://service.example/uploads/gone.png"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(a));
-    }
-
     @Test
     public void showsTheVersionTheAgreementPagesAndChecksForAnUpdate() throws Exception {
         AboutActivity about = start(AboutActivity.class);
@@ -70,7 +54,7 @@ public class AboutAndPagesTest extends AccountTestBase {
         for (int i = 0; i < links.length; i++) {
             tap(about, links[i]);
             WebViewActivity page = start(next(about));
-            assertEquals("http://service.example/index.php/Explain/details?explain_id=" + pages[i], loaded(page));
+            assertEquals("https://service.example/index.php/Explain/details?explain_id=" + pages[i], loaded(page));
         }
         tap(about, R.id.click_update);
         waitFor(() -> "已是最新版本".equals(toast()));
@@ -117,21 +101,33 @@ public class AboutAndPagesTest extends AccountTestBase {
         SPUtils.getInstance().put("member_id", "101", true);
         SPUtils.getInstance().put("area_id", "1", true);
         CustomerWebViewActivity service = start(CustomerWebViewActivity.class);
-        assertEquals("http://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
+        assertEquals("https://service.example/index.php/service/index?member_id=101&area_id=1", loaded(service));
         assertEquals("客服", text(service, R.id.title));
-        pictureFails(service);
+        WebView servicePage = service.findViewById(R.id.webview);
+        shadowOf(servicePage).getWebViewClient().onReceivedError(servicePage, webRequest(false, "https://service.example/uploads/gone.png"), null);
+        shadowOf(servicePage).getWebViewClient().onPageFinished(servicePage, loaded(service));
         assertEquals(View.VISIBLE, service.findViewById(R.id.webview).getVisibility());
         assertEquals(View.GONE, service.findViewById(R.id.ll_control_error).getVisibility());
 
         AdWebViewActivity ad = start(new Intent(service, AdWebViewActivity.class)
-                .putExtra("url", "http://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
-        assertEquals("http://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
+                .putExtra("url", "https://service.example/index.php/Ad/details?ad_id=3").putExtra("titles", "顶部横幅"));
+        assertEquals("https://service.example/index.php/Ad/details?ad_id=3", loaded(ad));
         assertEquals("顶部横幅", text(ad, R.id.title));
-        pictureFails(ad);
-        assertNull(shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadData());
+        WebView adPage = ad.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, adPage.getSettings().getMixedContentMode());
+        // A picture of the page that fails to load leaves the page; the page itself failing shows the error page.
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        WebViewClient client = shadowOf(adPage).getWebViewClient();
+        client.onReceivedError(adPage, webRequest(false, "https://service.example/uploads/ad3.png"), error);
+        assertNull(shadowOf(adPage).getLastLoadData());
+        client.onReceivedError(adPage, webRequest(true, loaded(ad)), error);
+        assertTrue(shadowOf(adPage).getLastLoadData().data.contains("Page Not Found"));
 
-        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://service.example/uploads/a.png",
-                "http://service.example/uploads/b.png", "http://service.example/uploads/c.png"));
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("https://service.example/uploads/a.png",
+                "https://service.example/uploads/b.png", "https://service.example/uploads/c.png"));
         BigImageActivity viewer = start(new Intent(service, BigImageActivity.class)
                 .putStringArrayListExtra("data", urls).putExtra("current", 1));
         ViewPager pager = viewer.findViewById(R.id.act_big_image_vp_icons);

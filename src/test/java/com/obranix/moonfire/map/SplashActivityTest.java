@@ -73,7 +73,7 @@ public class SplashActivityTest extends TestWithServer {
     }
 
     @Test
-    public void withoutALaunchAdOrWithoutNetworkAgreeingOpensTheMap() throws Exception {
+    public void withoutALaunchAdWithoutNetworkOrWithoutAdDataAgreeingOpensTheMap() throws Exception {
         List<State.Ad> ads = new ArrayList<>(server.state.ads);
         server.state.ads.clear();
         try {
@@ -92,5 +92,9 @@ public class SplashActivityTest extends TestWithServer {
         } finally {
             Url.ADV = adv;
         }
+        answerNext(Url.ADV, "{\"status\":\"1000\",\"message\":\"成功\"}");
+        firstLaunch();
+        agreement.findViewById(R.id.yes_dialog_ask).performClick();
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 }

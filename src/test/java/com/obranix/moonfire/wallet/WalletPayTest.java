@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -151,15 +147,7 @@ public class WalletPayTest extends WalletScreens {
 
     /** A picture of the page that failed to load, as the WebView reports it. */
     private static void pictureFailed(WebView page) {
-        WebResourceRequest picture = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(Url.BASE_URL + "/favicon.ico"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
-        shadowOf(page).getWebViewClient().onReceivedError(page, picture, null);
+        shadowOf(page).getWebViewClient().onReceivedError(page, webRequest(false, Url.BASE_URL + "/favicon.ico"), null);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.getVisibility());
     }
