@@ -55,7 +55,7 @@ public class StrollerMapTest extends StrollerBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         MapView map = main.findViewById(R.id.map);
-        waitFor(() -> Constant.latLng != null);
+        waitFor(() -> Constant.latLng != null && shown(map).contains("1")); // the stations' answer in flight is in
 
         main.findViewById(R.id.walkbaby_btn).performClick();
         assertEquals("请打开手机蓝牙", ShadowToast.getTextOfLatestToast());
