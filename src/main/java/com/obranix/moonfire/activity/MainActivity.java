@@ -808,9 +808,9 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.walkbaby_btn://走路宝模式
-                // Walk-baby mode needs Bluetooth. If it is off, the user is sent to Bluetooth
+                // Walk-baby mode needs Bluetooth. If it is off or missing, the user is sent to Bluetooth
                 // settings and the mode stays unchanged.
-                if (!blueadapter.isEnabled()) {
+                if (blueadapter == null || !blueadapter.isEnabled()) {
                     startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                     return;

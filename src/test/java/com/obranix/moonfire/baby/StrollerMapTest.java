@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,17 @@ public class StrollerMapTest extends StrollerBase {
             else if (e != null) out.add(e.getInt("type") == 3 ? "3 " + e.getInt("can_number") + "/" + e.getInt("vehicle_number") : "" + e.getInt("type"));
         }
         return out;
+    }
+
+    /** A phone without Bluetooth is asked for it, as one with Bluetooth off. */
+    @Test
+    public void strollerModeOnAPhoneWithoutBluetoothAsksForIt() throws Exception {
+        member("13911000001");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.walkbaby_btn).performClick();
+        assertEquals("请打开手机蓝牙", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
