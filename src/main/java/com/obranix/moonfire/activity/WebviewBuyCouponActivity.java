@@ -101,9 +101,9 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 //隐藏原生的缩放控件
                 webSettings.setDisplayZoomControls(false);
                 webSettings.setDomStorageEnabled(true);
-                //兼容https页面请求http的图片显示
+                //不允许混合内容
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 couponWebview.setWebViewClient(new AreaWebClient());
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -162,6 +163,7 @@ public class WalletPayTest extends WalletScreens {
         WebviewBuyCouponActivity shop = start(WebviewBuyCouponActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = shop.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         pictureFailed(page);
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(shadowOf(page).getLastLoadedUrl()));
         assertTrue(link.find());
