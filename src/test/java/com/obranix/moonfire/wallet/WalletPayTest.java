@@ -84,13 +84,19 @@ public class WalletPayTest extends WalletScreens {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void depositProductsListedAndTheDepositPaidByWeChatStaysUnpaid() throws Exception {
-        signIn("13800008103");
+    /** The member's deposit screen, once its two products are listed. */
+    private static ListView depositProducts(String mobile) throws Exception {
+        signIn(mobile);
         DepositActivity deposit = start(DepositActivity.class, new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
                 .putExtra("isDespoitBack", "1").putExtra("isborrowCar", "0"));
         ListView products = deposit.findViewById(R.id.listview);
         waitFor(() -> products.getAdapter().getCount() == 2);
+        return products;
+    }
+
+    @Test
+    public void depositProductsListedAndTheDepositPaidByWeChatStaysUnpaid() throws Exception {
+        ListView products = depositProducts("13800008103");
         products.performItemClick(null, 0, 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("99.00", ((TextView) sheet.findViewById(R.id.show_dialog_money)).getText().toString());
@@ -102,11 +108,7 @@ public class WalletPayTest extends WalletScreens {
 
     @Test
     public void depositOrdersAnsweredWithTextThatIsNotJsonTakeTheLoadingDialogDownAndSaySo() throws Exception {
-        signIn("13800008105");
-        DepositActivity deposit = start(DepositActivity.class, new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class)
-                .putExtra("isDespoitBack", "1").putExtra("isborrowCar", "0"));
-        ListView products = deposit.findViewById(R.id.listview);
-        waitFor(() -> products.getAdapter().getCount() == 2);
+        ListView products = depositProducts("13800008105");
         for (int method : new int[]{R.id.click_wx, R.id.click_zfb}) {
             products.performItemClick(null, 0, 0);
             Dialog sheet = ShadowDialog.getLatestDialog();
