@@ -225,7 +225,9 @@ public class DownloadService extends IntentService
 				throw new IOException("APK signature does not match the installed application");
 			}
 
-			// apk下载完成
+			// apk下载完成; without a length the percent stayed 0, so the end is marked here for the
+			// screens that poll it.
+			progress = 100;
 			mBuilder.setContentText(getString(
 					R.string.download_success))
 					.setProgress(100, progress, false);
