@@ -233,12 +233,11 @@ public class StandInServer {
                 JsonObject out;
                 synchronized (state) { out = h.handle(r); }
                 send(ex, 200, "application/json; charset=utf-8", (out == null ? refuse("不支持的请求") : out).toString());
-            } else if (apkWithoutLength && "GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, 0);
-                try (OutputStream out = ex.getResponseBody()) { out.write(("moonfire " + state.version + " (unsigned)").getBytes(StandardCharsets.UTF_8)); }
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/") && r.path.endsWith(".apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", "moonfire " + state.version + " (unsigned)");
+                byte[] apk = ("moonfire " + state.version + " (unsigned)").getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, apkWithoutLength ? 0 : apk.length); // 0: chunked, no length
+                try (OutputStream out = ex.getResponseBody()) { out.write(apk); }
             } else if ("GET".equals(r.method) && r.path.startsWith("/uploads/")) {
                 byte[] sent;
                 synchronized (state) { sent = uploads.get(r.path); }
