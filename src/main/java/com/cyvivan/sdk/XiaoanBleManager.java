@@ -326,7 +326,7 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
                     if (client.mLogEnable) {
                         android.util.Log.d("Recv rsp : ", Arrays.toString(data));
                     }
-                    if (data == null || data[0] != commandCode) {
+                    if (data == null) {
                         callback.onResponse(new Response(BleError.ERR_TIMEOUT));
                     } else {
                         callback.onResponse(new Response(data));
