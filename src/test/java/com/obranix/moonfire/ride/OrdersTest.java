@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7, job 9: the order categories, the paged list and the screen each order leads to. */
+/** The order categories, the paged list and the screen each order leads to. */
 public class OrdersTest extends RideTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 8: the bill, choosing a coupon, paying from the balance; WeChat and Alipay stay unpaid. */
+/** The bill, choosing a coupon, paying from the balance; WeChat and Alipay stay unpaid. */
 public class PayTest extends RideTestBase {
 
     @Test

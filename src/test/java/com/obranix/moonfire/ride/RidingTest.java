@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 5-7: the ride screen, pause and continue, locking. */
+/** The ride screen, pause and continue, locking. */
 public class RidingTest extends RideTestBase {
 
     @Test

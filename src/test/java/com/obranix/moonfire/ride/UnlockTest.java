@@ -32,7 +32,7 @@ import standin.MessageApi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 1-4: scan, the bike's info, unlocking and its refusals, the Bluetooth unlock. */
+/** Scan, the bike's info, unlocking and its refusals, the Bluetooth unlock. */
 public class UnlockTest extends RideTestBase {
 
     @Test
