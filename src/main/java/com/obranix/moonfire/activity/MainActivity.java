@@ -503,9 +503,9 @@ public class MainActivity extends BaseActivity {
                         int canNumber = marker.getExtraInfo().getInt("can_number");
                         int vehicleNumberInt = marker.getExtraInfo().getInt("vehicle_number");
                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.walkbaby_ask, null);
-                        TextView addressWalk = (TextView) view.findViewById(R.id.address_dialog_ask);
-                        TextView walkBorrow = (TextView) view.findViewById(R.id.borrow_car_dialog_ask);
-                        TextView walkBack = (TextView) view.findViewById(R.id.return_car_dialog_ask);
+                        TextView addressWalk = view.findViewById(R.id.address_dialog_ask);
+                        TextView walkBorrow = view.findViewById(R.id.borrow_car_dialog_ask);
+                        TextView walkBack = view.findViewById(R.id.return_car_dialog_ask);
                         addressWalk.setText(address_path);
                         // can_number > 0 means bikes can be borrowed here. vehicle_number > 0 is
                         // the condition used for the "can return" label.
@@ -1132,8 +1132,8 @@ public class MainActivity extends BaseActivity {
                                         final AlertDialog dialog = builder.create();
                                         dialog.setView(view);
                                         dialog.show();
-                                        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-                                        viewgroup = (LinearLayout) view.findViewById(R.id.viewGroup);
+                                        viewPager = view.findViewById(R.id.viewpager);
+                                        viewgroup = view.findViewById(R.id.viewGroup);
                                         if (loadPageAdapter == null) {
                                             loadPageAdapter = new LoadPageAdapter();
                                             viewPager.setAdapter(loadPageAdapter);
@@ -1167,7 +1167,7 @@ public class MainActivity extends BaseActivity {
                                             }
                                         }
                                         setViewPagerTime();
-                                        Button close = (Button) view.findViewById(R.id.close);
+                                        Button close = view.findViewById(R.id.close);
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -1709,7 +1709,7 @@ public class MainActivity extends BaseActivity {
                                         bundle.putString("address", mbikePointList.get(i).city_path);
                                         View viewStation = LayoutInflater.from(weakReferenceContext.get()).inflate(
                                                 R.layout.over_elecar_point, null);
-                                        TextView blurTv = (TextView) viewStation
+                                        TextView blurTv = viewStation
                                                 .findViewById(R.id.station_number_blue_dot);
                                         // Counts above 9 are shown as "9+" to fit the badge.
                                         // vehicle_number must be numeric text, or parseInt throws.
@@ -2003,7 +2003,7 @@ public class MainActivity extends BaseActivity {
         pausedialog.setView(view);
         pausedialog.setCanceledOnTouchOutside(false);
         pausedialog.show();
-        Button yes = (Button) view.findViewById(R.id.yes);
+        Button yes = view.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //关闭弹窗并打开定位设置

@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        mMessage = (TextView) findViewById(R.id.loading_message);
+        mMessage = findViewById(R.id.loading_message);
     }
 
     /**
