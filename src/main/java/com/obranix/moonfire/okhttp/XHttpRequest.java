@@ -10,8 +10,6 @@ import com.obranix.moonfire.util.StringUtils;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.callback.CallBack;
 import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.GetRequest;
-import com.xuexiang.xhttp2.request.PostRequest;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -142,8 +140,8 @@ public class XHttpRequest {
         // an empty string.
         String memberToken = SPUtils.getInstance().getString("token");
         String areaId = SPUtils.getInstance().getString("area_id");
-        ((PostRequest) XHttp.post(url).upJson(params).headers("token", memberToken)
-                .headers("area", areaId).keepJson(true)).execute(new CallBack<String>() {
+        XHttp.post(url).upJson(params).headers("token", memberToken)
+                .headers("area", areaId).keepJson(true).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }
@@ -188,7 +186,7 @@ public class XHttpRequest {
         // methods may send different tokens.
         String memberToken = SharedUtil.getToken();
 
-        ((PostRequest) XHttp.post(url).upJson(params).keepJson(true).headers("token", memberToken)).execute(new CallBack<String>() {
+        XHttp.post(url).upJson(params).keepJson(true).headers("token", memberToken).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }
@@ -223,7 +221,7 @@ public class XHttpRequest {
      */
     public void getRequest(final String url, final XCallBack callback) {
 
-        ((GetRequest) XHttp.get(url).keepJson(true)).execute(new CallBack<String>() {
+        XHttp.get(url).keepJson(true).execute(new CallBack<String>() {
             @Override
             public void onStart() {
             }
