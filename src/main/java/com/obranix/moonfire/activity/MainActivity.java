@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
                 // loose bike (handler what 2), 3 = walk-baby point (getWaklBabyCar). The extras
                 // read in each case must match the keys written there.
                 switch (marker.getExtraInfo().getInt("type")) {
-                    case 1:
+                    case Constant.BIKE_POINT:
                         double lat = marker.getExtraInfo().getDouble("lat");
                         double lng = marker.getExtraInfo().getDouble("lng");
                         String vehicleNumber = marker.getExtraInfo().getString("vehicle_number");
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
                             showBikePointInfo(dis * 1000, address, String.valueOf(vehicleNumber), name);
                         }
                         break;
-                    case 2:
+                    case Constant.BIKE_CAR_POINT:
                         int vehicle_id = marker.getExtraInfo().getInt("vehicle_id");
                         double lats = marker.getExtraInfo().getDouble("lat");
                         double lngs = marker.getExtraInfo().getDouble("lng");
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity {
                             showBikeInfo(number, battery, distance * 1000, 1);
                         }
                         break;
-                    case 3:
+                    case Constant.WALK_BABY_POINT:
                         double blat = marker.getExtraInfo().getDouble("blat");
                         double blng = marker.getExtraInfo().getDouble("blng");
                         String address_path = marker.getExtraInfo().getString("city_path");
@@ -1699,7 +1699,7 @@ public class MainActivity extends BaseActivity {
                                         stationOverlayOptionsList.add(polygonOption);
                                         //可停放的点
                                         Bundle bundle = new Bundle();//构建Marker图标
-                                        bundle.putInt("type", 1);
+                                        bundle.putInt("type", Constant.BIKE_POINT);
                                         bundle.putInt("fixed_id", mbikePointList.get(i).fixed_id);
                                         bundle.putString("name", mbikePointList.get(i).name);
                                         bundle.putString("slogan", mbikePointList.get(i).slogan);
@@ -1899,7 +1899,7 @@ public class MainActivity extends BaseActivity {
                                         stationOverlayOptionsList.add(mOverlayOptions);
                                         //构建Marker图标
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("type", 3);
+                                        bundle.putInt("type", Constant.WALK_BABY_POINT);
                                         bundle.putInt("vehicle_number", mWalkBabyList.get(i).vehicle_number);
                                         bundle.putInt("can_number", mWalkBabyList.get(i).can_number);
                                         bundle.putString("city_path", mWalkBabyList.get(i).city_path);
@@ -1942,7 +1942,7 @@ public class MainActivity extends BaseActivity {
                     List<OverlayOptions> carOverlayOnjectList = new ArrayList<>();
                     for (int i = 0; i < mBikeList.size(); i++) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", Constant.BIKE_CAR_POINT);
                         bundle.putInt("vehicle_id", mBikeList.get(i).vehicle_id);
                         bundle.putDouble("lat", mBikeList.get(i).lat);
                         bundle.putDouble("lng", mBikeList.get(i).lng);
