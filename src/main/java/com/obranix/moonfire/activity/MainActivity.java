@@ -2057,7 +2057,7 @@ public class MainActivity extends BaseActivity {
                             SPUtils.getInstance().put(Constant.ISBANKCARD, jsonObject.optJSONObject("data").optString("is_bank_card"), true);
                             SPUtils.getInstance().put("member_token", jsonObject.optJSONObject("data").optString("member_token"), true);
                             MyApplication.initJiGuangUser(jsonObject.optJSONObject("data").optString("alias"), MainActivity.this);
-                        } else if ("1002".equals(jsonObject.optString("status"))) {
+                        } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                             SPUtils.getInstance().clear();
                             JumpKillActivitys(LoginActivity.class);
                         }
