@@ -50,7 +50,7 @@ public class AdWebViewActivity extends BaseActivity {
                 settings.setJavaScriptEnabled(true);
                 settings.setUseWideViewPort(true);
                 //不允许混合内容
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 

@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity {
 
     //动态获取权限
     private void checkLocationPerssions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 checkCenterAction = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Centres the map on the user after 800 ms, keeping the current zoom.
                         // Request code 3 is used when the coarse location permission is still
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity {
                     // The scan needs the camera. Request code 2 asks for it when missing.
                     // checkUsing(1) either resumes an active ride or payment, or opens the
                     // scanner.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             checkUsing(1);
                         } else {
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             checkBabyUsing(2);
                         } else {
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity {
                 if (mTargetInfoModel.getLatitude() == 0 && mTargetInfoModel.getLongitude() == 0) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1381,7 +1381,7 @@ public class MainActivity extends BaseActivity {
             return Integer.MAX_VALUE;
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
@@ -1437,7 +1437,7 @@ public class MainActivity extends BaseActivity {
             return Integer.MAX_VALUE;
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
