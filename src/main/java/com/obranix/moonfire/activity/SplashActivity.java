@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         hideBottomUIMenu();
-        sp = getSharedPreferences("FirstInfo", 0);
+        sp = getSharedPreferences("FirstInfo", Context.MODE_PRIVATE);
         spUtils = new SPUtils(this, Constant.cfgFileName, Context.MODE_PRIVATE);
         // Defaults to true, so a missing preference counts as a first launch. Nothing here writes
         // false back, so the dialog shows on every launch until another part of the program sets
