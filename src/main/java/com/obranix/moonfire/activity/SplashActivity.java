@@ -131,13 +131,13 @@ public class SplashActivity extends Activity {
                 // up.
                 if (!StringUtils.isEmpty(s)) {
                     try {
-                        JSONObject hots = new JSONObject(s);
-                        if (hots != null && !isFinishing()) {
-                            if (Constant.DATASUCCESS.equals(hots.optString("status"))) {
+                        JSONObject json = new JSONObject(s);
+                        if (json != null && !isFinishing()) {
+                            if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                                 // Throws JSONException if a success response has no "data"
                                 // array, and the catch moves on to MainActivity.
-                                String data = hots.getJSONArray("data").length() + "";
-                                if (!TextUtils.isEmpty(data) && Integer.valueOf(data) > 0) {
+                                String adCount = json.getJSONArray("data").length() + "";
+                                if (!TextUtils.isEmpty(adCount) && Integer.valueOf(adCount) > 0) {
                                     readyGoThenKill(LoadActivity.class);
                                 } else {
                                     readyGoThenKill(MainActivity.class);
