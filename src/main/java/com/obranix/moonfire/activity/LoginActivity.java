@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onTick(long millisUntilFinished, CountDownButton mILSCountDown) {
+            public void onTick(long millisUntilFinished, CountDownButton button) {
                 // Integer division truncates, so 59 999 ms left shows as "59秒后再试".
                 String str = millisUntilFinished / 1000 + "秒后再试";
                 countdown.setText(str);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onClickFromUser(boolean isOnTick, long millisUntilFinished, CountDownButton mILSCountDown) {
+            public void onClickFromUser(boolean isOnTick, long millisUntilFinished, CountDownButton button) {
                 getVerificationCode();
             }
         });
