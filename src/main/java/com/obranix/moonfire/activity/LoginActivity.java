@@ -249,8 +249,8 @@ public class LoginActivity extends BaseActivity {
                 object.addProperty("account", loginMobile.getText().toString());
                 object.addProperty("type", "1");
                 // The plain JSON {"account":…,"type":"1"} is not sent as-is. It is wrapped in
-                // getMd5's combined string under the single key "content".
-                objectName.addProperty("content",getMd5(object.toString()));
+                // encryptRequest's combined string under the single key "content".
+                objectName.addProperty("content",encryptRequest(object.toString()));
                 XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, objectName.toString(), new XHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String result) {
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
      * @param content 明文
      * @return 拼接后的加密串
      */
-    public static String getMd5(String content) {
+    public static String encryptRequest(String content) {
         String seqNo = getSeqNo(16);
         String encryptContent = AESCBCUtils.encrypt(content,seqNo);
         // The receiver needs this RSA-wrapped key to decrypt encryptContent, so seqNo must be the
