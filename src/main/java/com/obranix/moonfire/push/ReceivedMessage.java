@@ -43,7 +43,7 @@ public class ReceivedMessage extends BroadcastReceiver {
                     String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
                     // Parsing and re-serializing only normalizes the JSON text; on a parse error
-                    // str keeps its raw value and 335 then throws into the outer catch.
+                    // str keeps its raw value and the parse below then throws into the outer catch.
                     if (!ExampleUtil.isEmpty(str)) {
                         try {
                             JSONObject obj = new JSONObject(str);
