@@ -62,15 +62,15 @@ public class ReceivedMessage extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                     }
-                    JSONObject obj2 = new JSONObject(str);
-                    String type = obj2.optString("type");
+                    JSONObject extra = new JSONObject(str);
+                    String type = extra.optString("type");
 
                     // optString returns an empty string when "type" is absent, which falls through
                     // to the default branch; switch on a String needs type to be non-null.
                     switch (type) {
                         //  行程结束
                         case "order":
-                            pushEndCar(context, obj2);
+                            pushEndCar(context, extra);
                             break;
                         //系统推送消息
                         case "system":
@@ -119,8 +119,8 @@ public class ReceivedMessage extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                 }
-                JSONObject obj2 = new JSONObject(str);
-                String type = obj2.optString("type");
+                JSONObject extra = new JSONObject(str);
+                String type = extra.optString("type");
                 Intent it;
                 // Only "system" notifications open a screen when tapped; every other type is
                 // ignored.
@@ -129,7 +129,7 @@ public class ReceivedMessage extends BroadcastReceiver {
                     it = new Intent(context, MessageDeatilsActivity.class);
                     Bundle bundles = new Bundle();
                     // The payload key is "ids" but it is stored under "id" for the details screen.
-                    bundles.putString("id", obj2.optString("ids"));
+                    bundles.putString("id", extra.optString("ids"));
                     it.putExtras(bundles);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(it);
@@ -153,7 +153,7 @@ public class ReceivedMessage extends BroadcastReceiver {
     /**
      * 结束行程
      */
-    public void pushEndCar(Context context, JSONObject obj) {
+    public void pushEndCar(Context context, JSONObject extra) {
         EventBus.getDefault().post(EventBusConstants.PAYMENT_STATUS);
         // MediaPlayer.create returns null if the sound cannot be loaded, and start would then
         // throw into the caller's catch. The player is released once the sound has played.
@@ -167,7 +167,7 @@ public class ReceivedMessage extends BroadcastReceiver {
         mp.start();
         Intent intent = new Intent(context, RidingPriceActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", obj.optString("ids"));
+        bundle.putString("id", extra.optString("ids"));
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
