@@ -74,9 +74,9 @@ public class BikePointListActivity extends BaseActivity {
         networkVehicle();
         stationListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
-                BikePointVehicle bikePointVehicle= (BikePointVehicle) baseQuickAdapter.getItem(i);
+                BikePointVehicle bikePointVehicle= (BikePointVehicle) baseQuickAdapter.getItem(position);
                 if (id==R.id.use){
                     StartCarDialog.createStartCarDialog(BikePointListActivity.this, getString(R.string.start_car_txt), new OnAskDialogCallBack() {
                         @Override
