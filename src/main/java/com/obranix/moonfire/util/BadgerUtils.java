@@ -31,8 +31,8 @@ public class BadgerUtils {
     /**
      * Same badge call as addBadger, without logging.
      */
-    public static void applyCount(Context context,int numm){
-        ShortcutBadger.applyCount(context, numm);
+    public static void applyCount(Context context,int num){
+        ShortcutBadger.applyCount(context, num);
     }
 
 
