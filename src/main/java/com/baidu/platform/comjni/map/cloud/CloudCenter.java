@@ -88,14 +88,14 @@ public class CloudCenter implements ICloudCenter  {
     if ((url == null) || (url.equals(""))) {
       return null;
     }
-    String at = HttpClient.getAuthToken();
-    if (at == null) {
+    String authToken = HttpClient.getAuthToken();
+    if (authToken == null) {
       notifyResult(this.resultType, -4);
       return null;
     }
 
     if (this.appendToken) {
-      url = url + "&token=" + AppMD5.encodeUrlParamsValue(at);
+      url = url + "&token=" + AppMD5.encodeUrlParamsValue(authToken);
     }
 
     url = url + HttpClient.getPhoneInfo();
@@ -116,8 +116,8 @@ public class CloudCenter implements ICloudCenter  {
     JSONObject data;
     try {
       data = new JSONObject(response);
-    } catch (JSONException e2) {
-      e2.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
       notifyResult(resultType, 1);
       return;
     }
@@ -155,8 +155,8 @@ public class CloudCenter implements ICloudCenter  {
     	CloudRgcResult rgcResult = new CloudRgcResult();
         try {
         	rgcResult.parseFromJSON(data);
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException e) {
+          e.printStackTrace();
         }
         this.lock.lock();
         try {
