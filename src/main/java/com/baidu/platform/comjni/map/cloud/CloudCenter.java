@@ -101,10 +101,7 @@ public class CloudCenter implements ICloudCenter  {
     url = url + HttpClient.getPhoneInfo();
 
     if (this.appendSign) {
-      Uri u = Uri.parse(url);
-      Uri.Builder builder = u.buildUpon();
-      Uri build = builder.build();
-      String query = build.getEncodedQuery();
+      String query = Uri.parse(url).buildUpon().build().getEncodedQuery();
       String sign = AppMD5.getSignMD5String(query);
       url = url + "&sign=" + sign;
     }
