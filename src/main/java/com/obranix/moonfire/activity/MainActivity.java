@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity {
                         true, BitmapDescriptorFactory.fromResource(R.drawable.navi_map_gps_locked),
                         R.color.main_color, R.color.main_color, info.getAccuracy(),
                         info.getLatitude(), info.getLongitude(),
-                        info.getGetBearing(), mMap);
+                        info.getBearing(), mMap);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class BaiDuUtils {
                 targetInfoModel.setLatitude(location.getLatitude());
                 targetInfoModel.setLongitude(location.getLongitude());
                 targetInfoModel.setAccuracy(location.getRadius());
-                targetInfoModel.setGetBearing(location.getDirection());
+                targetInfoModel.setBearing(location.getDirection());
                 targetInfoModel.setDistrict(location.getDistrict());
                 targetInfoModel.setCity(location.getCity());
                 targetInfoModel.setProvince(location.getProvince());

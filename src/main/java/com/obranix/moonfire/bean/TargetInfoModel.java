@@ -10,7 +10,7 @@ public class TargetInfoModel {
     private String city;//市
     private String province;//省
     private float accuracy;//精度（米）
-    private float getBearing;//方向
+    private float bearing;//方向
 
     public double getLatitude() {
         return latitude;
@@ -60,11 +60,11 @@ public class TargetInfoModel {
         this.accuracy = accuracy;
     }
 
-    public float getGetBearing() {
-        return getBearing;
+    public float getBearing() {
+        return bearing;
     }
 
-    public void setGetBearing(float getBearing) {
-        this.getBearing = getBearing;
+    public void setBearing(float bearing) {
+        this.bearing = bearing;
     }
 }
