@@ -1939,7 +1939,7 @@ public class MainActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 //图标动态点
                 if (msg.what == 2) {
-                    List<OverlayOptions> carOverlayOnjectList = new ArrayList<>();
+                    List<OverlayOptions> carOverlayOptionsList = new ArrayList<>();
                     for (int i = 0; i < mBikeList.size(); i++) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", Constant.BIKE_CAR_POINT);
@@ -1956,36 +1956,36 @@ public class MainActivity extends BaseActivity {
                             MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                     .icon(bitD_RedPack).zIndex(10);
                             pointOp.extraInfo(bundle);
-                            carOverlayOnjectList.add(pointOp);
+                            carOverlayOptionsList.add(pointOp);
                         } else {
                             if (batterys <= 30) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_NoCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys > 30 && batterys < 50) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_LowCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys >= 50 && batterys < 80) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_HalfCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys >= 80) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_FullCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             }
                         }
                     }
                     // The old markers are cleared only once there are new ones to show. An empty
                     // result leaves the previous markers in place.
-                    if (carOverlayOnjectList.size() > 0) {
+                    if (carOverlayOptionsList.size() > 0) {
                         mapClear();
-                        carMarkersList.addAll(mMap.getMap().addOverlays(carOverlayOnjectList));
+                        carMarkersList.addAll(mMap.getMap().addOverlays(carOverlayOptionsList));
                     }
                 }
             }
