@@ -1672,14 +1672,14 @@ public class MainActivity extends BaseActivity {
                                     if (mOverlayAreaList.size() < 2) {
                                         return;
                                     }
-                                    List<LatLng> mOnoStopAreaList = new ArrayList<>(mOverlayAreaList);
+                                    List<LatLng> outlinePoints = new ArrayList<>(mOverlayAreaList);
                                     if ("1".equals(carPointBean.is_forbid)) {
                                         //绘制多边形
                                         OverlayOptions noStopPolyline = new PolylineOptions()
-                                                .width(4).color(Color.RED).points(mOnoStopAreaList).dottedLine(true);
+                                                .width(4).color(Color.RED).points(outlinePoints).dottedLine(true);
                                         stationOverlayOptionsList.add(noStopPolyline);
                                         OverlayOptions polygonOption = new PolygonOptions()
-                                                .points(mOnoStopAreaList)
+                                                .points(outlinePoints)
                                                 .fillColor(Color.argb(46, 255, 0, 0));
                                         stationOverlayOptionsList.add(polygonOption);
                                         //禁停的点
@@ -1690,11 +1690,11 @@ public class MainActivity extends BaseActivity {
                                         //绘制多边形
                                         OverlayOptions polyline = new PolylineOptions()
                                                 .width(4).color(getResources().getColor(R.color.main_color))
-                                                .points(mOnoStopAreaList).dottedLine(true);
+                                                .points(outlinePoints).dottedLine(true);
                                         stationOverlayOptionsList.add(polyline);
                                         //半透明填充
                                         OverlayOptions polygonOption = new PolygonOptions()
-                                                .points(mOnoStopAreaList)
+                                                .points(outlinePoints)
                                                 .fillColor(Color.argb(46, 244, 225, 5));
                                         stationOverlayOptionsList.add(polygonOption);
                                         //可停放的点
