@@ -1709,14 +1709,14 @@ public class MainActivity extends BaseActivity {
                                         bundle.putString("address", mbikePointList.get(i).city_path);
                                         View viewStation = LayoutInflater.from(weakReferenceContext.get()).inflate(
                                                 R.layout.over_elecar_point, null);
-                                        TextView blurTv = viewStation
+                                        TextView blueDotTv = viewStation
                                                 .findViewById(R.id.station_number_blue_dot);
                                         // Counts above 9 are shown as "9+" to fit the badge.
                                         // vehicle_number must be numeric text, or parseInt throws.
                                         if (Integer.parseInt(mbikePointList.get(i).vehicle_number) > 9) {
-                                            blurTv.setText("9+");
+                                            blueDotTv.setText("9+");
                                         } else {
-                                            blurTv.setText(mbikePointList.get(i).vehicle_number + "");
+                                            blueDotTv.setText(mbikePointList.get(i).vehicle_number + "");
                                         }
                                         BitmapDescriptor iconStation = BitmapDescriptorFactory.fromView(viewStation);
                                         //携带站点信息，供点击时使用
