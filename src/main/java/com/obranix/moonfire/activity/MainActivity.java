@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
     private ImageView topimageView;//顶部指示点
     private LinearLayout viewgroup;
     private Timer timer;
-    private Timer timers;
+    private Timer topTimer;
     private String mVehicleId; //单车
     private String mFixedId; //单车站点
     private String mNumbers; //单车编号
@@ -1479,7 +1479,7 @@ public class MainActivity extends BaseActivity {
      * Timer's own thread, so the page change is posted to the main thread. cancelTask stops the timer.
      */
     private void setTopViewPagerTime() {
-        timers = new Timer();
+        topTimer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -1491,7 +1491,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
         };
-        timers.schedule(task, 0, 2000);
+        topTimer.schedule(task, 0, 2000);
     }
 
     /**
@@ -2771,10 +2771,10 @@ public class MainActivity extends BaseActivity {
             timer.purge();
             timer = null;
         }
-        if (timers != null) {
-            timers.cancel();
-            timers.purge();
-            timers = null;
+        if (topTimer != null) {
+            topTimer.cancel();
+            topTimer.purge();
+            topTimer = null;
         }
     }
 
