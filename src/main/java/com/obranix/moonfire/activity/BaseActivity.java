@@ -195,8 +195,8 @@ public abstract class BaseActivity extends SwipeBackActivity{
         finish();
     }
 
-    public void customInit(boolean edgeorslides){
-        setSwipeBackEnable(edgeorslides);
+    public void customInit(boolean swipeBackEnable){
+        setSwipeBackEnable(swipeBackEnable);
     }
 
     public void addImageViewList(ImageView imageView){
