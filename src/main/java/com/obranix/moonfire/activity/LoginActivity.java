@@ -244,14 +244,14 @@ public class LoginActivity extends BaseActivity {
             } else {
                 showLoadingDialog("正在发送短信中...");
                 //手机号码满足条件，调用接口发送验证码
-                JsonObject objectName = new JsonObject();
+                JsonObject body = new JsonObject();
                 JsonObject object = new JsonObject();
                 object.addProperty("account", loginMobile.getText().toString());
                 object.addProperty("type", "1");
                 // The plain JSON {"account":…,"type":"1"} is not sent as-is. It is wrapped in
                 // encryptRequest's combined string under the single key "content".
-                objectName.addProperty("content",encryptRequest(object.toString()));
-                XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, objectName.toString(), new XHttpRequest.XCallBack() {
+                body.addProperty("content",encryptRequest(object.toString()));
+                XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, body.toString(), new XHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         if (!StringUtils.isEmpty(result)) {
