@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
                             showBikePointInfos(dis * 1000, address, vehicleNumber, (dis * 1000) / 0.4 / 60f, name);
                             bikePointsearch(lat, lng, address, vehicleNumber, name);
                         } else {
-                            showBikePointInfo(dis * 1000, address, String.valueOf(vehicleNumber), name);
+                            showBikePointInfo(dis * 1000, address, vehicleNumber, name);
                         }
                         break;
                     case Constant.BIKE_CAR_POINT:
