@@ -195,7 +195,7 @@ public class ReceivedMessage extends BroadcastReceiver {
                     while (it.hasNext()) {
                         // Each key of the extra JSON gets its own line, and the outer key repeats
                         // on each.
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
