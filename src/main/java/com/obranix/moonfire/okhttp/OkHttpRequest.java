@@ -107,13 +107,13 @@ public class OkHttpRequest {
      */
     public void postWithMemberToken(final String url, final String requestparams, final XCallBack callback) {
         try {
-            String mMemberToken = SharedUtil.getMemberToken();
+            String memberToken = SharedUtil.getMemberToken();
             OkHttpUtils
                     .postString()
                     .url(url)
                     .tag(this)
                     .content(requestparams)
-                    .addHeader("token",mMemberToken)
+                    .addHeader("token",memberToken)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()
                     .execute(new StringCallback() {
