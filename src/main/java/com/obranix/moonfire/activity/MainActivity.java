@@ -1730,10 +1730,10 @@ public class MainActivity extends BaseActivity {
                                 } else if ("0".equals(carPointBean.fixed_type)) {
                                     //圆形站点
                                     int range = Integer.parseInt(carPointBean.network_range);
-                                    LatLng empty_station = new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng);
+                                    LatLng stationCenter = new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng);
                                     //颜色的透明设置  CircleOptions
                                     OverlayOptions mOverlayOptions = new CircleOptions()
-                                            .center(empty_station)
+                                            .center(stationCenter)
                                             .fillColor(Color.argb(36, 244, 225, 5)).radius(range);//圆心、圆颜色、半径
                                     stationOverlayOptionsList.add(mOverlayOptions);
                                 }
@@ -1892,9 +1892,9 @@ public class MainActivity extends BaseActivity {
 
                                         //画出附近走路宝停车区域
                                         int range = jsonArray.optJSONObject(i).optInt("network_range");
-                                        LatLng empty_station = new LatLng(mWalkBabyList.get(i).blat, mWalkBabyList.get(i).blng);
+                                        LatLng stationCenter = new LatLng(mWalkBabyList.get(i).blat, mWalkBabyList.get(i).blng);
                                         OverlayOptions mOverlayOptions = new CircleOptions()
-                                                .center(empty_station)
+                                                .center(stationCenter)
                                                 .fillColor(Color.argb(36, 244, 225, 5)).radius(range);
                                         stationOverlayOptionsList.add(mOverlayOptions);
                                         //构建Marker图标
