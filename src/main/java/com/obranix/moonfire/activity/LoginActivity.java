@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onTick(long millisUntilFinished, CountDownButton mILSCountDown) {
+            public void onTick(long millisUntilFinished, CountDownButton button) {
                 // Integer division truncates, so 59 999 ms left shows as "59秒后再试".
                 String str = millisUntilFinished / 1000 + "秒后再试";
                 countdown.setText(str);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onClickFromUser(boolean isOnTick, long millisUntilFinished, CountDownButton mILSCountDown) {
+            public void onClickFromUser(boolean isOnTick, long millisUntilFinished, CountDownButton button) {
                 getVerificationCode();
             }
         });
@@ -244,14 +244,14 @@ public class LoginActivity extends BaseActivity {
             } else {
                 showLoadingDialog("正在发送短信中...");
                 //手机号码满足条件，调用接口发送验证码
-                JsonObject objectName = new JsonObject();
+                JsonObject body = new JsonObject();
                 JsonObject object = new JsonObject();
                 object.addProperty("account", loginMobile.getText().toString());
                 object.addProperty("type", "1");
                 // The plain JSON {"account":…,"type":"1"} is not sent as-is. It is wrapped in
-                // getMd5's combined string under the single key "content".
-                objectName.addProperty("content",getMd5(object.toString()));
-                XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, objectName.toString(), new XHttpRequest.XCallBack() {
+                // encryptRequest's combined string under the single key "content".
+                body.addProperty("content",encryptRequest(object.toString()));
+                XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, body.toString(), new XHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         if (!StringUtils.isEmpty(result)) {
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
      * @param content 明文
      * @return 拼接后的加密串
      */
-    public static String getMd5(String content) {
+    public static String encryptRequest(String content) {
         String seqNo = getSeqNo(16);
         String encryptContent = AESCBCUtils.encrypt(content,seqNo);
         // The receiver needs this RSA-wrapped key to decrypt encryptContent, so seqNo must be the

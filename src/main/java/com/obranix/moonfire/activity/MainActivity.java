@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
     private ImageView topimageView;//顶部指示点
     private LinearLayout viewgroup;
     private Timer timer;
-    private Timer timers;
+    private Timer topTimer;
     private String mVehicleId; //单车
     private String mFixedId; //单车站点
     private String mNumbers; //单车编号
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
                 // loose bike (handler what 2), 3 = walk-baby point (getWaklBabyCar). The extras
                 // read in each case must match the keys written there.
                 switch (marker.getExtraInfo().getInt("type")) {
-                    case 1:
+                    case Constant.BIKE_POINT:
                         double lat = marker.getExtraInfo().getDouble("lat");
                         double lng = marker.getExtraInfo().getDouble("lng");
                         String vehicleNumber = marker.getExtraInfo().getString("vehicle_number");
@@ -472,10 +472,10 @@ public class MainActivity extends BaseActivity {
                             showBikePointInfos(dis * 1000, address, vehicleNumber, (dis * 1000) / 0.4 / 60f, name);
                             bikePointsearch(lat, lng, address, vehicleNumber, name);
                         } else {
-                            showBikePointInfo(dis * 1000, address, String.valueOf(vehicleNumber), name);
+                            showBikePointInfo(dis * 1000, address, vehicleNumber, name);
                         }
                         break;
-                    case 2:
+                    case Constant.BIKE_CAR_POINT:
                         int vehicle_id = marker.getExtraInfo().getInt("vehicle_id");
                         double lats = marker.getExtraInfo().getDouble("lat");
                         double lngs = marker.getExtraInfo().getDouble("lng");
@@ -496,16 +496,16 @@ public class MainActivity extends BaseActivity {
                             showBikeInfo(number, battery, distance * 1000, 1);
                         }
                         break;
-                    case 3:
+                    case Constant.WALK_BABY_POINT:
                         double blat = marker.getExtraInfo().getDouble("blat");
                         double blng = marker.getExtraInfo().getDouble("blng");
                         String address_path = marker.getExtraInfo().getString("city_path");
                         int canNumber = marker.getExtraInfo().getInt("can_number");
                         int vehicleNumberInt = marker.getExtraInfo().getInt("vehicle_number");
                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.walkbaby_ask, null);
-                        TextView addressWalk = (TextView) view.findViewById(R.id.address_dialog_ask);
-                        TextView walkBorrow = (TextView) view.findViewById(R.id.borrow_car_dialog_ask);
-                        TextView walkBack = (TextView) view.findViewById(R.id.return_car_dialog_ask);
+                        TextView addressWalk = view.findViewById(R.id.address_dialog_ask);
+                        TextView walkBorrow = view.findViewById(R.id.borrow_car_dialog_ask);
+                        TextView walkBack = view.findViewById(R.id.return_car_dialog_ask);
                         addressWalk.setText(address_path);
                         // can_number > 0 means bikes can be borrowed here. vehicle_number > 0 is
                         // the condition used for the "can return" label.
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity {
 
     //动态获取权限
     private void checkLocationPerssions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 checkCenterAction = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Centres the map on the user after 800 ms, keeping the current zoom.
                         // Request code 3 is used when the coarse location permission is still
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity {
                     // The scan needs the camera. Request code 2 asks for it when missing.
                     // checkUsing(1) either resumes an active ride or payment, or opens the
                     // scanner.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             checkUsing(1);
                         } else {
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             checkBabyUsing(2);
                         } else {
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity {
                 if (mTargetInfoModel.getLatitude() == 0 && mTargetInfoModel.getLongitude() == 0) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity {
                         true, BitmapDescriptorFactory.fromResource(R.drawable.navi_map_gps_locked),
                         R.color.main_color, R.color.main_color, info.getAccuracy(),
                         info.getLatitude(), info.getLongitude(),
-                        info.getGetBearing(), mMap);
+                        info.getBearing(), mMap);
             }
 
             @Override
@@ -1132,8 +1132,8 @@ public class MainActivity extends BaseActivity {
                                         final AlertDialog dialog = builder.create();
                                         dialog.setView(view);
                                         dialog.show();
-                                        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-                                        viewgroup = (LinearLayout) view.findViewById(R.id.viewGroup);
+                                        viewPager = view.findViewById(R.id.viewpager);
+                                        viewgroup = view.findViewById(R.id.viewGroup);
                                         if (loadPageAdapter == null) {
                                             loadPageAdapter = new LoadPageAdapter();
                                             viewPager.setAdapter(loadPageAdapter);
@@ -1167,7 +1167,7 @@ public class MainActivity extends BaseActivity {
                                             }
                                         }
                                         setViewPagerTime();
-                                        Button close = (Button) view.findViewById(R.id.close);
+                                        Button close = view.findViewById(R.id.close);
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -1381,7 +1381,7 @@ public class MainActivity extends BaseActivity {
             return Integer.MAX_VALUE;
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
@@ -1437,7 +1437,7 @@ public class MainActivity extends BaseActivity {
             return Integer.MAX_VALUE;
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
@@ -1479,7 +1479,7 @@ public class MainActivity extends BaseActivity {
      * Timer's own thread, so the page change is posted to the main thread. cancelTask stops the timer.
      */
     private void setTopViewPagerTime() {
-        timers = new Timer();
+        topTimer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -1491,7 +1491,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
         };
-        timers.schedule(task, 0, 2000);
+        topTimer.schedule(task, 0, 2000);
     }
 
     /**
@@ -1672,14 +1672,14 @@ public class MainActivity extends BaseActivity {
                                     if (mOverlayAreaList.size() < 2) {
                                         return;
                                     }
-                                    List<LatLng> mOnoStopAreaList = new ArrayList<>(mOverlayAreaList);
+                                    List<LatLng> outlinePoints = new ArrayList<>(mOverlayAreaList);
                                     if ("1".equals(carPointBean.is_forbid)) {
                                         //绘制多边形
                                         OverlayOptions noStopPolyline = new PolylineOptions()
-                                                .width(4).color(Color.RED).points(mOnoStopAreaList).dottedLine(true);
+                                                .width(4).color(Color.RED).points(outlinePoints).dottedLine(true);
                                         stationOverlayOptionsList.add(noStopPolyline);
                                         OverlayOptions polygonOption = new PolygonOptions()
-                                                .points(mOnoStopAreaList)
+                                                .points(outlinePoints)
                                                 .fillColor(Color.argb(46, 255, 0, 0));
                                         stationOverlayOptionsList.add(polygonOption);
                                         //禁停的点
@@ -1690,16 +1690,16 @@ public class MainActivity extends BaseActivity {
                                         //绘制多边形
                                         OverlayOptions polyline = new PolylineOptions()
                                                 .width(4).color(getResources().getColor(R.color.main_color))
-                                                .points(mOnoStopAreaList).dottedLine(true);
+                                                .points(outlinePoints).dottedLine(true);
                                         stationOverlayOptionsList.add(polyline);
                                         //半透明填充
                                         OverlayOptions polygonOption = new PolygonOptions()
-                                                .points(mOnoStopAreaList)
+                                                .points(outlinePoints)
                                                 .fillColor(Color.argb(46, 244, 225, 5));
                                         stationOverlayOptionsList.add(polygonOption);
                                         //可停放的点
                                         Bundle bundle = new Bundle();//构建Marker图标
-                                        bundle.putInt("type", 1);
+                                        bundle.putInt("type", Constant.BIKE_POINT);
                                         bundle.putInt("fixed_id", mbikePointList.get(i).fixed_id);
                                         bundle.putString("name", mbikePointList.get(i).name);
                                         bundle.putString("slogan", mbikePointList.get(i).slogan);
@@ -1709,14 +1709,14 @@ public class MainActivity extends BaseActivity {
                                         bundle.putString("address", mbikePointList.get(i).city_path);
                                         View viewStation = LayoutInflater.from(weakReferenceContext.get()).inflate(
                                                 R.layout.over_elecar_point, null);
-                                        TextView blurTv = (TextView) viewStation
+                                        TextView blueDotTv = viewStation
                                                 .findViewById(R.id.station_number_blue_dot);
                                         // Counts above 9 are shown as "9+" to fit the badge.
                                         // vehicle_number must be numeric text, or parseInt throws.
                                         if (Integer.parseInt(mbikePointList.get(i).vehicle_number) > 9) {
-                                            blurTv.setText("9+");
+                                            blueDotTv.setText("9+");
                                         } else {
-                                            blurTv.setText(mbikePointList.get(i).vehicle_number + "");
+                                            blueDotTv.setText(mbikePointList.get(i).vehicle_number + "");
                                         }
                                         BitmapDescriptor iconStation = BitmapDescriptorFactory.fromView(viewStation);
                                         //携带站点信息，供点击时使用
@@ -1730,10 +1730,10 @@ public class MainActivity extends BaseActivity {
                                 } else if ("0".equals(carPointBean.fixed_type)) {
                                     //圆形站点
                                     int range = Integer.parseInt(carPointBean.network_range);
-                                    LatLng empty_station = new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng);
+                                    LatLng stationCenter = new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng);
                                     //颜色的透明设置  CircleOptions
                                     OverlayOptions mOverlayOptions = new CircleOptions()
-                                            .center(empty_station)
+                                            .center(stationCenter)
                                             .fillColor(Color.argb(36, 244, 225, 5)).radius(range);//圆心、圆颜色、半径
                                     stationOverlayOptionsList.add(mOverlayOptions);
                                 }
@@ -1892,14 +1892,14 @@ public class MainActivity extends BaseActivity {
 
                                         //画出附近走路宝停车区域
                                         int range = jsonArray.optJSONObject(i).optInt("network_range");
-                                        LatLng empty_station = new LatLng(mWalkBabyList.get(i).blat, mWalkBabyList.get(i).blng);
+                                        LatLng stationCenter = new LatLng(mWalkBabyList.get(i).blat, mWalkBabyList.get(i).blng);
                                         OverlayOptions mOverlayOptions = new CircleOptions()
-                                                .center(empty_station)
+                                                .center(stationCenter)
                                                 .fillColor(Color.argb(36, 244, 225, 5)).radius(range);
                                         stationOverlayOptionsList.add(mOverlayOptions);
                                         //构建Marker图标
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("type", 3);
+                                        bundle.putInt("type", Constant.WALK_BABY_POINT);
                                         bundle.putInt("vehicle_number", mWalkBabyList.get(i).vehicle_number);
                                         bundle.putInt("can_number", mWalkBabyList.get(i).can_number);
                                         bundle.putString("city_path", mWalkBabyList.get(i).city_path);
@@ -1939,10 +1939,10 @@ public class MainActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 //图标动态点
                 if (msg.what == 2) {
-                    List<OverlayOptions> carOverlayOnjectList = new ArrayList<>();
+                    List<OverlayOptions> carOverlayOptionsList = new ArrayList<>();
                     for (int i = 0; i < mBikeList.size(); i++) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", Constant.BIKE_CAR_POINT);
                         bundle.putInt("vehicle_id", mBikeList.get(i).vehicle_id);
                         bundle.putDouble("lat", mBikeList.get(i).lat);
                         bundle.putDouble("lng", mBikeList.get(i).lng);
@@ -1956,36 +1956,36 @@ public class MainActivity extends BaseActivity {
                             MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                     .icon(bitD_RedPack).zIndex(10);
                             pointOp.extraInfo(bundle);
-                            carOverlayOnjectList.add(pointOp);
+                            carOverlayOptionsList.add(pointOp);
                         } else {
                             if (batterys <= 30) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_NoCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys > 30 && batterys < 50) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_LowCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys >= 50 && batterys < 80) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_HalfCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             } else if (batterys >= 80) {
                                 MarkerOptions pointOp = new MarkerOptions().position(new LatLng(mBikeList.get(i).lat, mBikeList.get(i).lng))
                                         .icon(bitD_FullCarEle).zIndex(10);
                                 pointOp.extraInfo(bundle);
-                                carOverlayOnjectList.add(pointOp);
+                                carOverlayOptionsList.add(pointOp);
                             }
                         }
                     }
                     // The old markers are cleared only once there are new ones to show. An empty
                     // result leaves the previous markers in place.
-                    if (carOverlayOnjectList.size() > 0) {
+                    if (carOverlayOptionsList.size() > 0) {
                         mapClear();
-                        carMarkersList.addAll(mMap.getMap().addOverlays(carOverlayOnjectList));
+                        carMarkersList.addAll(mMap.getMap().addOverlays(carOverlayOptionsList));
                     }
                 }
             }
@@ -2003,7 +2003,7 @@ public class MainActivity extends BaseActivity {
         pausedialog.setView(view);
         pausedialog.setCanceledOnTouchOutside(false);
         pausedialog.show();
-        Button yes = (Button) view.findViewById(R.id.yes);
+        Button yes = view.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //关闭弹窗并打开定位设置
@@ -2057,7 +2057,7 @@ public class MainActivity extends BaseActivity {
                             SPUtils.getInstance().put(Constant.ISBANKCARD, jsonObject.optJSONObject("data").optString("is_bank_card"), true);
                             SPUtils.getInstance().put("member_token", jsonObject.optJSONObject("data").optString("member_token"), true);
                             MyApplication.initJiGuangUser(jsonObject.optJSONObject("data").optString("alias"), MainActivity.this);
-                        } else if ("1002".equals(jsonObject.optString("status"))) {
+                        } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                             SPUtils.getInstance().clear();
                             JumpKillActivitys(LoginActivity.class);
                         }
@@ -2771,10 +2771,10 @@ public class MainActivity extends BaseActivity {
             timer.purge();
             timer = null;
         }
-        if (timers != null) {
-            timers.cancel();
-            timers.purge();
-            timers = null;
+        if (topTimer != null) {
+            topTimer.cancel();
+            topTimer.purge();
+            topTimer = null;
         }
     }
 

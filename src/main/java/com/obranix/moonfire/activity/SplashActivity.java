@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         hideBottomUIMenu();
-        sp = getSharedPreferences("FirstInfo", 0);
+        sp = getSharedPreferences("FirstInfo", Context.MODE_PRIVATE);
         spUtils = new SPUtils(this, Constant.cfgFileName, Context.MODE_PRIVATE);
         // Defaults to true, so a missing preference counts as a first launch. Nothing here writes
         // false back, so the dialog shows on every launch until another part of the program sets
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
         requestPermission();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
         // Both denial callbacks are empty, so a refusal changes nothing here and navigation goes
         // on regardless.
@@ -106,10 +106,10 @@ public class SplashActivity extends Activity {
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -131,13 +131,13 @@ public class SplashActivity extends Activity {
                 // up.
                 if (!StringUtils.isEmpty(s)) {
                     try {
-                        JSONObject hots = new JSONObject(s);
-                        if (hots != null && !isFinishing()) {
-                            if (Constant.DATASUCCESS.equals(hots.optString("status"))) {
+                        JSONObject json = new JSONObject(s);
+                        if (json != null && !isFinishing()) {
+                            if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                                 // Throws JSONException if a success response has no "data"
                                 // array, and the catch moves on to MainActivity.
-                                String data = hots.getJSONArray("data").length() + "";
-                                if (!TextUtils.isEmpty(data) && Integer.valueOf(data) > 0) {
+                                String adCount = json.getJSONArray("data").length() + "";
+                                if (!TextUtils.isEmpty(adCount) && Integer.valueOf(adCount) > 0) {
                                     readyGoThenKill(LoadActivity.class);
                                 } else {
                                     readyGoThenKill(MainActivity.class);

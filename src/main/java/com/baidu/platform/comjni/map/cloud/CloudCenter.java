@@ -88,23 +88,20 @@ public class CloudCenter implements ICloudCenter  {
     if ((url == null) || (url.equals(""))) {
       return null;
     }
-    String at = HttpClient.getAuthToken();
-    if (at == null) {
+    String authToken = HttpClient.getAuthToken();
+    if (authToken == null) {
       notifyResult(this.resultType, -4);
       return null;
     }
 
     if (this.appendToken) {
-      url = url + "&token=" + AppMD5.encodeUrlParamsValue(at);
+      url = url + "&token=" + AppMD5.encodeUrlParamsValue(authToken);
     }
 
     url = url + HttpClient.getPhoneInfo();
 
     if (this.appendSign) {
-      Uri u = Uri.parse(url);
-      Uri.Builder builder = u.buildUpon();
-      Uri build = builder.build();
-      String query = build.getEncodedQuery();
+      String query = Uri.parse(url).buildUpon().build().getEncodedQuery();
       String sign = AppMD5.getSignMD5String(query);
       url = url + "&sign=" + sign;
     }
@@ -116,8 +113,8 @@ public class CloudCenter implements ICloudCenter  {
     JSONObject data;
     try {
       data = new JSONObject(response);
-    } catch (JSONException e2) {
-      e2.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
       notifyResult(resultType, 1);
       return;
     }
@@ -155,8 +152,8 @@ public class CloudCenter implements ICloudCenter  {
     	CloudRgcResult rgcResult = new CloudRgcResult();
         try {
         	rgcResult.parseFromJSON(data);
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException e) {
+          e.printStackTrace();
         }
         this.lock.lock();
         try {
