@@ -75,8 +75,8 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
             }
             boolean supported = true;
             if (txCharacteristic != null) {
-                final int rxProperties = txCharacteristic.getProperties();
-                supported = (rxProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0;
+                final int txProperties = txCharacteristic.getProperties();
+                supported = (txProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0;
             }
 
             // Only the presence of both characteristics decides support; the write-property check
@@ -237,9 +237,9 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
             if (client.scanResultCallback != null)
                 client.scanResultCallback.onResult(result);
 
-            String mImei = null;
+            String advertisedImei = null;
             if (result.getScanRecord() != null) {
-                mImei = Util.parseFromBytes(result.getScanRecord().getBytes(), result.getDevice().getName());
+                advertisedImei = Util.parseFromBytes(result.getScanRecord().getBytes(), result.getDevice().getName());
             }
 
             // A device matches either when its address equals the one derived from the target
@@ -247,8 +247,8 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
             // target IMEI.
             if (!(Util.convertImeiToAddr(imei).equals(
                     result.getDevice().getAddress()) ||
-                    (!TextUtils.isEmpty(mImei) && mImei.length() == 12 &&
-                            imei.endsWith(mImei)))) {
+                    (!TextUtils.isEmpty(advertisedImei) && advertisedImei.length() == 12 &&
+                            imei.endsWith(advertisedImei)))) {
 
                 return;
             }
@@ -284,8 +284,8 @@ public class XiaoanBleManager extends BleManager<SerialPortManagerCallbacks> {
      * the caller must pass that code here, and the second with RESULT_OK: a declined prompt starts
      * no scan.
      */
-    public void onActivityResult(final int resultCode, final int resultData, final Intent data) {
-        if (resultCode == 20019 && resultData == Activity.RESULT_OK) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        if (requestCode == 20019 && resultCode == Activity.RESULT_OK) {
             scanForDevices();
         }
     }
