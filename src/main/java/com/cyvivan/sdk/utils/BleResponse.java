@@ -77,9 +77,9 @@ public class BleResponse {
         try {
             result.put("gsm", (int)gsm);
             result.put("defend", (int)defense);
-            result.put("wheelLock", (int)(wheelLock > 0x02 ? 1 : 0));
-            result.put("acc",(int)(acc > 0x01 ? 1 : 0));
-            result.put("seatLock", (int)(seatLock > 0x03 ? 1 : 0));
+            result.put("wheelLock", wheelLock > 0x02 ? 1 : 0);
+            result.put("acc", acc > 0x01 ? 1 : 0);
+            result.put("seatLock", seatLock > 0x03 ? 1 : 0);
             result.put("voltageMv", voltageMv);
             return result.toString();  //直接toString(),避免client拿到后还要重新生成jsonObject
         } catch (JSONException e) {
@@ -97,7 +97,6 @@ public class BleResponse {
         // if fewer than 4 bytes follow index.
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         buffer.position(index);  //直接跳过flag的位置
-        int n = buffer.getInt();
-        return n;
+        return buffer.getInt();
     }
 }
