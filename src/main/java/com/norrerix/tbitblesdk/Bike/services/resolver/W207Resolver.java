@@ -112,20 +112,18 @@ public class W207Resolver implements Resolver<W207State> {
      * 113.5 gives 113 and 30.0.
      */
     public static double[] resolveLocations(double location) {
-        // 经纬度
-        double longitude = location;
         // 拆分为度与分（分保留四位小数）
         double[] locationAttr = new double[]{0, 0};
         try {
-            locationAttr[0] = (int) longitude;
-            double decical = longitude % 1.0;
-            decical *= 60.0;
-            String decicalStr = String.valueOf(decical);
-            int index = decicalStr.indexOf(".");
+            locationAttr[0] = (int) location;
+            double minutes = location % 1.0;
+            minutes *= 60.0;
+            String minutesStr = String.valueOf(minutes);
+            int index = minutesStr.indexOf(".");
             // A minutes string in exponent form is cut within its mantissa, so the parsed minutes
             // can be badly off for tiny fractions.
-            decicalStr = decicalStr.substring(0, Math.min(index + 5, decicalStr.length()));
-            locationAttr[1] = Double.parseDouble(decicalStr);
+            minutesStr = minutesStr.substring(0, Math.min(index + 5, minutesStr.length()));
+            locationAttr[1] = Double.parseDouble(minutesStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
