@@ -141,7 +141,7 @@ public class RidingActivity extends BaseActivity {
      * This is the integer zoom recorded at the start of a user gesture. It is compared with the
      * zoom at the finish.
      */
-    private int checkZoomValue = (int) 18;
+    private int checkZoomValue = 18;
     /**
      * This holds station and count-marker overlays that mapClear() removes as a batch.
      */
@@ -670,12 +670,12 @@ public class RidingActivity extends BaseActivity {
                                     }
                                 } else if ("0".equals(carPointBean.fixed_type)) {
                                     //停车点
-                                    int i1 = Integer.parseInt(carPointBean.network_range);
+                                    int range = Integer.parseInt(carPointBean.network_range);
                                     LatLng center = new LatLng(mBikePointList.get(i).blat, mBikePointList.get(i).blng);
                                     CircleOptions circleOptions = new CircleOptions();
                                     circleOptions.center(center);
                                     circleOptions.fillColor(Color.argb(36, 244, 225, 5));
-                                    circleOptions.radius(i1);
+                                    circleOptions.radius(range);
                                     overlayOptionsList.add(circleOptions);
                                 }
                             }
@@ -911,12 +911,12 @@ public class RidingActivity extends BaseActivity {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 if (jsonArray.length() > 0) {
                                     // Only the first area in the response is used.
-                                    JSONObject jsonObject1 = jsonArray.optJSONObject(0);
-                                    String area_id = jsonObject1.optString("area_id");
+                                    JSONObject area = jsonArray.optJSONObject(0);
+                                    String area_id = area.optString("area_id");
                                     // area_id and the raw fence JSON are saved in SPUtils, where
                                     // other screens can read the current operating area.
                                     SPUtils.getInstance().put("area_id", area_id);
-                                    mAreajson = jsonObject1.optJSONArray("bfixed_path");
+                                    mAreajson = area.optJSONArray("bfixed_path");
                                     SPUtils.getInstance().put("area_data", String.valueOf(mAreajson));
                                     drawArea();
                                 }
@@ -943,11 +943,11 @@ public class RidingActivity extends BaseActivity {
             // 多走一轮，把第一个点补到末尾使围栏闭合
             for (int i = 0; i <= jsonArray.length(); i++) {
                 if (i == jsonArray.length()) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(0);
-                    mAreaPoints.add(new LatLng(Double.valueOf(jsonObject1.optDouble("lat")), Double.valueOf(jsonObject1.optDouble("lng"))));
+                    JSONObject point = jsonArray.optJSONObject(0);
+                    mAreaPoints.add(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
                 } else {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                    mAreaPoints.add(new LatLng(Double.valueOf(jsonObject1.optDouble("lat")), Double.valueOf(jsonObject1.optDouble("lng"))));
+                    JSONObject point = jsonArray.optJSONObject(i);
+                    mAreaPoints.add(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
                 }
             }
             // A polyline needs at least two points. A single vertex still yields two identical
@@ -984,7 +984,6 @@ public class RidingActivity extends BaseActivity {
         if (!StringUtils.isEmpty(SPUtils.getInstance().getString("member_id"))) {
             jsonObject.addProperty("member_id", SPUtils.getInstance().getString("member_id"));
         }
-        // app_type "1" identifies Android, as the comment in unlockContinue says.
         jsonObject.addProperty("app_type", "1");//1安卓2ios
         // device_type is the brand and model joined by two spaces.
         jsonObject.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
@@ -1096,9 +1095,9 @@ public class RidingActivity extends BaseActivity {
                             } else if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                 View view = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                final AlertDialog conituredialog = builder.create();
-                                conituredialog.setView(view);
-                                conituredialog.show();
+                                final AlertDialog pausedialog = builder.create();
+                                pausedialog.setView(view);
+                                pausedialog.show();
                                 TextView content = view.findViewById(R.id.content);
                                 Button start_cars = view.findViewById(R.id.start_cars);
                                 Button cancel = view.findViewById(R.id.cancel);
@@ -1106,13 +1105,13 @@ public class RidingActivity extends BaseActivity {
                                 cancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        conituredialog.dismiss();
+                                        pausedialog.dismiss();
                                     }
                                 });
                                 start_cars.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        conituredialog.dismiss();
+                                        pausedialog.dismiss();
                                         if (mBlueadapter == null || !mBlueadapter.isEnabled()) {
                                             startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                             ToastUtil.showToast(getString(R.string.please_open_blueteeth));
@@ -1499,16 +1498,16 @@ public class RidingActivity extends BaseActivity {
     private void opengpsdialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RcDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.open_gps_dialog, null);
-        final AlertDialog pausedialog = builder.create();
-        pausedialog.setView(view);
-        pausedialog.setCanceledOnTouchOutside(false);
-        pausedialog.show();
-        Button pausesure = view.findViewById(R.id.yes);
-        pausesure.setOnClickListener(new View.OnClickListener() {
+        final AlertDialog gpsdialog = builder.create();
+        gpsdialog.setView(view);
+        gpsdialog.setCanceledOnTouchOutside(false);
+        gpsdialog.show();
+        Button gpsSure = view.findViewById(R.id.yes);
+        gpsSure.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                pausedialog.dismiss();
+                gpsdialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Request code 6 opens the system location settings. onActivityResult restarts
                 // location when it receives a 6.
@@ -1535,11 +1534,11 @@ public class RidingActivity extends BaseActivity {
     private void connectPauseBlueTeeth(String device, String token) {
         TbitBle.connect(device, token, new ResultCallback() {
             @Override
-            public void onResult(final int i) {
-                Log.e("连接回应状态码-->", i + "");
+            public void onResult(final int result) {
+                Log.e("连接回应状态码-->", result + "");
                 // Result code 0 is treated as a successful connection. Only then is the lock
                 // command sent. Type 1 means pause.
-                if (i == 0) {
+                if (result == 0) {
                     lockDevice(1);
                 } else {
                     dismissLoadingDialog();
@@ -1557,9 +1556,9 @@ public class RidingActivity extends BaseActivity {
     private void connectContiueBlueTeeth(String device, String token) {
         TbitBle.connect(device, token, new ResultCallback() {
             @Override
-            public void onResult(final int i) {
-                Log.e("连接回应状态码-->", i + "");
-                if (i == 0) {
+            public void onResult(final int result) {
+                Log.e("连接回应状态码-->", result + "");
+                if (result == 0) {
                     // On a successful connection, the unlock command is sent, and then the server
                     // is told to resume.
                     unlockDevice();
@@ -1579,9 +1578,9 @@ public class RidingActivity extends BaseActivity {
     private void connectStopBlueTeeth(String device, String token) {
         TbitBle.connect(device, token, new ResultCallback() {
             @Override
-            public void onResult(final int i) {
-                Log.e("连接成功后回应状态码-->", i + "");
-                if (i == 0) {
+            public void onResult(final int result) {
+                Log.e("连接成功后回应状态码-->", result + "");
+                if (result == 0) {
                     // Type 2 means stop. After a successful lock, the server is told to end the
                     // ride.
                     lockDevice(2);
@@ -1654,11 +1653,11 @@ public class RidingActivity extends BaseActivity {
     private void unlockDevice() {
         TbitBle.unlock(new ResultCallback() {
             @Override
-            public void onResult(final int i) {
+            public void onResult(final int result) {
                 // The loading dialog is dismissed before the server call, and
                 // blueContinueRidingCar() shows its own.
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (result == 0) {
                     blueContinueRidingCar();
                 } else {
                     ToastUtil.showToast("蓝牙操作失败，请稍候再试");
@@ -1671,9 +1670,9 @@ public class RidingActivity extends BaseActivity {
     private void lockDevice(final int type) {
         TbitBle.lock(new ResultCallback() {
             @Override
-            public void onResult(final int i) {
+            public void onResult(final int result) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (result == 0) {
                     // type 1 comes from the pause flow, and any other value from the stop flow.
                     // The same split picks the failure message.
                     if (type == 1) {
