@@ -108,17 +108,17 @@ public class MyOrderActivity extends BaseActivity {
                 if (NoDoubleClickUtils.isDoubleClick()) {
                     return;
                 }
-                OrderBean list = (OrderBean) adapter.getItem(position);
-                if (list != null) {
+                OrderBean order = (OrderBean) adapter.getItem(position);
+                if (order != null) {
                     // Status "1" and "2" both open the riding screen and differ only in the
                     // vehicle_status extra; "3" opens the price screen, "4" the detail screen; any
                     // other status does nothing.
-                    switch (list.status) {
+                    switch (order.status) {
                         case "1":
                             Intent intent = new Intent(MyOrderActivity.this, RidingActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("number", list.number);
-                            bundle.putString("vehicle_id", list.vehicle_id);
+                            bundle.putString("number", order.number);
+                            bundle.putString("vehicle_id", order.vehicle_id);
                             bundle.putString("vehicle_status", "1");
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -127,8 +127,8 @@ public class MyOrderActivity extends BaseActivity {
                         case "2":
                             Intent intent1 = new Intent(MyOrderActivity.this, RidingActivity.class);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("number", list.number);
-                            bundle1.putString("vehicle_id", list.vehicle_id);
+                            bundle1.putString("number", order.number);
+                            bundle1.putString("vehicle_id", order.vehicle_id);
                             bundle1.putString("vehicle_status", "2");
                             intent1.putExtras(bundle1);
                             startActivity(intent1);
@@ -136,16 +136,16 @@ public class MyOrderActivity extends BaseActivity {
                         case "3":
                             Intent intent3 = new Intent(MyOrderActivity.this, RidingPriceActivity.class);
                             Bundle bundle3 = new Bundle();
-                            bundle3.putString("number", list.number);
-                            bundle3.putString("time", list.duration_time);
-                            bundle3.putString("id", list.order_id);
+                            bundle3.putString("number", order.number);
+                            bundle3.putString("time", order.duration_time);
+                            bundle3.putString("id", order.order_id);
                             intent3.putExtras(bundle3);
                             startActivity(intent3);
                             break;
                         case "4":
                             Intent intent4 = new Intent(MyOrderActivity.this, OrderDetailActivity.class);
                             Bundle bundle4 = new Bundle();
-                            bundle4.putString("order_id", list.order_id);
+                            bundle4.putString("order_id", order.order_id);
                             intent4.putExtras(bundle4);
                             startActivity(intent4);
                             break;
@@ -201,12 +201,12 @@ public class MyOrderActivity extends BaseActivity {
                         if (Constant.DATASUCCESS.equals(status)) {
                             String data = JsonUtils.getJsonStr(result, "data");
                             if (!StringUtils.isEmpty(data)) {
-                                List<OrderBean> list1 = JsonUtils.jsonStrToList(data, new TypeToken<ArrayList<OrderBean>>() {
+                                List<OrderBean> pageOrders = JsonUtils.jsonStrToList(data, new TypeToken<ArrayList<OrderBean>>() {
                                 }.getType());
-                                if (list1 != null && list1.size() > 0) {
+                                if (pageOrders != null && pageOrders.size() > 0) {
                                     // Appends to the shared list; setNewData then gets the same
                                     // list instance, so the adapter and this field stay one list.
-                                    list.addAll(list1);
+                                    list.addAll(pageOrders);
                                     if (myOrderAdapter != null) {
                                         myOrderAdapter.setNewData(list);
                                         refreshLayout.finishRefresh();

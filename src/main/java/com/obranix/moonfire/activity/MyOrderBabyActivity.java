@@ -73,7 +73,7 @@ public class MyOrderBabyActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Reads the extra before the first fetch at line 373, which sends typeId.
+        // Reads the extra before the first fetch, which sends typeId.
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -177,10 +177,10 @@ public class MyOrderBabyActivity extends BaseActivity {
                         if (Constant.DATASUCCESS.equals(status)) {
                             String data = JsonUtils.getJsonStr(result, "data");
                             if (!StringUtils.isEmpty(data)) {
-                                List<OrderBean> list1 = JsonUtils.jsonStrToList(data, new TypeToken<ArrayList<OrderBean>>() {
+                                List<OrderBean> pageOrders = JsonUtils.jsonStrToList(data, new TypeToken<ArrayList<OrderBean>>() {
                                 }.getType());
-                                if (list1 != null && list1.size() > 0) {
-                                    list.addAll(list1);
+                                if (pageOrders != null && pageOrders.size() > 0) {
+                                    list.addAll(pageOrders);
                                     if (myOrderBabyAdapter != null) {
                                         myOrderBabyAdapter.setNewData(list);
                                         refreshLayout.finishRefresh();
