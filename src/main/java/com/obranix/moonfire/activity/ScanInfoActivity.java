@@ -245,19 +245,19 @@ public class ScanInfoActivity extends BaseActivity {
                                         finish();
                                     } else if (object.optJSONObject("data").optInt("type") == 1) {
                                         //弹出蓝牙指导dialog;
-                                        AlertDialog.Builder builders = new AlertDialog.Builder(ScanInfoActivity.this, R.style.activity_dialog);
-                                        View views = LayoutInflater.from(ScanInfoActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        AlertDialog blueDialogs = builders.create();
-                                        blueDialogs.setView(views);
-                                        blueDialogs.show();
-                                        TextView tips = views.findViewById(R.id.content);
-                                        Button startCars = views.findViewById(R.id.start_cars);
-                                        Button cancels = views.findViewById(R.id.cancel);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(ScanInfoActivity.this, R.style.activity_dialog);
+                                        View dialogView = LayoutInflater.from(ScanInfoActivity.this).inflate(R.layout.blue_endcar_dialog, null);
+                                        AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(dialogView);
+                                        blueDialog.show();
+                                        TextView tips = dialogView.findViewById(R.id.content);
+                                        Button startCars = dialogView.findViewById(R.id.start_cars);
+                                        Button cancel = dialogView.findViewById(R.id.cancel);
                                         tips.setText(object.optString("message"));
-                                        cancels.setOnClickListener(new View.OnClickListener() {
+                                        cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                blueDialogs.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         startCars.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class ScanInfoActivity extends BaseActivity {
                                                     startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
-                                                    blueDialogs.dismiss();
+                                                    blueDialog.dismiss();
                                                     showLoadingDialog("正在连接蓝牙中,请稍候...");
                                                     // data is read again when the button is tapped, from
                                                     // the reply captured by this closure.
@@ -332,12 +332,12 @@ public class ScanInfoActivity extends BaseActivity {
         //发送蓝牙解锁命令;
         TbitBle.unlock(new ResultCallback() {
             @Override
-            public void onResult(int i) {
+            public void onResult(int result) {
                 // The loading dialog is dismissed before the UI thread hop below, even though this
                 // callback does not itself switch to the UI thread; BlueopenLock shows a new
                 // dialog afterwards.
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (result == 0) {
                     //解锁上传;
                     runOnUiThread(new Runnable() {
                         @Override
