@@ -382,8 +382,7 @@ public class RidingPriceActivity extends BaseActivity{
                                     Constant.WXAppID, true);
                             // This only shows a hint when WeChat is missing; the request below is
                             // still built and sent.
-                            boolean result = api.isWXAppInstalled();
-                            if (!result) {
+                            if (!api.isWXAppInstalled()) {
                                 ToastUtil.showToast(getString(R.string.wx_installed));
                             }
                             PayReq req = new PayReq();

@@ -186,8 +186,7 @@ public class WalkBabyRidingActivity extends BaseActivity {
 
     @OnClick(R.id.back)
     public void onViewClicked(View view) {
-        int i = view.getId();
-        switch (i) {
+        switch (view.getId()) {
             case R.id.back:
                 finish();
                 break;
