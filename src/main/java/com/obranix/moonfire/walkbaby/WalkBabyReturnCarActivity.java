@@ -121,8 +121,6 @@ public class WalkBabyReturnCarActivity extends BaseActivity {
                                 total.setText(tot + "元");
                                 String mon = JsonUtils.getJsonStr(data, "money");
                                 money.setText(mon + "元");
-                                // Sets the same text a second time, which has no further effect.
-                                money.setText(mon + "元");
                                 startPath.setText(JsonUtils.getJsonStr(data, "start_path"));
                                 endPath.setText(JsonUtils.getJsonStr(data, "end_path"));
                                 startTime.setText(JsonUtils.getJsonStr(data, "start_time"));
