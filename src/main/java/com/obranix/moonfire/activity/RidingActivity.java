@@ -228,10 +228,10 @@ public class RidingActivity extends BaseActivity {
 
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
                 // Reason 1 is what the Baidu SDK passes for a user gesture. On a gesture, the zoom
                 // at the start is recorded so onMapStatusChangeFinish can tell a pan from a zoom.
-                if (i == 1) {
+                if (reason == REASON_GESTURE) {
                     checkZoomValue = (int) mapStatus.zoom;
                     checkMapAction = true;
                 } else if (checkCenterAction) {
