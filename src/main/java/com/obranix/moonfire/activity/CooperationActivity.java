@@ -103,8 +103,8 @@ public class CooperationActivity extends BaseActivity {
     LinearLayout regulars;
     private RegularAdapter regularAdapter;
     /**
-     * Holds the "money" value of the income row the user last tapped, and is sent as "month" on
-     * submit. It stays null until a row is tapped.
+     * Holds the name of the income row the user last tapped, and is sent as "month" on submit. It
+     * stays null until a row is tapped.
      */
     private String months;
     /**
@@ -217,12 +217,12 @@ public class CooperationActivity extends BaseActivity {
         // Single-choice selection: every row is cleared first, then only the tapped row is marked.
         regularAdapter.setOnButtonClickListener(new RegularAdapter.RegularClickListener() {
             @Override
-            public void onRegularClick(int position, String money) {
+            public void onRegularClick(int position, String name) {
                 for (int i = 0; i < regularsList.size(); i++) {
                     regularsList.get(i).isChecked = false;
                 }
                 regularsList.get(position).isChecked = true;
-                months = money;
+                months = name;
                 regularAdapter.notifyDataSetChanged();
             }
         });

@@ -154,7 +154,7 @@ public class SignUpActivity extends BaseActivity {
 
         regularAdapter.setOnButtonClickListener(new RegularAdapter.RegularClickListener() {
             @Override
-            public void onRegularClick(int position, String checkNums) {
+            public void onRegularClick(int position, String name) {
                 // Single choice: every other row is unchecked before the tapped one is checked,
                 // and months keeps that row's name for submission.
                 for (int i = 0; i < regularsList.size(); i++) {
