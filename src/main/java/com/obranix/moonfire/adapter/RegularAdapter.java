@@ -29,7 +29,7 @@ public class RegularAdapter extends BaseAdapter {
      * Holds the id of the last checked CheckBox, which equals its row position; -1 means none is
      * checked.
      */
-    private  int temp =-1;
+    private  int checkedId =-1;
     /**
      * Written by setSelection but never read while binding rows.
      */
@@ -43,7 +43,7 @@ public class RegularAdapter extends BaseAdapter {
         void onRegularClick(int position, String name);
     }
     /**
-     * Replaces the list reference as is; the temp selection is kept, so it may point past a
+     * Replaces the list reference as is; the checkedId selection is kept, so it may point past a
      * shorter new list.
      */
     public void  refresh(List<Regular> list) {
@@ -89,7 +89,7 @@ public class RegularAdapter extends BaseAdapter {
         if(list != null && list.size() > 0){
             final Regular regular = list.get(position);
             holder.title.setText(regular.title);
-            // The row position is used as the CheckBox id, so temp can be matched against
+            // The row position is used as the CheckBox id, so checkedId can be matched against
             // positions in getView.
             holder.checkBox.setId(position);
            final View finalConvertView = convertView;
@@ -102,16 +102,16 @@ public class RegularAdapter extends BaseAdapter {
                                 if(regularcLickListener != null) {
                                     regularcLickListener.onRegularClick(position,regular.name);
                                 }
-                               if(temp!=-1){
+                               if(checkedId!=-1){
                                     // Searches the whole list, so the box checked in another row is
                                     // unchecked here.
-                                    CheckBox tempChecboc =(CheckBox)parent.findViewById(temp);
-                                   if(tempChecboc!=null){
-                                       tempChecboc.setChecked(false);
+                                    CheckBox checkedBox =parent.findViewById(checkedId);
+                                   if(checkedBox!=null){
+                                       checkedBox.setChecked(false);
                                    }
                                }
                                 // Remembers the newly checked box so the next check can clear it.
-                                temp = buttonView.getId();
+                                checkedId = buttonView.getId();
                                 }
                         }
                     }
@@ -133,9 +133,9 @@ public class RegularAdapter extends BaseAdapter {
 
                 }
             });
-            // Restores the checked state from temp, so recycled rows show the current selection
-            // and not a stale one.
-            if(position==temp){
+            // Restores the checked state from checkedId, so recycled rows show the current
+            // selection and not a stale one.
+            if(position==checkedId){
                 holder.checkBox.setChecked(true);
             }else{
                 holder.checkBox.setChecked(false);
