@@ -40,7 +40,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
     /**
      * One InvestTop per date group. Only groups with at least one subclass entry are added.
      */
-    private List<InvestTop> investBeanList = new ArrayList<>();//总集合
+    private List<InvestTop> investTopList = new ArrayList<>();//总集合
     /**
      * Replaced with a new list for each group so that groups never share one child list.
      */
@@ -57,10 +57,10 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
         title.setText("收益明细");
 
         // The request starts before the adapter exists. The callback only refreshes when the
-        // adapter is non-null and adds to investBeanList in place.
+        // adapter is non-null and adds to investTopList in place.
         getInvest();
 
-        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
     }
 
@@ -94,34 +94,34 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                                        InvestTop investBean = new InvestTop();
+                                        InvestTop investTop = new InvestTop();
                                         // 每个分组使用各自的子类集合
                                         investBeanLists = new ArrayList<>();
-                                        JSONObject json1 = jsonArray.optJSONObject(i);
-                                        investBean.createTime = json1.optString("create_time");
-                                        investBean.total = json1.optString("total");
+                                        JSONObject groupJson = jsonArray.optJSONObject(i);
+                                        investTop.createTime = groupJson.optString("create_time");
+                                        investTop.total = groupJson.optString("total");
 
-                                        JSONArray jsonArray2 = json1.optJSONArray("subclass");
+                                        JSONArray subclassArray = groupJson.optJSONArray("subclass");
                                         // A group whose subclass array is empty is dropped
                                         // entirely, total included. A missing array throws an NPE
                                         // that the JSONException catch does not handle.
-                                        if (jsonArray2.length() > 0) {
-                                            for (int ii = 0; ii < jsonArray2.length(); ii++) {
+                                        if (subclassArray.length() > 0) {
+                                            for (int j = 0; j < subclassArray.length(); j++) {
                                                 InvestBean bean = new InvestBean();
-                                                bean.invest_id = jsonArray2.optJSONObject(ii).optString("invest_id");
-                                                bean.years = jsonArray2.optJSONObject(ii).optString("years");
-                                                bean.money = jsonArray2.optJSONObject(ii).optString("money");
-                                                bean.create_time = jsonArray2.optJSONObject(ii).optString("create_time");
-                                                bean.order_code = jsonArray2.optJSONObject(ii).optString("order_code");
-                                                bean.number = jsonArray2.optJSONObject(ii).optString("number");
+                                                bean.invest_id = subclassArray.optJSONObject(j).optString("invest_id");
+                                                bean.years = subclassArray.optJSONObject(j).optString("years");
+                                                bean.money = subclassArray.optJSONObject(j).optString("money");
+                                                bean.create_time = subclassArray.optJSONObject(j).optString("create_time");
+                                                bean.order_code = subclassArray.optJSONObject(j).optString("order_code");
+                                                bean.number = subclassArray.optJSONObject(j).optString("number");
                                                 investBeanLists.add(bean);
                                             }
-                                            investBean.list = investBeanLists;
-                                            investBeanList.add(investBean);
+                                            investTop.list = investBeanLists;
+                                            investTopList.add(investTop);
                                             // The refresh runs once per kept group, so the adapter
                                             // may redraw several times for one response.
                                             if (incomeDetailsAdapter != null) {
-                                                incomeDetailsAdapter.refresh(investBeanList);
+                                                incomeDetailsAdapter.refresh(investTopList);
                                             }
                                         }
 
