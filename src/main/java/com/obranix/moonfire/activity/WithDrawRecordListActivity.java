@@ -42,7 +42,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
      * Shared with the adapter: the constructor gets this list and each refresh passes it again, so
      * groups appended here are what the list view draws.
      */
-    private List<InvestTop> investBeanList = new ArrayList<>();
+    private List<InvestTop> investTopList = new ArrayList<>();
     private List<InvestBean> investBeanLists = new ArrayList<>();
     private IncomeDetailsAdapter incomeDetailsAdapter;
 
@@ -53,7 +53,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
         // Fired before the adapter exists; this works because the response arrives asynchronously,
         // and the null check before refresh covers a callback that lands first.
         getWithDrawRecord();
-        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
     }
 
@@ -79,36 +79,36 @@ public class WithDrawRecordListActivity extends BaseActivity {
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     InvestTop invest = new InvestTop();
-                                    JSONObject object2 = jsonArray.optJSONObject(i);
-                                    invest.createTime = (object2.optString("create_time"));
-                                    invest.total = (object2.optString("total"));
+                                    JSONObject groupJson = jsonArray.optJSONObject(i);
+                                    invest.createTime = groupJson.optString("create_time");
+                                    invest.total = groupJson.optString("total");
 
-                                    JSONArray jsonArray2 = object2.optJSONArray("subclass");
+                                    JSONArray subclassArray = groupJson.optJSONArray("subclass");
 
                                     // Groups whose subclass array is empty are skipped entirely,
                                     // so they never appear as headers.
-                                    if (jsonArray2.length() > 0) {
+                                    if (subclassArray.length() > 0) {
                                         // each group gets its own list of records
                                         investBeanLists = new ArrayList<>();
-                                        for (int j = 0; j < jsonArray2.length(); j++) {
+                                        for (int j = 0; j < subclassArray.length(); j++) {
                                             InvestBean bean = new InvestBean();
-                                            bean.invest_id = (jsonArray2.optJSONObject(j).optString("invest_id"));
-                                            bean.years = (jsonArray2.optJSONObject(j).optString("years"));
-                                            bean.money = (jsonArray2.optJSONObject(j).optString("money"));
-                                            bean.create_time = (jsonArray2.optJSONObject(j).optString("create_time"));
-                                            bean.order_code = (jsonArray2.optJSONObject(j).optString("order_code"));
-                                            bean.number = (jsonArray2.optJSONObject(j).optString("number"));
+                                            bean.invest_id = subclassArray.optJSONObject(j).optString("invest_id");
+                                            bean.years = subclassArray.optJSONObject(j).optString("years");
+                                            bean.money = subclassArray.optJSONObject(j).optString("money");
+                                            bean.create_time = subclassArray.optJSONObject(j).optString("create_time");
+                                            bean.order_code = subclassArray.optJSONObject(j).optString("order_code");
+                                            bean.number = subclassArray.optJSONObject(j).optString("number");
                                             investBeanLists.add(bean);
                                         }
 
                                         invest.list = investBeanLists;
 
-                                        investBeanList.add(invest);
+                                        investTopList.add(invest);
 
                                         // Called once per group added; the whole list is pushed to
                                         // the adapter each time.
                                         if (incomeDetailsAdapter != null) {
-                                            incomeDetailsAdapter.refresh(investBeanList);
+                                            incomeDetailsAdapter.refresh(investTopList);
                                         }
                                     }
                                 }
@@ -121,8 +121,7 @@ public class WithDrawRecordListActivity extends BaseActivity {
                             emptyView.setVisibility(View.VISIBLE);
                             ToastUtil.showToast(jsonObject.optString("message"));
                         } else if ("1002".equals(jsonObject.optString("status"))) {
-                            SPUtils spUtils = SPUtils.getInstance();
-                            spUtils.clear();
+                            SPUtils.getInstance().clear();
                             ToastUtil.showToast(jsonObject.optString("message"));
                             JumpKillActivitys(LoginActivity.class);
                             finish();
