@@ -215,13 +215,13 @@ public class DepositActivity extends BaseActivity {
 
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_pays, null);
-        Button pay = (Button) inflate.findViewById(R.id.pay);
-        ImageView close = (ImageView) inflate.findViewById(R.id.close);//关闭支付方式
-        LinearLayout click_zfb = (LinearLayout) inflate.findViewById(R.id.click_zfb);
-        LinearLayout click_wx = (LinearLayout) inflate.findViewById(R.id.click_wx);
-        TextView show_dialog_money = (TextView) inflate.findViewById(R.id.show_dialog_money);
-        CheckBox cb_zfb = (CheckBox) inflate.findViewById(R.id.cb_zfb);
-        CheckBox cb_wx = (CheckBox) inflate.findViewById(R.id.cb_wx);
+        Button pay = inflate.findViewById(R.id.pay);
+        ImageView close = inflate.findViewById(R.id.close);//关闭支付方式
+        LinearLayout click_zfb = inflate.findViewById(R.id.click_zfb);
+        LinearLayout click_wx = inflate.findViewById(R.id.click_wx);
+        TextView show_dialog_money = inflate.findViewById(R.id.show_dialog_money);
+        CheckBox cb_zfb = inflate.findViewById(R.id.cb_zfb);
+        CheckBox cb_wx = inflate.findViewById(R.id.cb_wx);
         show_dialog_money.setText(sell_price);
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -115,10 +115,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 couponWebview.removeView(couponWebview);
             }
         });
-        ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
-        Button online_error_btn_retry = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView tv_error = (TextView) ll_control_error.findViewById(R.id.title);
-        ImageView backimg = (ImageView) ll_control_error.findViewById(R.id.back);
+        ll_control_error = findViewById(R.id.ll_control_error);
+        Button online_error_btn_retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
+        TextView tv_error = ll_control_error.findViewById(R.id.title);
+        ImageView backimg = ll_control_error.findViewById(R.id.back);
         tv_error.setText("找不到网页");
         backimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,15 +172,15 @@ public class WebviewBuyCouponActivity extends BaseActivity {
     private void createPayDialog(final String money, final String couponId) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View mainView = LayoutInflater.from(this).inflate(R.layout.dialog_coupon_pay, null);
-        Button pay = (Button) mainView.findViewById(R.id.pay);
-        ImageView close = (ImageView) mainView.findViewById(R.id.close);
-        RelativeLayout layout_balance = (RelativeLayout) mainView.findViewById(R.id.click_balance);
-        RelativeLayout layout_zfb = (RelativeLayout) mainView.findViewById(R.id.click_zfb);
-        RelativeLayout layout_wx = (RelativeLayout) mainView.findViewById(R.id.click_wx);
-        showMoney = (TextView) mainView.findViewById(R.id.show_dialog_money);
-        final CheckBox cb_balance = (CheckBox) mainView.findViewById(R.id.cb_balance);
-        final CheckBox cb_zfb = (CheckBox) mainView.findViewById(R.id.cb_zfb);
-        final CheckBox cb_wx = (CheckBox) mainView.findViewById(R.id.cb_wx);
+        Button pay = mainView.findViewById(R.id.pay);
+        ImageView close = mainView.findViewById(R.id.close);
+        RelativeLayout layout_balance = mainView.findViewById(R.id.click_balance);
+        RelativeLayout layout_zfb = mainView.findViewById(R.id.click_zfb);
+        RelativeLayout layout_wx = mainView.findViewById(R.id.click_wx);
+        showMoney = mainView.findViewById(R.id.show_dialog_money);
+        final CheckBox cb_balance = mainView.findViewById(R.id.cb_balance);
+        final CheckBox cb_zfb = mainView.findViewById(R.id.cb_zfb);
+        final CheckBox cb_wx = mainView.findViewById(R.id.cb_wx);
         showMoney.setText("" + money);
         layout_zfb.setOnClickListener(new View.OnClickListener() {
             @Override
