@@ -91,9 +91,9 @@ public class CouponWebviewActicity extends BaseActivity {
         // The error panel is looked up by hand because it is not bound like the other views.
         ll_control_error = findViewById(R.id.ll_control_error);
         Button btn_retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView title = ll_control_error.findViewById(R.id.title);
+        TextView errorTitle = ll_control_error.findViewById(R.id.title);
         ImageView back = ll_control_error.findViewById(R.id.back);
-        title.setText("找不到网页");
+        errorTitle.setText("找不到网页");
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
