@@ -74,7 +74,7 @@ public class CouponWebviewActicity extends BaseActivity {
                 webSetting.setDomStorageEnabled(true);
 
                 // 混合加载
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 couponWebview.setWebChromeClient(new couponChromeClient());
