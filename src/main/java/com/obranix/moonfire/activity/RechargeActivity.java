@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity {
         topUpAdapter.setItemSelectedCallBack(new TopUpAdapter.ItemSelectedCallBack() {
             @Override
             public void convert(BaseViewHolder helper, int position) {
-                LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.main_topup);
+                LinearLayout linearLayout = helper.getView(R.id.main_topup);
                 // Called for each bound tile; only the tile at currentPosition gets the selected
                 // background.
                 if (position == currentPosition) {
@@ -164,7 +164,7 @@ public class RechargeActivity extends BaseActivity {
         if (topUpList != null) {
             topUpList.clear();
         }
-        OkHttpRequest.getInstance().<String>postRequests((Url.TOPUP), "",
+        OkHttpRequest.getInstance().postRequests(Url.TOPUP, "",
                 new OkHttpRequest.XCallBack() {
 
                     @Override
@@ -286,7 +286,7 @@ public class RechargeActivity extends BaseActivity {
             params.addProperty("area_id", SPUtils.getInstance().getString("area_id"));
         }
 
-        XHttpRequest.getInstance().<String>postRequests(
+        XHttpRequest.getInstance().postRequests(
                 Url.PAY, params.toString(), new XHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String result) {
@@ -359,7 +359,7 @@ public class RechargeActivity extends BaseActivity {
         if (!StringUtils.isEmpty(SPUtils.getInstance().getString("area_id"))) {
             params.addProperty("area_id", SPUtils.getInstance().getString("area_id"));
         }
-        XHttpRequest.getInstance().<String>postRequests(
+        XHttpRequest.getInstance().postRequests(
                 Url.PAY, params.toString(), new XHttpRequest.XCallBack() {
 
                     @Override

@@ -79,7 +79,7 @@ public class RefundDespotiSuccessActivity extends BaseActivity {
         }
         params.addProperty("setting_id", settingId);
 
-        XHttpRequest.getInstance().<String>postRequests(
+        XHttpRequest.getInstance().postRequests(
                 Url.WITH_DRAWS, params.toString(), new XHttpRequest.XCallBack() {
 
                     @Override
