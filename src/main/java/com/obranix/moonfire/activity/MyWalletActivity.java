@@ -82,7 +82,7 @@ public class MyWalletActivity extends BaseActivity {
     private String settingId;
     private String financeId;
     private String name;
-    private String feebback;
+    private String feedback;
     private int depositCount;
 
     @Override
@@ -197,16 +197,11 @@ public class MyWalletActivity extends BaseActivity {
                             }
                             // These values are stored for later taps: settingId for refund(), and
                             // financeId, name and feedback for WithDrawFailedSubmitActivity.
-                            String settingId = object.optJSONObject("data").optString("setting_id");
-                            MyWalletActivity.this.settingId = settingId;
-                            String finance = object.optJSONObject("data").optString("finance_id");
-                            financeId = finance;
-                            String names = object.optJSONObject("data").optString("name");
-                            name = names;
-                            String feebbacks = object.optJSONObject("data").optString("feedback");
-                            feebback = feebbacks;
-                            int depositCounts = object.optJSONObject("data").optInt("deposit_count");
-                            depositCount = depositCounts;
+                            settingId = object.optJSONObject("data").optString("setting_id");
+                            financeId = object.optJSONObject("data").optString("finance_id");
+                            name = object.optJSONObject("data").optString("name");
+                            feedback = object.optJSONObject("data").optString("feedback");
+                            depositCount = object.optJSONObject("data").optInt("deposit_count");
                         }
                     }
                 } catch (
@@ -310,7 +305,7 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.withdraw_failed_btn:
                 // The values come from the last balance reply; before that reply arrives they are
                 // null.
-                startActivity(new Intent(MyWalletActivity.this, WithDrawFailedSubmitActivity.class).putExtra("financeId", financeId).putExtra("name", name).putExtra("feedback", feebback));
+                startActivity(new Intent(MyWalletActivity.this, WithDrawFailedSubmitActivity.class).putExtra("financeId", financeId).putExtra("name", name).putExtra("feedback", feedback));
                 break;
             case R.id.withdraws://提现
                 // Without a stored "card" the user is sent to AuthActivity first, with isBackAuth
