@@ -177,7 +177,7 @@ public class MyWalletActivity extends BaseActivity {
                             // A positive deposit gets the despoit_money_txt suffix and zero or
                             // less gets despoit_money_txt1. The withdraw check later reads this
                             // label text back.
-                            if (Double.valueOf(object.optJSONObject("data").optDouble("deposit")) > 0) {
+                            if (object.optJSONObject("data").optDouble("deposit") > 0) {
                                 String desPoti = object.optJSONObject("data").optString("deposit");
                                 String unit = getString(R.string.despoit_money_txt);
                                 deposit.setText(desPoti + unit);
