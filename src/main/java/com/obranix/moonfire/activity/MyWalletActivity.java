@@ -311,11 +311,11 @@ public class MyWalletActivity extends BaseActivity {
                 // Without a stored "card" the user is sent to AuthActivity first, with isBackAuth
                 // "1".
                 if (StringUtils.isEmpty(SPUtils.getInstance().getString("card"))) {
-                    Intent intent1 = new Intent(this, AuthActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("isBackAuth", "1");
-                    intent1.putExtras(bundle1);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, AuthActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("isBackAuth", "1");
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 } else {
                     // Removes the fixed suffix from the deposit label and checks if what is left
                     // is contained in "0.00". For "0.00元,缴纳押金" the check becomes
