@@ -143,8 +143,7 @@ public class DepositActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         //用户已经退出界面时 不能处理
                         if (jsonObject != null && !isFinishing()) {
-                            String DATASUCCESS = Constant.DATASUCCESS;
-                            if (DATASUCCESS.equals(jsonObject.optString("status"))) {
+                            if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
                                 String data = JsonUtils.getJsonStr(result, "data");
                                 if (!StringUtils.isEmpty(data)) {
                                     List<DepositCoupon> couponData = JsonUtils.jsonStrToList(data, new TypeToken<ArrayList<DepositCoupon>>() {
