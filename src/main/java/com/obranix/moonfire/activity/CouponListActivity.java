@@ -94,7 +94,7 @@ public class CouponListActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes couponModelList directly, which holds only while the
                 // adapter is showing this same list.
-                CouponModel couponModel = (CouponModel) couponModelList.get(position);
+                CouponModel couponModel = couponModelList.get(position);
                 if (null != couponModel){
                     switch (view.getId()){
                         case R.id.click_coupen_layout:
