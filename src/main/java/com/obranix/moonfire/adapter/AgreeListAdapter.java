@@ -62,13 +62,13 @@ public class AgreeListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        AgreeListAdapter.ViewHolder holder;
+        ViewHolder holder;
         // Recycled rows reuse the holder stored in the tag, avoiding repeated view lookups.
         if (view != null) {
-            holder = (AgreeListAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.agree_list_item, null);
-            holder = new AgreeListAdapter.ViewHolder(view);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         }
 
