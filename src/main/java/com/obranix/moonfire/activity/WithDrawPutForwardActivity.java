@@ -364,9 +364,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
     private void showSmsZfbDialog(String authCode) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.RcDialogs);
         final View view = LayoutInflater.from(this).inflate(R.layout.start_auth_dialog, null);
-        final AlertDialog mVersionDialog = alertDialog.create();
-        mVersionDialog.setView(view);
-        mVersionDialog.show();
+        final AlertDialog codeDialog = alertDialog.create();
+        codeDialog.setView(view);
+        codeDialog.show();
         TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
 
@@ -378,7 +378,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 // Submits only when all 6 digits are entered, and closes the dialog first so it
                 // cannot submit twice.
                 if (content.length() == 6) {
-                    mVersionDialog.cancel();
+                    codeDialog.cancel();
                     submitWithDrawZfb("2", authCode, verificationCodeInput.getContent());
                 }
             }
@@ -388,7 +388,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mVersionDialog.cancel();
+                codeDialog.cancel();
             }
         });
 
@@ -441,9 +441,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
     private void showSmsWxDialog(String wxcode) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.RcDialogs);
         final View view = LayoutInflater.from(this).inflate(R.layout.start_auth_dialog, null);
-        final AlertDialog mVersionDialog = alertDialog.create();
-        mVersionDialog.setView(view);
-        mVersionDialog.show();
+        final AlertDialog codeDialog = alertDialog.create();
+        codeDialog.setView(view);
+        codeDialog.show();
         TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
 
@@ -453,7 +453,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
             @Override
             public void onComplete(String content) {
                 if (content.length() == 6) {
-                    mVersionDialog.dismiss();
+                    codeDialog.dismiss();
                     submitWithDrawWx("1", wxcode, verificationCodeInput.getContent());
                 }
             }
@@ -463,7 +463,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mVersionDialog.cancel();
+                codeDialog.cancel();
             }
         });
 
