@@ -488,8 +488,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                         if (jsonObject != null) {
                             if (!isFinishing()) {
                                 if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                    String alipaySdkAuthInfo = jsonObject1.optString("contents");
+                                    JSONObject data = jsonObject.optJSONObject("data");
+                                    String alipaySdkAuthInfo = data.optString("contents");
                                     getAuthResultFromAuthInfo(alipaySdkAuthInfo);
                                 } else {
                                     ToastUtil.showToast(jsonObject.optString("message"));
