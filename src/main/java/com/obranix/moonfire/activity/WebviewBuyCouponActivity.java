@@ -371,10 +371,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
             couponId = null;
             money = null;
 
-            Uri url2 = Uri.parse(url);
-            Log.e("coupon_web", "得到的url是-------> " + url2);
+            Uri uri = Uri.parse(url);
+            Log.e("coupon_web", "得到的url是-------> " + uri);
 
-            String params = url2.getEncodedQuery();
+            String params = uri.getEncodedQuery();
             Log.e("coupon_web", "得到拼接的参数是-----> " + params);
 
             if (!TextUtils.isEmpty(params)) {
