@@ -328,7 +328,7 @@ public class SignUpActivity extends BaseActivity {
                 try {
                     // The file is written to a fixed path and any existing copy is deleted first,
                     // so each save replaces the previous contract.
-                    File file = new File(getCacheDir(), "yh_agreement" + ".pdf");
+                    File file = new File(getCacheDir(), "yh_agreement.pdf");
                     if (file.exists()) {
                         file.delete();
                     }
