@@ -74,7 +74,7 @@ public class CouponWebviewActicity extends BaseActivity {
                 webSetting.setDomStorageEnabled(true);
 
                 // 混合加载
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 couponWebview.setWebChromeClient(new couponChromeClient());
@@ -89,11 +89,11 @@ public class CouponWebviewActicity extends BaseActivity {
             }
         });
         // The error panel is looked up by hand because it is not bound like the other views.
-        ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
-        Button btn_retry = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView title = (TextView) ll_control_error.findViewById(R.id.title);
-        ImageView back = (ImageView) ll_control_error.findViewById(R.id.back);
-        title.setText("找不到网页");
+        ll_control_error = findViewById(R.id.ll_control_error);
+        Button btn_retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
+        TextView errorTitle = ll_control_error.findViewById(R.id.title);
+        ImageView back = ll_control_error.findViewById(R.id.back);
+        errorTitle.setText("找不到网页");
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

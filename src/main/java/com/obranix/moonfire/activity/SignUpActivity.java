@@ -154,7 +154,7 @@ public class SignUpActivity extends BaseActivity {
 
         regularAdapter.setOnButtonClickListener(new RegularAdapter.RegularClickListener() {
             @Override
-            public void onRegularClick(int position, String checkNums) {
+            public void onRegularClick(int position, String name) {
                 // Single choice: every other row is unchecked before the tapped one is checked,
                 // and months keeps that row's name for submission.
                 for (int i = 0; i < regularsList.size(); i++) {
@@ -328,7 +328,7 @@ public class SignUpActivity extends BaseActivity {
                 try {
                     // The file is written to a fixed path and any existing copy is deleted first,
                     // so each save replaces the previous contract.
-                    File file = new File(getCacheDir(), "yh_agreement" + ".pdf");
+                    File file = new File(getCacheDir(), "yh_agreement.pdf");
                     if (file.exists()) {
                         file.delete();
                     }
