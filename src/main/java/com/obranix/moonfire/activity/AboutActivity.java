@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity {
                                 String exp = object.optJSONObject("data").optString("explain");
                                 String title = object.optJSONObject("data").optString("title");
                                 final String store_url = object.optJSONObject("data").optString("store_url");
-                                UpdateAppDialog.createStartCarDialog(AboutActivity.this, title, exp, new OnAskDialogCallBack() {
+                                UpdateAppDialog.createUpdateAppDialog(AboutActivity.this, title, exp, new OnAskDialogCallBack() {
                                     @Override
                                     public void onokey(Dialog dialog) {
                                         dialog.dismiss();

@@ -2792,7 +2792,7 @@ public class MainActivity extends BaseActivity {
                         String explain = jsonObject.optJSONObject("data").optString("explain");
                         String titles = jsonObject.optJSONObject("data").optString("title");
                         final String store_url = jsonObject.optJSONObject("data").optString("store_url");
-                        UpdateAppDialog.createStartCarDialog(MainActivity.this, titles, explain,
+                        UpdateAppDialog.createUpdateAppDialog(MainActivity.this, titles, explain,
                                 new OnAskDialogCallBack() {
                                     @Override
                                     public void onokey(Dialog dialog) {

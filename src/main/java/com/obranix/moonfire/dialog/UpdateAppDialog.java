@@ -17,7 +17,7 @@ import com.obranix.moonfire.interfaces.OnAskDialogCallBack;
  */
 public class UpdateAppDialog {
 
-    public static Dialog createStartCarDialog(Context context, String title, String explain, final OnAskDialogCallBack callBack) {
+    public static Dialog createUpdateAppDialog(Context context, String title, String explain, final OnAskDialogCallBack callBack) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update_app);
