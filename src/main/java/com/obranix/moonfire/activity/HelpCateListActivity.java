@@ -106,8 +106,8 @@ public class HelpCateListActivity extends BaseActivity {
     /**
      * 帮助中心内容列表
      */
-    private void getHelpList(final boolean isF) {
-        if (isF) {
+    private void getHelpList(final boolean isRefresh) {
+        if (isRefresh) {
             mPageIndex = 1;
         }
 
@@ -123,7 +123,7 @@ public class HelpCateListActivity extends BaseActivity {
             public void onResponse(String responses) {
                 // Clearing happens at response time, not at request time, so the old rows stay
                 // visible until the new page arrives, even on a failure status.
-                if (isF) {
+                if (isRefresh) {
                     cateHelpListAll.clear();
                 }
                 if (!StringUtils.isEmpty(responses)) {

@@ -103,8 +103,8 @@ public class ViolationListActivity extends BaseActivity {
 
     }
 
-    private void getViolationList(final boolean isF) {
-        if (isF) {
+    private void getViolationList(final boolean isRefresh) {
+        if (isRefresh) {
             mPageIndex = 1;
         }
         JsonObject jsonObject = new JsonObject();
@@ -124,7 +124,7 @@ public class ViolationListActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(result);
                         if (Constant.DATASUCCESS.equals(json.optString("status"))) {
-                            if (isF) {
+                            if (isRefresh) {
                                 violationList.clear();
                             }
                             JSONArray data = json.optJSONArray("data");
@@ -140,7 +140,7 @@ public class ViolationListActivity extends BaseActivity {
                                     row.put("state", state >= 0 && state < states.length ? states[state] : "");
                                     violationList.add(row);
                                 }
-                            } else if (!isF) {
+                            } else if (!isRefresh) {
                                 //没有更多，页码退回
                                 mPageIndex--;
                                 ToastUtil.showToast(getString(R.string.no_data));
@@ -158,7 +158,7 @@ public class ViolationListActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String errMsg) {
-                if (!isF) {
+                if (!isRefresh) {
                     mPageIndex--;
                 }
                 refreshLayout.finishRefresh();
