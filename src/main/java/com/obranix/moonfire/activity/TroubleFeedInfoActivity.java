@@ -87,10 +87,10 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
         jsonObject.addProperty("feedback_id", feedbackIds);
         XHttpRequest.getInstance().postRequests(Url.FEED_BACK_INFO, jsonObject.toString(), new XHttpRequest.XCallBack() {
             @Override
-            public void onResponse(String rss) {
-                if (!StringUtils.isEmpty(rss)) {
+            public void onResponse(String response) {
+                if (!StringUtils.isEmpty(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(rss);
+                        JSONObject jsonObject = new JSONObject(response);
                         // The response can arrive after the user has left, so views are only
                         // touched while the activity is not finishing.
                         if (jsonObject != null && !isFinishing()) {
@@ -153,7 +153,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
             }
 
             @Override
-            public void failedRequest(String base64) {
+            public void failedRequest(String error) {
                 // Only a toast; the fields keep whatever state the layout gives them.
                 ToastUtil.showToast(getString(R.string.net_error));
 
@@ -167,7 +167,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView imageView, String url, int i, Context context) {
+    public void onDisplayOneImage(RatioImageView imageView, String url, int position, Context context) {
         // "default" marks the add-photo tile in the shared grid; this screen never adds it, so
         // such entries are skipped and not loaded.
         if (!"default".equals(url)) {
@@ -177,7 +177,7 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     @Override
-    public void onDisplayImage(RatioImageView imageView, RatioImageView deleteImage, String url, int i, Context context) {
+    public void onDisplayImage(RatioImageView imageView, RatioImageView deleteImage, String url, int position, Context context) {
         if (!"default".equals(url)) {
             imageView.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, imageView, this));
@@ -185,22 +185,22 @@ public class TroubleFeedInfoActivity extends BaseActivity implements NineView.Ni
     }
 
     /**
-     * The clicked index i counts positions in the grid, while bigList drops "default" entries; the
+     * The clicked position counts cells in the grid, while bigList drops "default" entries; the
      * two agree only because this screen has none.
      */
     @Override
-    public void onClickImage(int i, String url, List<String> imageList, Context context) {
+    public void onClickImage(int position, String url, List<String> imageList, Context context) {
         List<String> bigList = new ArrayList<>();
         for (int j = 0; j < this.imageList.size(); j++) {
             if (!"default".equals(this.imageList.get(j))) {
                 bigList.add(this.imageList.get(j));
             }
         }
-        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) bigList).putExtra("current", i));
+        startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) bigList).putExtra("current", position));
     }
 
     @Override
-    public void onClickImageColse(int i, String s, List<String> list, Context context) {
+    public void onClickImageColse(int position, String url, List<String> list, Context context) {
 
     }
 

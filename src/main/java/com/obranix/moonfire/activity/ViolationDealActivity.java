@@ -145,10 +145,10 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
             jsonObject.put("handing", jsonArray);
             XHttpRequest.getInstance().postRequests(Url.HANDING, jsonObject.toString(), new XHttpRequest.XCallBack() {
                 @Override
-                public void onResponse(String rss) {
-                    if (!StringUtils.isEmpty(rss)) {
+                public void onResponse(String response) {
+                    if (!StringUtils.isEmpty(response)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(rss);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject != null && !isFinishing()) {
                                 String status = jsonObject.optString("status");
                                 if (Constant.DATASUCCESS.equals(status)) {
@@ -172,7 +172,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                 }
 
                 @Override
-                public void failedRequest(String base64) {
+                public void failedRequest(String error) {
                     // A network failure leaves the screen open with the entered text and the
                     // chosen photos.
                     dismissLoadingDialog();
@@ -186,7 +186,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onDisplayOneImage(RatioImageView imageView, String url, int i, Context context) {
+    public void onDisplayOneImage(RatioImageView imageView, String url, int position, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, imageView, this, R.drawable.add_photo));
         } else {
@@ -196,7 +196,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onDisplayImage(RatioImageView imageView, RatioImageView deleteImage, String url, int i, Context context) {
+    public void onDisplayImage(RatioImageView imageView, RatioImageView deleteImage, String url, int position, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, imageView, this, R.drawable.add_photo));
             if (deleteImage != null) {
@@ -212,7 +212,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onClickImage(int i, String url, List<String> imageList, Context context) {
+    public void onClickImage(int position, String url, List<String> imageList, Context context) {
         if ("default".equals(url)) {
             // Room left: 9 minus the photos already chosen. For example, with 3 photos and the
             // tile the list size is 4, so 9 − 4 + 1 = 6. With only the tile the size is 1, which
@@ -250,13 +250,13 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
         } else {
             List<String> bigList = new ArrayList<>();
             for (int j = 0; j < this.imageList.size(); j++) {
-                // The viewer receives only real paths. The index i passed with them stays correct
+                // The viewer receives only real paths. The position passed with them stays correct
                 // because the tile is always last.
                 if (!"default".equals(this.imageList.get(j))) {
                     bigList.add(this.imageList.get(j));
                 }
             }
-            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) bigList).putExtra("current", i));
+            startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) bigList).putExtra("current", position));
         }
     }
 
@@ -266,17 +266,17 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onClickImageColse(int i, String s, List<String> list, Context context) {
+    public void onClickImageColse(int position, String url, List<String> list, Context context) {
         // After a removal the list may lack the add tile, for example when it had 9 photos. The
         // count below adds the tile back exactly once.
-        imageList.remove(i);
-        int pic = 0;
+        imageList.remove(position);
+        int addTiles = 0;
         for (int j = 0; j < imageList.size(); j++) {
             if ("default".equals(imageList.get(j))) {
-                pic++;
+                addTiles++;
             }
         }
-        if (pic == 0) {
+        if (addTiles == 0) {
             imageList.add("default");
         }
         nine.urlList(imageList);
