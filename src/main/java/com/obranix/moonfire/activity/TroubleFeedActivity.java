@@ -329,17 +329,17 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayImage(RatioImageView imageView, RatioImageView gifView, String url, int itemPosition, Context context) {
+    public void onDisplayImage(RatioImageView imageView, RatioImageView closeView, String url, int itemPosition, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, imageView, this, R.drawable.add_photo));
-            if (gifView != null) {
-                gifView.setVisibility(View.GONE);
+            if (closeView != null) {
+                closeView.setVisibility(View.GONE);
             }
         } else {
             imageView.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, imageView, this));
-            if (gifView != null) {
-                gifView.setVisibility(View.VISIBLE);
+            if (closeView != null) {
+                closeView.setVisibility(View.VISIBLE);
             }
         }
     }
