@@ -249,16 +249,16 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
      * with the checked form ids and the trimmed text.
      */
     private void report() {
-        JSONArray array = new JSONArray();
+        JSONArray photos = new JSONArray();
         for (int i = 0; i < imageList.size(); i++) {
             if (!"default".equals(imageList.get(i))) {
-                Bitmap bp = BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i), 480, 960);
-                array.put(ConvertUtils.bitmapToBase64(bp));
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i), 480, 960);
+                photos.put(ConvertUtils.bitmapToBase64(bitmap));
             }
         }
-        JSONArray jsonArray = new JSONArray();
+        JSONArray formIds = new JSONArray();
         for (int i = 0; i < idList.size(); i++) {
-            jsonArray.put(idList.get(i));
+            formIds.put(idList.get(i));
         }
         // The dialog closes on every answer: an empty or unparseable one shows the network error.
         showLoadingDialog(getString(R.string.uploading));
@@ -272,8 +272,8 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             // removes the key.
             jsonObjects.put("order_id", mvIds);
             jsonObjects.put("content", input.getText().toString().trim());
-            jsonObjects.put("photo", array);
-            jsonObjects.put("form_id", jsonArray);
+            jsonObjects.put("photo", photos);
+            jsonObjects.put("form_id", formIds);
             XHttpRequest.getInstance().postRequests(Url.FEEDBACKS, jsonObjects.toString(), new XHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String s) {
