@@ -267,9 +267,9 @@ public class HelpActivity extends BaseActivity {
         // From Android M on, CALL_PHONE is a runtime permission and must be checked before
         // ACTION_CALL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasReadContactsPermission = ContextCompat.checkSelfPermission(HelpActivity.this,
+            int callPhonePermission = ContextCompat.checkSelfPermission(HelpActivity.this,
                     Manifest.permission.CALL_PHONE);
-            if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (callPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the check in onRequestPermissionsResult. The call is
                 // not made now; it is retried from that callback once the permission is granted.
                 ActivityCompat.requestPermissions(HelpActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
