@@ -202,13 +202,13 @@ public class DownloadService extends IntentService
 				count += numread;
 				// Integer percent; e.g. 5,120,000 of 10,240,000 bytes gives 50. An unknown length
 				// (-1) or 0 leaves it at 0.
-				int tmp = totalFileSize > 0 ? (int) ((count * 100) / totalFileSize) : 0;
+				int percent = totalFileSize > 0 ? (int) ((count * 100) / totalFileSize) : 0;
 				// Notifying only on change limits notification updates to about one per percent.
-				if (tmp != lastProgress)
+				if (percent != lastProgress)
 				{
-					updateProgress(tmp);
+					updateProgress(percent);
 				}
-				lastProgress = tmp;
+				lastProgress = percent;
 
 			} while (true);
 
@@ -251,11 +251,11 @@ public class DownloadService extends IntentService
 
 			mBuilder.setContentIntent(pendingIntent);
 
-			Notification m = mBuilder.build();
+			Notification notification = mBuilder.build();
 			// Assigning replaces any other flags, leaving only auto-cancel so a tap dismisses the
 			// notification.
-			m.flags = Notification.FLAG_AUTO_CANCEL;
-			mNotifyManager.notify(0, m);
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			mNotifyManager.notify(0, notification);
 
 
 		} catch (Exception e)
@@ -296,19 +296,19 @@ public class DownloadService extends IntentService
 		}
 	}
 
-	private void updateProgress(int tmp)
+	private void updateProgress(int percent)
 	{
-		progress = tmp;
+		progress = percent;
 
-		// The indeterminate flag is true, so the bar animates and tmp appears only in the text.
+		// The indeterminate flag is true, so the bar animates and percent appears only in the text.
 		mBuilder.setContentText(
-				getString(R.string.download_progress, tmp)).setProgress(
-				100, tmp, true);
+				getString(R.string.download_progress, percent)).setProgress(
+				100, percent, true);
 
-		Intent pendingIntent = new Intent();
+		Intent emptyIntent = new Intent();
 		// Android 12+ refuses a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(contentIntent);
 		// Issues the notification
 		mNotifyManager.notify(0, mBuilder.build());
