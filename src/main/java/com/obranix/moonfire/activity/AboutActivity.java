@@ -101,10 +101,10 @@ public class AboutActivity extends BaseActivity {
                             JSONObject object = new JSONObject(response);
                             if (Constant.DATASUCCESS.equals(object.optString("status"))) {
 
-                                String exp = object.optJSONObject("data").optString("explain");
+                                String explain = object.optJSONObject("data").optString("explain");
                                 String title = object.optJSONObject("data").optString("title");
                                 final String store_url = object.optJSONObject("data").optString("store_url");
-                                UpdateAppDialog.createUpdateAppDialog(AboutActivity.this, title, exp, new OnAskDialogCallBack() {
+                                UpdateAppDialog.createUpdateAppDialog(AboutActivity.this, title, explain, new OnAskDialogCallBack() {
                                     @Override
                                     public void onokey(Dialog dialog) {
                                         dialog.dismiss();
@@ -137,23 +137,22 @@ public class AboutActivity extends BaseActivity {
         downloadProssDialog.show();
         downloadProssDialog.setProgress(0, "连接服务器中,请等待...");
         Intent intent = new Intent(this, DownloadService.class);
-        intent.setAction("com.sss.mibai.service.action.UPDATE_APK");
-        intent.putExtra("com.sss.mibai.service.extra.APK_PATH", apkpath);
+        intent.setAction(DownloadService.ACTION_UPDATE);
+        intent.putExtra(DownloadService.EXTRA_APK_PATH, apkpath);
         this.startService(intent);
         this.bindService(intent, mConnection, BIND_AUTO_CREATE);
     }
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder binder) {
-            DownloadService.LocalBinder localbinder = (DownloadService.LocalBinder) binder;
-            downloadService = localbinder.getService();
-            localBinder = localbinder;
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            localBinder = (DownloadService.LocalBinder) binder;
+            downloadService = localBinder.getService();
             listenProgress();
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             downloadService = null;
         }
 
@@ -161,13 +160,13 @@ public class AboutActivity extends BaseActivity {
 
     void listenProgress() {
         // An earlier download in this screen turned the switch off; this one is polled anew.
-        flag = true;
+        polling = true;
         Observable
                 .interval(100, TimeUnit.MILLISECONDS)
                 .takeWhile(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long time) {//没下载完且开关未关闭时继续运行
-                        return localBinder.getProgress() <= 100 && flag;
+                        return localBinder.getProgress() <= 100 && polling;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,8 +192,8 @@ public class AboutActivity extends BaseActivity {
                                 downloadProssDialog.setProgress(progress, "正在下载中...");
                             }
                         } else if (progress >= 100) {
-                            flag = false;
-                            LogUtils.e("下载完成" + flag);
+                            polling = false;
+                            LogUtils.e("下载完成" + polling);
                             dismissDialog();
                         } else if (progress == -100) {//异常报错
                             dismissDialog();
@@ -208,7 +207,7 @@ public class AboutActivity extends BaseActivity {
                 });
     }
 
-    boolean flag = true;
+    boolean polling = true;
 
     private void dismissDialog() {
         if (downloadProssDialog != null) {
