@@ -151,25 +151,25 @@ public class PersonInfoActivity extends BaseActivity {
                     return;
 
                 try {
-                    JSONObject object1 = new JSONObject(result);
-                    // Skips UI updates once the activity is finishing. object1 can never be null
+                    JSONObject json = new JSONObject(result);
+                    // Skips UI updates once the activity is finishing. json can never be null
                     // here, because the constructor either returns an object or throws.
-                    if (object1 != null && !PersonInfoActivity.this.isFinishing()) {
-                        if (Constant.DATASUCCESS.equals(object1.optString("status"))) {
+                    if (json != null && !PersonInfoActivity.this.isFinishing()) {
+                        if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                             // Every optJSONObject("data") call below assumes "data" is present
                             // when status succeeds. A missing "data" would throw
                             // NullPointerException, which the JSONException handler does not
                             // catch.
-                            if (!StringUtils.isEmpty(object1.optJSONObject("data").optString("face"))) {
-                                GlideUtil.loadUserImageViewSize(getApplicationContext(), object1.optJSONObject("data").optString("face"), pic);
+                            if (!StringUtils.isEmpty(json.optJSONObject("data").optString("face"))) {
+                                GlideUtil.loadUserImageViewSize(getApplicationContext(), json.optJSONObject("data").optString("face"), pic);
                             }
 
                             // Same masking as in initView: indices 3 to 6 become '*'.
-                            if (!StringUtils.isEmpty(object1.optJSONObject("data").optString("mobile")) && object1.optJSONObject("data").optString("mobile").length() > 6) {
+                            if (!StringUtils.isEmpty(json.optJSONObject("data").optString("mobile")) && json.optJSONObject("data").optString("mobile").length() > 6) {
 
                                 StringBuilder builder = new StringBuilder();
-                                for (int i = 0; i < object1.optJSONObject("data").optString("mobile").length(); i++) {
-                                    char c = object1.optJSONObject("data").optString("mobile").charAt(i);//遍历字符串
+                                for (int i = 0; i < json.optJSONObject("data").optString("mobile").length(); i++) {
+                                    char c = json.optJSONObject("data").optString("mobile").charAt(i);//遍历字符串
                                     if (i >= 3 && i <= 6) {
                                         builder.append('*');
                                     } else {
@@ -178,11 +178,11 @@ public class PersonInfoActivity extends BaseActivity {
                                 }
                                 showMobile.setText(builder.toString());
                             }
-                            SPUtils.getInstance().put(Constant.ISPARTNER, object1.optJSONObject("data").optInt("is_partner"), true);
+                            SPUtils.getInstance().put(Constant.ISPARTNER, json.optJSONObject("data").optInt("is_partner"), true);
                             // Unlike initView, this sets the nickname even when it is empty, so an
                             // empty server value clears the label.
-                            showNames.setText(object1.optJSONObject("data").optString("nickname"));
-                            if (StringUtils.isEmpty(object1.optJSONObject("data").optString("card"))) {
+                            showNames.setText(json.optJSONObject("data").optString("nickname"));
+                            if (StringUtils.isEmpty(json.optJSONObject("data").optString("card"))) {
                                 showAuth.setText(getString(R.string.not_certified));
                                 showAuth.setTextColor(ContextCompat.getColor(PersonInfoActivity.this, R.color.red));
                             } else {
@@ -191,7 +191,7 @@ public class PersonInfoActivity extends BaseActivity {
                             }
                             // Runs last, only on the success branch. A failed status leaves the
                             // stored token unchanged.
-                            SharedUtil.setMemberToken(object1.optJSONObject("data").optString("member_token"));
+                            SharedUtil.setMemberToken(json.optJSONObject("data").optString("member_token"));
                         }
                     }
 
@@ -263,7 +263,7 @@ public class PersonInfoActivity extends BaseActivity {
         // list.get(0) is used below.
         MyUtil.createPhotoChooseDialog(0, 1, this, MyApplication.getFunctionConfig(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int i, List<PhotoInfo> list) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
                 if (list == null || list.size() == 0) {
                     ToastUtil.showToast("照片未选中");
                     return;
@@ -277,7 +277,7 @@ public class PersonInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onHanlderFailure(int i, String s) {
+            public void onHanlderFailure(int requestCode, String errorMsg) {
 
             }
         });
@@ -309,18 +309,18 @@ public class PersonInfoActivity extends BaseActivity {
                     return;
 
                 try {
-                    JSONObject object1 = new JSONObject(result);
-                    if (object1 != null && !PersonInfoActivity.this.isFinishing()) {
-                        if (Constant.DATASUCCESS.equals(object1.optString("status"))) {
+                    JSONObject json = new JSONObject(result);
+                    if (json != null && !PersonInfoActivity.this.isFinishing()) {
+                        if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                             dismissLoadingDialog();
-                            ToastUtil.showToast(object1.optString("message"));
+                            ToastUtil.showToast(json.optString("message"));
                             // Caches the server's face URL so the next initView loads it without a
                             // network call.
-                            SPUtils.getInstance().put("face", object1.optJSONObject("data").optString("face"));
-                            GlideUtil.loadUserImageViewSize(getApplicationContext(), object1.optJSONObject("data").optString("face"), pic);
+                            SPUtils.getInstance().put("face", json.optJSONObject("data").optString("face"));
+                            GlideUtil.loadUserImageViewSize(getApplicationContext(), json.optJSONObject("data").optString("face"), pic);
                         } else {
                             dismissLoadingDialog();
-                            ToastUtil.showToast(object1.optString("message"));
+                            ToastUtil.showToast(json.optString("message"));
                         }
                     }
 
@@ -352,17 +352,17 @@ public class PersonInfoActivity extends BaseActivity {
                     return;
 
                 try {
-                    JSONObject object1 = new JSONObject(result);
-                    if (object1 != null && !PersonInfoActivity.this.isFinishing()) {
-                        if (Constant.DATASUCCESS.equals(object1.optString("status"))) {
-                            ToastUtil.showToast(object1.optString("message"));
+                    JSONObject json = new JSONObject(result);
+                    if (json != null && !PersonInfoActivity.this.isFinishing()) {
+                        if (Constant.DATASUCCESS.equals(json.optString("status"))) {
+                            ToastUtil.showToast(json.optString("message"));
                             // The server's member_id replaces the cached one, so the response
                             // decides the identity used by later requests.
-                            SPUtils.getInstance().put("member_id", object1.optJSONObject("data").optString("member_id"));
-                            SPUtils.getInstance().put("nickname", object1.optJSONObject("data").optString("nickname"));
+                            SPUtils.getInstance().put("member_id", json.optJSONObject("data").optString("member_id"));
+                            SPUtils.getInstance().put("nickname", json.optJSONObject("data").optString("nickname"));
 
                         } else {
-                            ToastUtil.showToast(object1.optString("message"));
+                            ToastUtil.showToast(json.optString("message"));
                         }
                     }
 
