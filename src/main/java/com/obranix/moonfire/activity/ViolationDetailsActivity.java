@@ -361,17 +361,17 @@ public class ViolationDetailsActivity extends BaseActivity {
      * 选择支付方式
      */
     @SuppressLint("InflateParams")
-    private void createPayDialog(final String s) {
+    private void createPayDialog(final String amount) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(ViolationDetailsActivity.this);
         View view = LayoutInflater.from(ViolationDetailsActivity.this).inflate(R.layout.dialog_pays, null);
-        final Button pay = (Button) view.findViewById(R.id.pay);
-        final ImageView close = (ImageView) view.findViewById(R.id.close);
-        final LinearLayout clickZfb = (LinearLayout) view.findViewById(R.id.click_zfb);
-        final LinearLayout clickWx = (LinearLayout) view.findViewById(R.id.click_wx);
-        final TextView money = (TextView) view.findViewById(R.id.show_dialog_money);
-        final CheckBox cbZfb = (CheckBox) view.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) view.findViewById(R.id.cb_wx);
-        money.setText("" + s);
+        final Button pay = view.findViewById(R.id.pay);
+        final ImageView close = view.findViewById(R.id.close);
+        final LinearLayout clickZfb = view.findViewById(R.id.click_zfb);
+        final LinearLayout clickWx = view.findViewById(R.id.click_wx);
+        final TextView money = view.findViewById(R.id.show_dialog_money);
+        final CheckBox cbZfb = view.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = view.findViewById(R.id.cb_wx);
+        money.setText("" + amount);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,10 +411,10 @@ public class ViolationDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 if (cbWx.isChecked()) {//微信支付
                     bottomSheetDialog.dismiss();
-                    payWx(s,mViolationsId);
+                    payWx(amount,mViolationsId);
                 } else if (cbZfb.isChecked()) {//支付宝支付
                     bottomSheetDialog.dismiss();
-                    paysZfb(s,mViolationsId);
+                    paysZfb(amount,mViolationsId);
                 }
             }
         });
@@ -429,13 +429,13 @@ public class ViolationDetailsActivity extends BaseActivity {
     /**
      * 微信支付
      */
-    private void payWx(String depositPrice,String orderId) {
+    private void payWx(String amount,String violationId) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", SPUtils.getInstance().getString("member_id"));
         jsonObject.addProperty("payment_mode", "2");
-        jsonObject.addProperty("money", depositPrice);
+        jsonObject.addProperty("money", amount);
         jsonObject.addProperty("type", "4");
-        jsonObject.addProperty("ids", orderId);
+        jsonObject.addProperty("ids", violationId);
         XHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
@@ -485,13 +485,13 @@ public class ViolationDetailsActivity extends BaseActivity {
     /**
      * 支付宝支付
      */
-    private void paysZfb(String depositPrice, String orderId) {
+    private void paysZfb(String amount, String violationId) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("member_id", SPUtils.getInstance().getString("member_id"));
         jsonObject.addProperty("payment_mode", "3");
-        jsonObject.addProperty("money", depositPrice);
+        jsonObject.addProperty("money", amount);
         jsonObject.addProperty("type", "4");
-        jsonObject.addProperty("ids", orderId);
+        jsonObject.addProperty("ids", violationId);
         XHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
@@ -577,15 +577,14 @@ public class ViolationDetailsActivity extends BaseActivity {
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Pages are the ImageViews themselves, so a page belongs to an object only when they
             // are the same instance.
-            return Objects.equals(view, arg1);//判断是否由对象生成界面
+            return Objects.equals(view, object);//判断是否由对象生成界面
         }
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            final int finalPosition = position;
             ImageView imageView = new ImageView(ViolationDetailsActivity.this);
             // This guard is always true while getCount is positive, since instantiateItem is only
             // called for positions below the size.
@@ -598,7 +597,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                             // The position is captured per page, so the full-size viewer opens on
                             // the tapped picture. For example, tapping the third image passes
                             // current 2 along with the whole list.
-                            int current = finalPosition;
+                            int current = position;
                             // A fresh ArrayList copy is made because putStringArrayListExtra needs
                             // an ArrayList. It also stops later refreshes of imgIdArray from
                             // affecting the list being passed.
