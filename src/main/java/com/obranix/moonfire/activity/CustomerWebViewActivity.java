@@ -76,11 +76,11 @@ public class CustomerWebViewActivity extends BaseActivity {
                 title.setText("客服");
                 // ll_control_error is not bound by ButterKnife, so it is looked up here; the views
                 // below are searched only inside it.
-                ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
+                ll_control_error = findViewById(R.id.ll_control_error);
 
-                Button button = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-                TextView textView = (TextView) ll_control_error.findViewById(R.id.title);
-                ImageView back = (ImageView) ll_control_error.findViewById(R.id.back);
+                Button button = ll_control_error.findViewById(R.id.online_error_btn_retry);
+                TextView textView = ll_control_error.findViewById(R.id.title);
+                ImageView back = ll_control_error.findViewById(R.id.back);
                 textView.setText("找不到网页");
 
                 button.setOnClickListener(new View.OnClickListener() {

@@ -11,8 +11,6 @@ import com.obranix.moonfire.util.GlideUtil;
 
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
-
 /**
  * Pager of full-screen zoomable images loaded by URL; tapping an image notifies the registered
  * listener.
@@ -57,7 +55,7 @@ public class BigImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(context, R.layout.item_big_img,null);
-        iv_pic = (PhotoView) view.findViewById(R.id.item_big_img_iv_pic);
+        iv_pic = view.findViewById(R.id.item_big_img_iv_pic);
 
         GlideUtil.loadImageView(context, list.get(position),iv_pic);
         iv_pic.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,9 @@ public class DownloadProssDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_download_pross, null);
-		tv_progress = (TextView) view.findViewById(R.id.dialog_download_pross_tv_progress);
-		tv_update_reamrk = (TextView) view.findViewById(R.id.dialog_download_pross_tv_update_reamrk);
-		circle_progress = (CircleView) view.findViewById(R.id.dialog_download_pross_circle_progress);
+		tv_progress = view.findViewById(R.id.dialog_download_pross_tv_progress);
+		tv_update_reamrk = view.findViewById(R.id.dialog_download_pross_tv_update_reamrk);
+		circle_progress = view.findViewById(R.id.dialog_download_pross_circle_progress);
 
 		setContentView(view);
 
