@@ -64,8 +64,8 @@ public class ShowMobileModiftyActivity extends BaseActivity {
             }
 
             @Override
-            public void onTick(long l, CountDownButton c) {
-                getCode.setText(getString(R.string.getcode_txt1) + l / 1000 + getString(R.string.getcode_txt2));
+            public void onTick(long millisUntilFinished, CountDownButton c) {
+                getCode.setText(getString(R.string.getcode_txt1) + millisUntilFinished / 1000 + getString(R.string.getcode_txt2));
             }
         });
 
@@ -122,13 +122,13 @@ public class ShowMobileModiftyActivity extends BaseActivity {
      */
     private void getCode() {
         showLoadingDialog("正在发送短信中...");
-        JsonObject json1 = new JsonObject();
+        JsonObject body = new JsonObject();
         JsonObject json = new JsonObject();
 
         json.addProperty("account", etMobileNew.getText().toString());
         json.addProperty("type", "2");
-        json1.addProperty("content", getMd5(json.toString()));
-        XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, json1.toString(), new XHttpRequest.XCallBack() {
+        body.addProperty("content", getMd5(json.toString()));
+        XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, body.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -142,8 +142,8 @@ public class ShowMobileModiftyActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                     getCode.start();
                                     ToastUtil.showToast(object.optString("message"));
-                                    JSONObject u = object.optJSONObject("data");
-                                    mCode = u.optString("code");
+                                    JSONObject data = object.optJSONObject("data");
+                                    mCode = data.optString("code");
                                 } else {
                                     dismissLoadingDialog();
                                     getCode.cancel();
@@ -220,20 +220,20 @@ public class ShowMobileModiftyActivity extends BaseActivity {
      */
     public static String getMd5(String content) {
         String seqNo = getSeqNo(16);
-        String ff = AESCBCUtils.encrypt(content, seqNo);
-        String yFf = RSAUtils.encrypt(seqNo, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAwvmzilNcT8Io3KH4kGjpHJs+gGKeVtZmTO3UG8PsJCN02KZCkObnFijHrWeTbLjz5SkIoObB/MGdIFGfUKcckBwJ1fdu82IpTt7GwjQ3bxLfMa2BF8Aw7Xz8SpenNbpUcRalftkbPpQnce4PWIKQ2PShAKE06bGikCsqTYLyl95lpgc8m7yzPjQzNlRjxfEfmVCerOojVG2gISWlFiITiTAw4au/dPReeNGdsXZVZfnJvGT/8i4P8EFuO6WFteXL8v3kRgJD5cOANb8Gj2iXKG7LrjN9KcOSlHAzHfQM3iT6gjGxjllvQdVa3MajWPgDsU0pJCF9//K5Oz2hUbF1hwIDAQAB");
-        String byStr;
+        String encryptContent = AESCBCUtils.encrypt(content, seqNo);
+        String encryptCipher = RSAUtils.encrypt(seqNo, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAwvmzilNcT8Io3KH4kGjpHJs+gGKeVtZmTO3UG8PsJCN02KZCkObnFijHrWeTbLjz5SkIoObB/MGdIFGfUKcckBwJ1fdu82IpTt7GwjQ3bxLfMa2BF8Aw7Xz8SpenNbpUcRalftkbPpQnce4PWIKQ2PShAKE06bGikCsqTYLyl95lpgc8m7yzPjQzNlRjxfEfmVCerOojVG2gISWlFiITiTAw4au/dPReeNGdsXZVZfnJvGT/8i4P8EFuO6WFteXL8v3kRgJD5cOANb8Gj2iXKG7LrjN9KcOSlHAzHfQM3iT6gjGxjllvQdVa3MajWPgDsU0pJCF9//K5Oz2hUbF1hwIDAQAB");
+        String digest;
         try {
             //32位MD5加密
-            byStr = MD5.digest(seqNo + content);
+            digest = MD5.digest(seqNo + content);
         } catch (Exception e1) {
             e1.printStackTrace();
-            byStr = "";
+            digest = "";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(byStr).append(RSAUtils.SEPARATOR).append(RSAUtils.SEPARATOR)
-                .append(ff).append(RSAUtils.SEPARATOR).append(RSAUtils.SEPARATOR)
-                .append(yFf);
+        sb.append(digest).append(RSAUtils.SEPARATOR).append(RSAUtils.SEPARATOR)
+                .append(encryptContent).append(RSAUtils.SEPARATOR).append(RSAUtils.SEPARATOR)
+                .append(encryptCipher);
         return sb.toString();
     }
 
