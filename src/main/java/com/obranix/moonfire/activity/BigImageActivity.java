@@ -36,19 +36,19 @@ public class BigImageActivity extends  BaseActivity{
         }
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (imgList.size()>0) {
                     // Pages are zero-based, so page 0 is shown as "1/n".
-                    tvAdtitle.setText(i + 1 + "/" + imgList.size());
+                    tvAdtitle.setText(position + 1 + "/" + imgList.size());
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
