@@ -5,8 +5,8 @@ public class NewMobile {
     /**
      * The only constructor takes the mobile number.
      */
-    public NewMobile(String string){
-        this.number = string;
+    public NewMobile(String mobile){
+        this.number = mobile;
     }
 
     public String number;
