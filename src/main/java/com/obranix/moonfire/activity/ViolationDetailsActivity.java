@@ -83,7 +83,7 @@ public class ViolationDetailsActivity extends BaseActivity {
     TextView explains;
     @BindView(R.id.reply)
     TextView reply;
-    private MainPageAdapter mainPageAdapter;
+    private PicturePagerAdapter picturePagerAdapter;
     private List<String> imgIdArray=new ArrayList<>();
     private String mViolationsId;
 
@@ -148,14 +148,14 @@ public class ViolationDetailsActivity extends BaseActivity {
                                     // The adapter is created once and reused. Later refreshes only
                                     // call notifyDataSetChanged, so the pager keeps its current
                                     // page.
-                                    if (mainPageAdapter==null){
-                                        mainPageAdapter=new MainPageAdapter();
-                                        imagePager.setAdapter(mainPageAdapter);
+                                    if (picturePagerAdapter==null){
+                                        picturePagerAdapter=new PicturePagerAdapter();
+                                        imagePager.setAdapter(picturePagerAdapter);
                                     }else {
-                                        mainPageAdapter.notifyDataSetChanged();
+                                        picturePagerAdapter.notifyDataSetChanged();
                                     }
-                                }else if (mainPageAdapter!=null){
-                                    mainPageAdapter.notifyDataSetChanged();
+                                }else if (picturePagerAdapter!=null){
+                                    picturePagerAdapter.notifyDataSetChanged();
                                 }
                                 // The state is applied before the text fields are set. It only
                                 // changes visibility and button text, so this order doesn't affect
@@ -569,7 +569,7 @@ public class ViolationDetailsActivity extends BaseActivity {
     }
 
     // 违章图片的适配器，点击图片查看大图
-    private class MainPageAdapter extends PagerAdapter {
+    private class PicturePagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return imgIdArray == null ? 0 : imgIdArray.size();//获得size
