@@ -1,7 +1,7 @@
 package com.obranix.moonfire.bean;
 
 /*
-*@Description: 发票form_id和Name
+*@Description: 故障反馈类型form_id和Name
 *添加isChecked属性
 */
 
