@@ -154,14 +154,14 @@ public class CustomerWebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    @TargetApi(24)
+                    @TargetApi(Build.VERSION_CODES.N)
                     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                         Uri uri = request.getUrl();
                         if (uri.toString().startsWith("tel:")) {
                             // Runtime permission applies from API 23. Without CALL_PHONE the
                             // permission is only requested, and the call is not retried after the
                             // user grants it.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // 判断该应用是否有拨打电话权限
                                 int permissonCheck = ContextCompat.checkSelfPermission(CustomerWebViewActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permissonCheck == PackageManager.PERMISSION_GRANTED) {
@@ -188,7 +188,7 @@ public class CustomerWebViewActivity extends BaseActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                         if (url.startsWith("tel:")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // 判断该应用是否有拨打电话权限
                                 int permissonCheck = ContextCompat.checkSelfPermission(CustomerWebViewActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permissonCheck == PackageManager.PERMISSION_GRANTED) {

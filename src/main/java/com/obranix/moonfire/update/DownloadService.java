@@ -241,7 +241,7 @@ public class DownloadService extends IntentService
 
 			// From Android 7 a file:// uri may not leave the app; the same FileProvider as
 			// MyUtil.installApkNew is used there.
-			i.setDataAndType(Build.VERSION.SDK_INT >= 24
+			i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 							? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file)
 							: Uri.fromFile(file),
 					"application/vnd.android.package-archive");
