@@ -93,10 +93,10 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             }
         }
         title.setText(getString(R.string.tourble_title));
-        checkLocationPerssions();
+        checkCameraPermission();
         // Seeds the "default" add-photo cell so an empty grid still shows the add button.
         imageList.add("default");
-        // The same grid setup runs again in checkLocationPerssions and onRequestPermissionsResult,
+        // The same grid setup runs again in checkCameraPermission and onRequestPermissionsResult,
         // so it runs whether or not camera permission is granted.
         nine.maxCount(9).CloseSize(70)
                 .isShowCloseButton(true)
@@ -136,10 +136,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     /**
-     * Despite the name, this checks the camera permission. Request code 1 must match
-     * onRequestPermissionsResult.
+     * Request code 1 must match onRequestPermissionsResult.
      */
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 nine.maxCount(9).CloseSize(70)
