@@ -65,14 +65,14 @@ public class DownloadProssDialog extends Dialog
 
 
 	/**
-	 * pressInt is shown as text with a percent sign and passed unchanged to the circle, so callers
+	 * percent is shown as text with a percent sign and passed unchanged to the circle, so callers
 	 * should keep it within 0 to 100.
 	 */
-	public void setProgress(int pressInt, String remark)
+	public void setProgress(int percent, String remark)
 	{
 
-		tv_progress.setText(pressInt + "%");
-		circle_progress.setProgress(pressInt);
+		tv_progress.setText(percent + "%");
+		circle_progress.setProgress(percent);
 		tv_update_reamrk.setText(remark);
 	}
 
