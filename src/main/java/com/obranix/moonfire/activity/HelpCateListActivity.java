@@ -138,10 +138,10 @@ public class HelpCateListActivity extends BaseActivity {
                                 // existing rows as they are.
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        HelpList helpList = new HelpList();
-                                        helpList.article_id = jsonArray.optJSONObject(i).optString("article_id");
-                                        helpList.title = jsonArray.optJSONObject(i).optString("title");
-                                        cateHelpListAll.add(helpList);
+                                        HelpList article = new HelpList();
+                                        article.article_id = jsonArray.optJSONObject(i).optString("article_id");
+                                        article.title = jsonArray.optJSONObject(i).optString("title");
+                                        cateHelpListAll.add(article);
                                     }
                                     if (helpListAdapter != null) {
                                         helpListAdapter.refresh(cateHelpListAll);
