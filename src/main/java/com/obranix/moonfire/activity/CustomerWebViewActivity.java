@@ -76,11 +76,11 @@ public class CustomerWebViewActivity extends BaseActivity {
                 title.setText("客服");
                 // ll_control_error is not bound by ButterKnife, so it is looked up here; the views
                 // below are searched only inside it.
-                ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
+                ll_control_error = findViewById(R.id.ll_control_error);
 
-                Button button = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-                TextView textView = (TextView) ll_control_error.findViewById(R.id.title);
-                ImageView back = (ImageView) ll_control_error.findViewById(R.id.back);
+                Button button = ll_control_error.findViewById(R.id.online_error_btn_retry);
+                TextView textView = ll_control_error.findViewById(R.id.title);
+                ImageView back = ll_control_error.findViewById(R.id.back);
                 textView.setText("找不到网页");
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -154,14 +154,14 @@ public class CustomerWebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    @TargetApi(24)
+                    @TargetApi(Build.VERSION_CODES.N)
                     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                         Uri uri = request.getUrl();
                         if (uri.toString().startsWith("tel:")) {
                             // Runtime permission applies from API 23. Without CALL_PHONE the
                             // permission is only requested, and the call is not retried after the
                             // user grants it.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // 判断该应用是否有拨打电话权限
                                 int permissonCheck = ContextCompat.checkSelfPermission(CustomerWebViewActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permissonCheck == PackageManager.PERMISSION_GRANTED) {
@@ -188,7 +188,7 @@ public class CustomerWebViewActivity extends BaseActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                         if (url.startsWith("tel:")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // 判断该应用是否有拨打电话权限
                                 int permissonCheck = ContextCompat.checkSelfPermission(CustomerWebViewActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permissonCheck == PackageManager.PERMISSION_GRANTED) {

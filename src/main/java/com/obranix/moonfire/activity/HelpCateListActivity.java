@@ -106,8 +106,8 @@ public class HelpCateListActivity extends BaseActivity {
     /**
      * 帮助中心内容列表
      */
-    private void getHelpList(final boolean isF) {
-        if (isF) {
+    private void getHelpList(final boolean isRefresh) {
+        if (isRefresh) {
             mPageIndex = 1;
         }
 
@@ -123,7 +123,7 @@ public class HelpCateListActivity extends BaseActivity {
             public void onResponse(String responses) {
                 // Clearing happens at response time, not at request time, so the old rows stay
                 // visible until the new page arrives, even on a failure status.
-                if (isF) {
+                if (isRefresh) {
                     cateHelpListAll.clear();
                 }
                 if (!StringUtils.isEmpty(responses)) {
@@ -138,10 +138,10 @@ public class HelpCateListActivity extends BaseActivity {
                                 // existing rows as they are.
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        HelpList helpList = new HelpList();
-                                        helpList.article_id = jsonArray.optJSONObject(i).optString("article_id");
-                                        helpList.title = jsonArray.optJSONObject(i).optString("title");
-                                        cateHelpListAll.add(helpList);
+                                        HelpList article = new HelpList();
+                                        article.article_id = jsonArray.optJSONObject(i).optString("article_id");
+                                        article.title = jsonArray.optJSONObject(i).optString("title");
+                                        cateHelpListAll.add(article);
                                     }
                                     if (helpListAdapter != null) {
                                         helpListAdapter.refresh(cateHelpListAll);

@@ -93,10 +93,10 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             }
         }
         title.setText(getString(R.string.tourble_title));
-        checkLocationPerssions();
+        checkCameraPermission();
         // Seeds the "default" add-photo cell so an empty grid still shows the add button.
         imageList.add("default");
-        // The same grid setup runs again in checkLocationPerssions and onRequestPermissionsResult,
+        // The same grid setup runs again in checkCameraPermission and onRequestPermissionsResult,
         // so it runs whether or not camera permission is granted.
         nine.maxCount(9).CloseSize(70)
                 .isShowCloseButton(true)
@@ -136,10 +136,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     /**
-     * Despite the name, this checks the camera permission. Request code 1 must match
-     * onRequestPermissionsResult.
+     * Request code 1 must match onRequestPermissionsResult.
      */
-    private void checkLocationPerssions() {
+    private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 nine.maxCount(9).CloseSize(70)
@@ -249,16 +248,16 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
      * with the checked form ids and the trimmed text.
      */
     private void report() {
-        JSONArray array = new JSONArray();
+        JSONArray photos = new JSONArray();
         for (int i = 0; i < imageList.size(); i++) {
             if (!"default".equals(imageList.get(i))) {
-                Bitmap bp = BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i), 480, 960);
-                array.put(ConvertUtils.bitmapToBase64(bp));
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i), 480, 960);
+                photos.put(ConvertUtils.bitmapToBase64(bitmap));
             }
         }
-        JSONArray jsonArray = new JSONArray();
+        JSONArray formIds = new JSONArray();
         for (int i = 0; i < idList.size(); i++) {
-            jsonArray.put(idList.get(i));
+            formIds.put(idList.get(i));
         }
         // The dialog closes on every answer: an empty or unparseable one shows the network error.
         showLoadingDialog(getString(R.string.uploading));
@@ -272,8 +271,8 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             // removes the key.
             jsonObjects.put("order_id", mvIds);
             jsonObjects.put("content", input.getText().toString().trim());
-            jsonObjects.put("photo", array);
-            jsonObjects.put("form_id", jsonArray);
+            jsonObjects.put("photo", photos);
+            jsonObjects.put("form_id", formIds);
             XHttpRequest.getInstance().postRequests(Url.FEEDBACKS, jsonObjects.toString(), new XHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String s) {
@@ -329,17 +328,17 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     @Override
-    public void onDisplayImage(RatioImageView imageView, RatioImageView gifView, String url, int itemPosition, Context context) {
+    public void onDisplayImage(RatioImageView imageView, RatioImageView closeView, String url, int itemPosition, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, imageView, this, R.drawable.add_photo));
-            if (gifView != null) {
-                gifView.setVisibility(View.GONE);
+            if (closeView != null) {
+                closeView.setVisibility(View.GONE);
             }
         } else {
             imageView.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, imageView, this));
-            if (gifView != null) {
-                gifView.setVisibility(View.VISIBLE);
+            if (closeView != null) {
+                closeView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -55,9 +55,9 @@ public class DownloadProssDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_download_pross, null);
-		tv_progress = (TextView) view.findViewById(R.id.dialog_download_pross_tv_progress);
-		tv_update_reamrk = (TextView) view.findViewById(R.id.dialog_download_pross_tv_update_reamrk);
-		circle_progress = (CircleView) view.findViewById(R.id.dialog_download_pross_circle_progress);
+		tv_progress = view.findViewById(R.id.dialog_download_pross_tv_progress);
+		tv_update_reamrk = view.findViewById(R.id.dialog_download_pross_tv_update_reamrk);
+		circle_progress = view.findViewById(R.id.dialog_download_pross_circle_progress);
 
 		setContentView(view);
 
@@ -65,14 +65,14 @@ public class DownloadProssDialog extends Dialog
 
 
 	/**
-	 * pressInt is shown as text with a percent sign and passed unchanged to the circle, so callers
+	 * percent is shown as text with a percent sign and passed unchanged to the circle, so callers
 	 * should keep it within 0 to 100.
 	 */
-	public void setProgress(int pressInt, String remark)
+	public void setProgress(int percent, String remark)
 	{
 
-		tv_progress.setText(pressInt + "%");
-		circle_progress.setProgress(pressInt);
+		tv_progress.setText(percent + "%");
+		circle_progress.setProgress(percent);
 		tv_update_reamrk.setText(remark);
 	}
 
