@@ -472,7 +472,7 @@ public class RidingPriceActivity extends BaseActivity{
                                             PayResult payResult = new PayResult(result);
                                             String resultStatus = payResult.getResultStatus();
                                             // 判断resultStatus 为9000则代表支付成功
-                                            if (TextUtils.equals(resultStatus, "9000")) {
+                                            if (TextUtils.equals(resultStatus, Constant.ALIPAY_CODE)) {
                                                 ToastUtil.showToast(getString(R.string.pay_success));
                                                 EventBus.getDefault().post(new OpenOrClose(false));
                                                 EventBus.getDefault().post(EventBusConstants.REFRESH_CAR_LIST);

@@ -387,7 +387,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 finish();
-                            } else if ("1001".equals(object.optString("status"))) {
+                            } else if (Constant.DATAFAILED.equals(object.optString("status"))) {
                                 dismissLoadingDialog();
                                 if ("0".equals(object.optJSONObject("data").optString("state"))) {
                                     ToastUtil.showToast(object.optString("message"));

@@ -305,7 +305,7 @@ public class WalkBabyDespoitActivity extends BaseActivity {
 
                                                     // Any status other than "9000" counts as failure,
                                                     // including results still pending.
-                                                    if (TextUtils.equals(resultStatus, "9000")) {
+                                                    if (TextUtils.equals(resultStatus, Constant.ALIPAY_CODE)) {
                                                         // 判断resultStatus 为9000则代表支付成功
                                                         ToastUtil.showToast(getString(R.string.pay_success));
                                                         // The riding screen opens and the event is posted
