@@ -520,7 +520,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                                 payResult.getResult();
                                                 String resultStatus = payResult.getResultStatus();
                                                 // 判断resultStatus 为9000则代表支付成功
-                                                if (TextUtils.equals(resultStatus, "9000")) {
+                                                if (TextUtils.equals(resultStatus, Constant.ALIPAY_CODE)) {
                                                     ToastUtil.showToast("支付成功");
                                                     // Closing on success sends the user back to the
                                                     // previous screen, not to a refreshed copy of this
