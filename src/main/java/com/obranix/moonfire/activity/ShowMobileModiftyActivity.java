@@ -127,7 +127,7 @@ public class ShowMobileModiftyActivity extends BaseActivity {
 
         json.addProperty("account", etMobileNew.getText().toString());
         json.addProperty("type", "2");
-        body.addProperty("content", getMd5(json.toString()));
+        body.addProperty("content", encryptRequest(json.toString()));
         XHttpRequest.getInstance().postNormalRequests(Url.GETCODE, body.toString(), new XHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -218,7 +218,7 @@ public class ShowMobileModiftyActivity extends BaseActivity {
     /**
      * 生成请求密文：MD5签名、AES加密内容、RSA加密的随机密钥
      */
-    public static String getMd5(String content) {
+    public static String encryptRequest(String content) {
         String seqNo = getSeqNo(16);
         String encryptContent = AESCBCUtils.encrypt(content, seqNo);
         String encryptCipher = RSAUtils.encrypt(seqNo, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAwvmzilNcT8Io3KH4kGjpHJs+gGKeVtZmTO3UG8PsJCN02KZCkObnFijHrWeTbLjz5SkIoObB/MGdIFGfUKcckBwJ1fdu82IpTt7GwjQ3bxLfMa2BF8Aw7Xz8SpenNbpUcRalftkbPpQnce4PWIKQ2PShAKE06bGikCsqTYLyl95lpgc8m7yzPjQzNlRjxfEfmVCerOojVG2gISWlFiITiTAw4au/dPReeNGdsXZVZfnJvGT/8i4P8EFuO6WFteXL8v3kRgJD5cOANb8Gj2iXKG7LrjN9KcOSlHAzHfQM3iT6gjGxjllvQdVa3MajWPgDsU0pJCF9//K5Oz2hUbF1hwIDAQAB");
