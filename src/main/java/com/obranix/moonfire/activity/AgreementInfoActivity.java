@@ -136,7 +136,7 @@ public class AgreementInfoActivity extends BaseActivity {
      */
     private void onFailedStatus(JSONObject jsonObject) {
         ToastUtil.showToast(jsonObject.optString("message"));
-        if ("1002".equals(jsonObject.optString("status"))) {
+        if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
             SPUtils.getInstance().clear();
             JumpKillActivitys(LoginActivity.class);
         }

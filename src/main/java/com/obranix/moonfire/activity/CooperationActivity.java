@@ -329,9 +329,9 @@ public class CooperationActivity extends BaseActivity {
                                     listView.setVisibility(View.GONE);
                                 }
 
-                            } else if ("1001".equals(mJSONObject.optString("status"))) {
+                            } else if (Constant.DATAFAILED.equals(mJSONObject.optString("status"))) {
                                 ToastUtil.showToast(mJSONObject.optString("message"));
-                            } else if ("1002".equals(mJSONObject.optString("status"))) {
+                            } else if (Constant.BACKLOGIN.equals(mJSONObject.optString("status"))) {
                                 // Status 1002 wipes every stored preference before going to login,
                                 // not just the token.
                                 SPUtils.getInstance().clear();
@@ -765,7 +765,7 @@ public class CooperationActivity extends BaseActivity {
                                                 // Only the result status "9000" counts as success
                                                 // and closes the screen. Any other status just shows
                                                 // the failure message.
-                                                if ("9000".equals(result.getResultStatus())) {
+                                                if (Constant.ALIPAY_CODE.equals(result.getResultStatus())) {
                                                     ToastUtil.showToast(getString(R.string.pay_success));
                                                     finish();
                                                 } else {

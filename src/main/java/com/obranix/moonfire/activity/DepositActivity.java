@@ -409,7 +409,7 @@ public class DepositActivity extends BaseActivity {
                                                         String mResult = new PayResult(res).getResultStatus();
                                                         // "9000" is the Alipay success status; every other
                                                         // status is reported as a failure.
-                                                        if ("9000".equals(mResult)) {
+                                                        if (Constant.ALIPAY_CODE.equals(mResult)) {
                                                             // Tells other screens to refresh the wallet list.
                                                             EventBus.getDefault().post(EventBusConstants.REFRESH_WALLET_LIST);
                                                             ToastUtil.showToast(getString(R.string.pay_success));

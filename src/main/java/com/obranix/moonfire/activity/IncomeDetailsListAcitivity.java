@@ -127,9 +127,9 @@ public class IncomeDetailsListAcitivity extends BaseActivity {
 
                                     }
                                 }
-                            } else if ("1001".equals(json.optString("status"))) {
+                            } else if (Constant.DATAFAILED.equals(json.optString("status"))) {
                                 ToastUtil.showToast(json.optString("message"));
-                            } else if ("1002".equals(json.optString("status"))) {
+                            } else if (Constant.BACKLOGIN.equals(json.optString("status"))) {
                                 // 1002 clears all preferences, not only the login keys, then sends
                                 // the user to LoginActivity and closes this screen.
                                 SPUtils.getInstance().clear();

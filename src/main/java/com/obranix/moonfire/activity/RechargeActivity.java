@@ -398,7 +398,7 @@ public class RechargeActivity extends BaseActivity {
                                                                 // Alipay resultStatus "9000" means success; the
                                                                 // wallet list is told to refresh and the screen
                                                                 // closes. Every other status is shown as a failure.
-                                                                if ("9000".equals(resultStatus)) {
+                                                                if (Constant.ALIPAY_CODE.equals(resultStatus)) {
                                                                     ToastUtil.showToast(getString(R.string.pay_success));
                                                                     EventBus.getDefault().post(EventBusConstants.REFRESH_WALLET_LIST);
                                                                     finish();

@@ -220,9 +220,9 @@ public class SignUpActivity extends BaseActivity {
                                         regularAdapter.refresh(regularsList);
                                     }
                                 }
-                            } else if ("1001".equals(object.optString("status"))) {
+                            } else if (Constant.DATAFAILED.equals(object.optString("status"))) {
                                 ToastUtil.showToast(object.optString("message"));
-                            } else if ("1002".equals(object.optString("status"))) {
+                            } else if (Constant.BACKLOGIN.equals(object.optString("status"))) {
                                 // All SharedPreferences are cleared, member_id included, before
                                 // the jump to login.
                                 SPUtils.getInstance().clear();
@@ -557,7 +557,7 @@ public class SignUpActivity extends BaseActivity {
                                                 // Alipay status 9000 is treated as success and
                                                 // closes the screen; any other status shows a
                                                 // failure message.
-                                                if ("9000".equals(resultStatus)) {
+                                                if (Constant.ALIPAY_CODE.equals(resultStatus)) {
                                                     ToastUtil.showToast(getString(R.string.pay_success));
                                                     finish();
                                                 } else {

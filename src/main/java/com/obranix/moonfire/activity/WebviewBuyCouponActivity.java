@@ -329,7 +329,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                                                     String resultInfo = payResult.getResult();
                                                     String resultStatus = payResult.getResultStatus();
                                                     // 判断resultStatus 为9000则代表支付成功
-                                                    if (TextUtils.equals(resultStatus, "9000")) {
+                                                    if (TextUtils.equals(resultStatus, Constant.ALIPAY_CODE)) {
                                                         ToastUtil.showToast(getString(R.string.pay_success));
                                                         finish();
                                                     } else {

@@ -91,7 +91,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                 // 判断resultStatus 为9000且result_code
                 // 为200则代表授权成功，具体状态码代表含义可参考授权接口文档
-                if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
+                if (TextUtils.equals(authResult.getResultStatus(), Constant.ALIPAY_CODE) && TextUtils.equals(authResult.getResultCode(), "200")) {
                     Log.e("返回code:", authResult.getAuthCode());
                     ToastUtil.showToast("授权成功");
                     // The auth code is carried through the SMS step and the code dialog, then sent
@@ -188,9 +188,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                                 if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
                                     JSONObject jsonObjects = jsonObject.optJSONObject("data");
                                     showBalance.setText(jsonObjects.optString("balance"));
-                                } else if ("1001".equals(jsonObject.optString("status"))) {
+                                } else if (Constant.DATAFAILED.equals(jsonObject.optString("status"))) {
                                     ToastUtil.showToast(jsonObject.optString("message"));
-                                } else if ("1002".equals(jsonObject.optString("status"))) {
+                                } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                                     SPUtils.getInstance().clear();
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                     JumpKillActivitys(LoginActivity.class);
@@ -227,9 +227,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                                 if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
                                     JSONObject jsonObjects = jsonObject.optJSONObject("data");
                                     SPUtils.getInstance().put("mobiles", jsonObjects.optString("mobile"));
-                                } else if ("1001".equals(jsonObject.optString("status"))) {
+                                } else if (Constant.DATAFAILED.equals(jsonObject.optString("status"))) {
                                     ToastUtil.showToast(jsonObject.optString("message"));
-                                } else if ("1002".equals(jsonObject.optString("status"))) {
+                                } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                                     SPUtils.getInstance().clear();
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                     JumpKillActivitys(LoginActivity.class);

@@ -116,11 +116,11 @@ public class WithDrawRecordListActivity extends BaseActivity {
 
                             listview.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
-                        } else if ("1001".equals(jsonObject.optString("status"))) {
+                        } else if (Constant.DATAFAILED.equals(jsonObject.optString("status"))) {
                             listview.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                             ToastUtil.showToast(jsonObject.optString("message"));
-                        } else if ("1002".equals(jsonObject.optString("status"))) {
+                        } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                             SPUtils.getInstance().clear();
                             ToastUtil.showToast(jsonObject.optString("message"));
                             JumpKillActivitys(LoginActivity.class);

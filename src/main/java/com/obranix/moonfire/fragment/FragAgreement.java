@@ -186,10 +186,10 @@ public class FragAgreement extends BaseFragment {
                                     }
                                     refreshLayout.finishRefresh();
                                 }
-                            } else if ("1001".equals(jsonObject.optString("status"))) {
+                            } else if (Constant.DATAFAILED.equals(jsonObject.optString("status"))) {
                                 refreshLayout.finishRefresh();
                                 ToastUtil.showToast(jsonObject.optString("message"));
-                            } else if ("1002".equals(jsonObject.optString("status"))) {
+                            } else if (Constant.BACKLOGIN.equals(jsonObject.optString("status"))) {
                                 refreshLayout.finishRefresh();
                                 SPUtils.getInstance().clear();
                                 ToastUtil.showToast(jsonObject.optString("message"));
