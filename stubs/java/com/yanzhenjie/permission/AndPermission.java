@@ -48,7 +48,7 @@ public class AndPermission {
         if (missing.isEmpty()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (denied != null) {
                 denied.onAction(missing);
             }
